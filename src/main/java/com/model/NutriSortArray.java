@@ -1,0 +1,14 @@
+package com.model;
+
+import java.util.ArrayList;
+
+/**
+ * page and pages are ints used for paging through items.
+ */
+public class NutriSortArray {
+    public String msg;
+    public String ref;
+    public int page;
+    public int pages;
+    public ArrayList<NutriInfo> items;
+}

@@ -1,0 +1,12 @@
+package com.model;
+
+/**
+ * Filled by getQuestionList from each return_data entry.
+ */
+public class QuestionItem {
+    public String questionID;
+    public String title;
+    public String createDate;
+    public String content;
+    public String userIco;
+}
