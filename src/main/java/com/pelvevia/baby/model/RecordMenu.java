@@ -1,0 +1,3 @@
+package com.pelvevia.baby.model;
+import java.io.Serializable;
+public class RecordMenu implements Serializable {  }

@@ -1,0 +1,13 @@
+package com.pelvevia.baby.util;
+
+import android.util.Log;
+
+/**
+ * 调试日志
+ */
+public class YzLog {
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}

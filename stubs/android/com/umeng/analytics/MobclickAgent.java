@@ -1,0 +1,39 @@
+// Stand-in for Umeng analytics' MobclickAgent: a plain stand-in; page and event statistics are not sent.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+	public static void updateOnlineConfig(Context context) {
+	}
+
+	public static void openActivityDurationTrack(boolean track) {
+	}
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onEvent(Context context, String eventId, String label) {
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> map) {
+	}
+
+	public static void onKillProcess(Context context) {
+	}
+}
