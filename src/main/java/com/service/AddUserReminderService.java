@@ -4,10 +4,10 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.common.BaseAuthenicationHttpClient;
-import com.common.FileUtil;
-import com.common.FormFile;
-import com.json.JSONObject;
+import com.pelvevia.baby.util.BaseAuthenicationHttpClient;
+import com.pelvevia.baby.util.FileUtil;
+import com.pelvevia.baby.util.FormFile;
+import org.json.JSONObject;
 import com.model.ActionResultInfo;
 import com.model.UserRemind;
 import com.fendavo.SppaConstant;

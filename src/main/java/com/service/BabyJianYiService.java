@@ -4,11 +4,11 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.common.BaseAuthenicationHttpClient;
-import com.common.FileUtil;
-import com.common.FormFile;
-import com.json.JSONArray;
-import com.json.JSONObject;
+import com.pelvevia.baby.util.BaseAuthenicationHttpClient;
+import com.pelvevia.baby.util.FileUtil;
+import com.pelvevia.baby.util.FormFile;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.model.DoctorSuggestion;
 import com.model.QuestionInfo;
 import com.model.ServerData;

@@ -3,11 +3,11 @@ package com.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.common.BaseAuthenicationHttpClient;
-import com.common.FileUtil;
-import com.common.FormFile;
-import com.json.JSONArray;
-import com.json.JSONObject;
+import com.pelvevia.baby.util.BaseAuthenicationHttpClient;
+import com.pelvevia.baby.util.FileUtil;
+import com.pelvevia.baby.util.FormFile;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.model.FetalDetailArray;
 import com.model.FetalDetailInfo;
 import com.model.FetalInfo;

@@ -33,7 +33,7 @@ import com.pelvevia.baby.widget.DateTimePickDialogUtil;
 import com.pelvevia.baby.widget.LoadingDialog;
 import com.pelvevia.baby.widget.ParamSign;
 import com.pelvevia.baby.widget.RoundImageView;
-import com.common.FormFile;
+import com.pelvevia.baby.util.FormFile;
 import com.model.AccessInfo;
 import com.model.ActionResultInfo;
 import com.model.UserInfo;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
