@@ -1,3 +1,0 @@
-package com.pelvevia.baby.model;
-import java.io.Serializable;
-public class CanbieInfo implements Serializable {  }
