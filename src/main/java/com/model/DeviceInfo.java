@@ -10,6 +10,7 @@ public class DeviceInfo {
     public String udid;
     public String platformID;
     public String deviceUserNo;   //设备使用者编号
+    public String userNO;         //使用者编号（deviceType 为 "1" 时发送）
     public String deviceName;     //设备名称
     public String deviceType;     //设备类型
     public String insertTime;

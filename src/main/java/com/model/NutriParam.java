@@ -10,6 +10,8 @@ public class NutriParam {
     public String udid;
     public String platformID;
     public String productID;
+    public String ncid;
+    public String neid;
     public int type;
     public int page;
 }

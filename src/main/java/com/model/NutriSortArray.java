@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public class NutriSortArray {
     public String msg;
     public String ref;
+    public String title;
     public int page;
     public int pages;
     public ArrayList<NutriInfo> items;

@@ -9,4 +9,10 @@ public class QuestionItem {
     public String createDate;
     public String content;
     public String userIco;
+    public String docID;
+    public String docName;
+    public String docIco;
+    public String docTitle;
+    public String newReply;
+    public String msgCount;
 }

@@ -15,6 +15,7 @@ public class UserInfo {
     public String userSex;    //用户性别
     public String userType;    //用户类型
     public String userPhone;    //用户电话
+    public String mobilePhone;    //绑定手机
     public String yuchanqi;    //预产日期
     public String mamashengri;    //妈妈生日
     public String yunqiantizhong;    //孕前体重

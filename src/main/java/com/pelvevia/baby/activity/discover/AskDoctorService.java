@@ -4,11 +4,11 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.pelvevia.baby.model.QuestionInfo;
-import com.pelvevia.baby.model.QuestionItem;
-import com.pelvevia.baby.model.ReplyItem;
-import com.pelvevia.baby.model.ReplyList;
-import com.pelvevia.baby.model.RetrieveQuestionListInfo;
+import com.model.QuestionInfo;
+import com.model.QuestionItem;
+import com.model.ReplyItem;
+import com.model.ReplyList;
+import com.model.RetrieveQuestionListInfo;
 import com.pelvevia.baby.util.BaseAuthenicationHttpClient;
 import com.pelvevia.baby.util.FileUtil;
 import com.pelvevia.baby.util.FormFile;

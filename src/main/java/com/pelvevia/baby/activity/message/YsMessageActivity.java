@@ -21,7 +21,7 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.discover.AnswerDetailActivity;
 import com.pelvevia.baby.adapter.discover.AdapterAskDoctor;
-import com.pelvevia.baby.model.QuestionItem;
+import com.model.QuestionItem;
 import com.pelvevia.baby.request.PelveviaRequestListener;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.YzLog;

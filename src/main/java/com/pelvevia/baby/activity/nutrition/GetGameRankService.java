@@ -4,9 +4,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.pelvevia.baby.model.NutriInfo;
-import com.pelvevia.baby.model.NutriParam;
-import com.pelvevia.baby.model.NutriSortArray;
+import com.model.NutriInfo;
+import com.model.NutriParam;
+import com.model.NutriSortArray;
 import com.pelvevia.baby.util.BaseAuthenicationHttpClient;
 import com.pelvevia.baby.util.FileUtil;
 import com.pelvevia.baby.util.FormFile;

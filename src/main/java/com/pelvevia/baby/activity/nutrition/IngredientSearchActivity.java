@@ -24,7 +24,7 @@ import com.pelvevia.baby.activity.record.FoodDetailActivity;
 import com.pelvevia.baby.adapter.nutrition.IngredientSearchAdapter;
 import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.customview.xlistview.XListView;
-import com.pelvevia.baby.model.NutriInfo;
+import com.model.NutriInfo;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.SystemBarTintManager;
 import com.pelvevia.baby.util.YzLog;

@@ -17,7 +17,7 @@ import com.ab.http.AbRequestParams;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.LoginActivity;
 import com.pelvevia.baby.activity.record.FoodDetailActivity;
-import com.pelvevia.baby.model.NutriInfo;
+import com.model.NutriInfo;
 import com.pelvevia.baby.request.PelveviaRequestListener;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.AnimateFirstDisplayListener;

@@ -40,7 +40,7 @@ import com.pelvevia.baby.activity.record.FoodDetailActivity;
 import com.pelvevia.baby.adapter.nutrition.SelfRecipeAdapter;
 import com.pelvevia.baby.application.MailvApplication;
 import com.pelvevia.baby.customview.LoadingDialog;
-import com.pelvevia.baby.model.NutriInfo;
+import com.model.NutriInfo;
 import com.pelvevia.baby.request.PelveviaRequestListener;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.request.ResponseParserUtil;

@@ -25,7 +25,7 @@ import com.pelvevia.baby.activity.LoginActivity;
 import com.pelvevia.baby.adapter.person.SexChooseAdapter;
 import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.customview.TuneView;
-import com.pelvevia.baby.model.NutriInfo;
+import com.model.NutriInfo;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.YzLog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

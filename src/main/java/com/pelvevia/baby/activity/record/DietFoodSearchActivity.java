@@ -34,7 +34,7 @@ import com.pelvevia.baby.customview.ClearEditText;
 import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.customview.xlistview.XListView;
 import com.pelvevia.baby.customview.xlistview.XListView.IXListViewListener;
-import com.pelvevia.baby.model.NutriInfo;
+import com.model.NutriInfo;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 import com.pelvevia.baby.util.YzLog;

@@ -29,7 +29,7 @@ import com.pelvevia.baby.adapter.record.DietRecordAdapter;
 import com.pelvevia.baby.customview.ARoundProgresssugarmama;
 import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.fragment.RecordDialogActivity;
-import com.pelvevia.baby.model.NutriInfo;
+import com.model.NutriInfo;
 import com.pelvevia.baby.model.NutriInfo2;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.AnimateFirstDisplayListener;

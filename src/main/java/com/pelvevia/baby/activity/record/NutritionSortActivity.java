@@ -26,7 +26,7 @@ import com.pelvevia.baby.adapter.nutrition.NutritionCategoryAdapter;
 import com.pelvevia.baby.customview.HorizontalListView;
 import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.customview.xlistview.XListView;
-import com.pelvevia.baby.model.NutriInfo;
+import com.model.NutriInfo;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.YzLog;
 import com.umeng.analytics.MobclickAgent;

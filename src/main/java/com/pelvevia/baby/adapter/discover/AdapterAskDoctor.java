@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.discover.AnswerDetailActivity;
-import com.pelvevia.baby.model.QuestionItem;
+import com.model.QuestionItem;
 import com.pelvevia.baby.util.AnimateFirstDisplayListener;
 import com.pelvevia.baby.widget.RoundCornerImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

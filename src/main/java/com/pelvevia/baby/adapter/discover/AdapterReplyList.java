@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.model.ReplyItem;
+import com.model.ReplyItem;
 import com.pelvevia.baby.util.AnimateFirstDisplayListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.model.NutriSortArray;
+import com.model.NutriSortArray;
 import com.pelvevia.baby.util.YzLog;
 
 import net.tsz.afinal.FinalBitmap;

@@ -18,6 +18,9 @@ import com.ab.util.AbAppUtil;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.BaseActivity;
 import com.pelvevia.baby.activity.LoginActivity;
+import com.model.DeviceInfo;
+import com.model.DeviceList;
+import com.model.UserInfo;
 import com.pelvevia.baby.global.ParamSign;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 

@@ -22,7 +22,8 @@ import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.LoginActivity;
 import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.global.ParamSign;
-import com.pelvevia.baby.model.ActionResultInfo;
+import com.model.ActionResultInfo;
+import com.model.DeviceInfo;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 
 import java.net.URLEncoder;

@@ -1,5 +1,7 @@
 package com.pelvevia.baby.activity.nutrition.newtaocan;
 
+import com.pelvevia.baby.model.CanbieInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
