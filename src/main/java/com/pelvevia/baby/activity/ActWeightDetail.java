@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelvevia.SplineChart.SplineChart03View;
+import com.pelvevia.baby.SplineChart.SplineChart03View;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.base.BaseActivity;
 import com.pelvevia.baby.widget.LoadingDialog;

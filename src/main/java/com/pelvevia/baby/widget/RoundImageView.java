@@ -43,7 +43,7 @@ public class RoundImageView extends ImageView {
 		int w = getWidth() - getPaddingLeft() - getPaddingRight();
 		int h = getHeight() - getPaddingTop() - getPaddingBottom();
 		Bitmap bitmap = w > 0 && h > 0 ? toBitmap(getDrawable(), w, h) : null;
-		if (bitmap == null) {
+		if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
 			super.onDraw(canvas);
 			return;
 		}
