@@ -82,6 +82,7 @@ public class WheelView extends View {
 
 	public void setVisibleItems(int count) {
 		visibleItems = count;
+		buildItems();
 		requestLayout();
 		invalidate();
 	}

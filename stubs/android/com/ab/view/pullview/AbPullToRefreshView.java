@@ -113,8 +113,16 @@ public class AbPullToRefreshView extends LinearLayout {
 			if (child == mHeaderView || child == mFooterView) {
 				measureChild(child, widthMeasureSpec, unspecified);
 			} else if (child.getVisibility() != GONE) {
-				measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, contentHeight);
 				LayoutParams lp = (LayoutParams) child.getLayoutParams();
+				if (lp.height == 0 && lp.weight > 0) {
+					// 按权重占满剩下的高度
+					int rest = height - contentHeight - getPaddingTop() - getPaddingBottom() - lp.topMargin - lp.bottomMargin;
+					child.measure(getChildMeasureSpec(widthMeasureSpec,
+							getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width),
+							MeasureSpec.makeMeasureSpec(Math.max(0, rest), MeasureSpec.EXACTLY));
+				} else {
+					measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, contentHeight);
+				}
 				contentHeight += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 				width = Math.max(width, child.getMeasuredWidth());
 			}
