@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.BaseActivity;
 import com.pelvevia.baby.activity.LoginActivity;
+import com.service.QuestionService;
 import com.pelvevia.baby.activity.person.FullImageActivity;
 import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.model.SerializableMap;
