@@ -350,6 +350,9 @@ public class BoundService {
 				params.put("deviceSN",deviceinfo.deviceSN);
 				params.put("deviceType", deviceinfo.deviceType);
 				params.put("flag", deviceinfo.flag);
+				if (deviceinfo.userNO != null) {
+					params.put("userNO", deviceinfo.userNO);
+				}
 				params.put("platformID", deviceinfo.platformID);
 				params.put("udid",deviceinfo.udid);
 

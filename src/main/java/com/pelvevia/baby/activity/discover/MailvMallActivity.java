@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.activity.ActXinYiZhiSong;
 import com.pelvevia.baby.activity.BaseActivity;
 
 /**

@@ -24,6 +24,7 @@ import com.pelvevia.baby.activity.LoginActivity;
 import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.DeviceInfo;
+import com.service.BoundService;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 
 import java.net.URLEncoder;

@@ -19,6 +19,7 @@ import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.BaseActivity;
 import com.pelvevia.baby.activity.LoginActivity;
 import com.model.DeviceInfo;
+import com.service.MyDeviceService;
 import com.model.DeviceList;
 import com.model.UserInfo;
 import com.pelvevia.baby.global.ParamSign;

@@ -24,6 +24,8 @@ import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.DeviceInfo;
+import com.service.BoundService;
+import com.service.MyDeviceService;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 
 import java.net.URLEncoder;
