@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ab.http.AbRequestParams;
 import com.ab.util.AbAppUtil;
 import com.pelvevia.baby.global.ParamSign;
+import com.pelvevia.baby.model.DataInputInfo;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -59,5 +60,25 @@ public class RequestUtil {
 			url.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue())).append('&');
 		}
 		return url.substring(0, url.length() - 1);
+	}
+
+	/** 一次数据录入：公共参数 + 录入里有值的字段（字段名即参数名） */
+	public static AbRequestParams getDataInputParams(Context context, DataInputInfo info) {
+		AbRequestParams params = getRequestParams(context);
+		String[][] fields = { { "createTime", info.getCreateTime() },
+				{ "ppWeigth", info.getPpWeigth() }, { "ppTemperature", info.getPpTemperature() },
+				{ "ppLastMDate", info.getPpLastMDate() }, { "ppMPeriod", info.getPpMPeriod() },
+				{ "ppCircle", info.getPpCircle() }, { "pWeight", info.getpWeight() },
+				{ "pBGlucose", info.getpBGlucose() }, { "pMealsType", info.getpMealsType() },
+				{ "pFetal", info.getpFetal() }, { "pbpd", info.getPbpd() }, { "phc", info.getPhc() },
+				{ "pac", info.getPac() }, { "pfl", info.getPfl() },
+				{ "gbMothWeight", info.getGbMothWeight() }, { "gbBabyWeight", info.getGbBabyWeight() },
+				{ "gbBabyHeight", info.getGbBabyHeight() }, { "gbBabyHeadCir", info.getGbBabyHeadCir() } };
+		for (String[] f : fields) {
+			if (f[1] != null) {
+				params.put(f[0], f[1]);
+			}
+		}
+		return params;
 	}
 }

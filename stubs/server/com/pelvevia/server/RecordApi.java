@@ -1,0 +1,333 @@
+// Stand-in for the API server: measurements (/measuredata/*), the fetal-movement count (/fetalmove/*)
+// and the check-up / vaccine schedules (/chanjian/*). Measurements are rows of the `records` table:
+// {id, userID, typeid, value, value2 (diastolic), timeType (meal), inputType, createTime}.
+package com.pelvevia.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+class RecordApi {
+
+	static final String[] NAMES = { "", "妈妈体重", "宝宝体重", "体温", "好孕率", "血糖", "胎动", "宝宝身高", "宝宝头围", "血压", "饮食记录", "运动" };
+	static final String[] UNITS = { "", "kg", "kg", "℃", "%", "mmol/L", "次", "cm", "cm", "mmHg", "", "分钟" };
+	static final String[] MEALS = { "空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前" };
+	static final int[] MEAL_HOURS = { 0, 8, 10, 12, 16, 18, 21, 24 };
+	/** adddata field → record type; the first field present decides */
+	static final String[][] FIELDS = { { "ppWeigth", "1" }, { "pWeight", "1" }, { "gbMothWeight", "1" },
+			{ "gbBabyWeight", "2" }, { "ppTemperature", "3" }, { "ppLastMDate", "4" }, { "pBGlucose", "5" },
+			{ "pFetal", "6" }, { "gbBabyHeight", "7" }, { "gbBabyHeadCir", "8" }, { "systolic_pressure", "9" },
+			{ "exercise", "11" }, { "pbpd", "2" } };
+	static final long HOUR = 3600 * 1000L, VALID_GAP = 300 * 1000L;
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	static String userStatus(ApiServer s, String userID) {
+		for (JSONObject u : s.table("users")) {
+			if (userID.equals(u.optString("userID")) && u.optString("status").length() > 0) {
+				return u.optString("status");
+			}
+		}
+		return "1002";
+	}
+
+	static List<JSONObject> records(ApiServer s, String userID, String typeid) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject r : s.table("records")) {
+			if (userID.equals(r.optString("userID")) && typeid.equals(r.optString("typeid"))) {
+				out.add(r);
+			}
+		}
+		// newest first
+		out.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+		return out;
+	}
+
+	static double number(String v) {
+		try {
+			return Double.parseDouble(v.trim());
+		} catch (NumberFormatException e) {
+			throw new ApiServer.Fail("1", "请输入正确的数值");
+		}
+	}
+
+	/** range flag: 1 normal, 2 high, 3 low */
+	static String status(JSONObject r) {
+		double v = r.optDouble("value");
+		double lo, hi;
+		switch (r.optString("typeid")) {
+		case "3": lo = 36.0; hi = 37.5; break;
+		case "5": lo = 3.3; hi = "1".equals(r.optString("timeType")) ? 5.3 : 6.7; break;
+		case "9":
+			double dia = r.optDouble("value2");
+			return v > 140 || dia > 90 ? "2" : v < 90 || dia < 60 ? "3" : "1";
+		default: return "1";
+		}
+		return v > hi ? "2" : v < lo ? "3" : "1";
+	}
+
+	static String display(JSONObject r) {
+		String v = r.optString("value");
+		return "9".equals(r.optString("typeid")) ? v + "/" + r.optString("value2") : v;
+	}
+
+	/** chance of conception (%) today from the last period, its length and the cycle */
+	static int chance(JSONObject r) throws Exception {
+		int cycle = Integer.parseInt(r.optString("ppCircle", "28").replaceAll("\\D", "").isEmpty() ? "28" : r.optString("ppCircle").replaceAll("\\D", ""));
+		String last = r.optString("ppLastMDate");
+		if (last.length() < 10 || last.startsWith("0000")) {
+			return 0;
+		}
+		long days = (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd").parse(last).getTime()) / (24 * HOUR);
+		long dayInCycle = ((days % cycle) + cycle) % cycle;
+		long fromOvulation = Math.abs(dayInCycle - (cycle - 14));
+		return fromOvulation == 0 ? 33 : fromOvulation <= 2 ? 25 : fromOvulation <= 5 ? 10 : 2;
+	}
+
+	static void register(final ApiServer s) {
+		s.on("/measuredata/measuretype", req -> {
+			String user = ApiServer.signedIn(req);
+			String status = userStatus(s, user);
+			int[] types = "1001".equals(status) ? new int[] { 1, 3, 4 }
+					: "1003".equals(status) ? new int[] { 1, 2, 7, 8 } : new int[] { 1, 5, 6, 9, 10, 11 };
+			JSONArray list = new JSONArray(), latest = new JSONArray();
+			for (int t : types) {
+				list.put(new JSONObject().put("ico", "").put("rgbvalue", "#FF6666").put("typeid", String.valueOf(t)).put("typename", NAMES[t]));
+				List<JSONObject> rs = records(s, user, String.valueOf(t));
+				if (!rs.isEmpty()) {
+					latest.put(new JSONObject().put("type_id", String.valueOf(t)).put("value", display(rs.get(0))).put("unit", UNITS[t]));
+				}
+			}
+			String complete = "1";
+			for (JSONObject u : s.table("users")) {
+				if (user.equals(u.optString("userID")) && (u.optString("userBirthday").isEmpty() || u.optString("height").isEmpty())) {
+					complete = "0";
+				}
+			}
+			return new JSONObject().put("ret", "0").put("message", "成功").put("hospital_ico", "")
+					.put("iscomplete", complete).put("list", list).put("measure_types", latest);
+		});
+
+		s.on("/measuredata/adddata", req -> {
+			String user = ApiServer.signedIn(req);
+			String typeid = null, field = null;
+			for (String[] f : FIELDS) {
+				if (req.params.containsKey(f[0])) {
+					field = f[0];
+					typeid = f[1];
+					break;
+				}
+			}
+			if (typeid == null || req.get("createTime").length() < 10) {
+				throw new ApiServer.Fail("1", "数据不完整");
+			}
+			JSONObject r = new JSONObject().put("id", String.valueOf(s.table("records").size() + 1)).put("userID", user)
+					.put("typeid", typeid).put("createTime", req.get("createTime")).put("inputType", req.params.containsKey("inputType") ? req.get("inputType") : "0");
+			if ("4".equals(typeid)) {
+				r.put("value", "0").put("ppLastMDate", req.get("ppLastMDate")).put("ppMPeriod", req.get("ppMPeriod")).put("ppCircle", req.get("ppCircle"));
+			} else if ("pbpd".equals(field)) {
+				// Hadlock: estimated fetal weight (g) from HC, AC, FL (cm)
+				double hc = number(req.get("phc")), ac = number(req.get("pac")), fl = number(req.get("pfl"));
+				double grams = Math.pow(10, 1.326 - 0.00326 * ac * fl + 0.0107 * hc + 0.0438 * ac + 0.158 * fl);
+				r.put("value", String.format("%.2f", grams / 1000));
+			} else {
+				double v = number(req.get(field));
+				if (v <= 0) {
+					throw new ApiServer.Fail("1", "请输入正确的数值");
+				}
+				r.put("value", req.get(field).trim());
+				if ("9".equals(typeid)) {
+					r.put("value2", req.get("diastolic_pressure").trim());
+				}
+				if ("5".equals(typeid)) {
+					r.put("timeType", req.get("pMealsType").isEmpty() ? "1" : req.get("pMealsType"));
+				}
+			}
+			s.table("records").add(r);
+			int t = Integer.parseInt(typeid);
+			String st = status(r);
+			String content = "1".equals(st) ? "您的" + NAMES[t] + "在正常范围内，请继续保持。"
+					: "您的" + NAMES[t] + ("2".equals(st) ? "偏高" : "偏低") + "，请注意饮食和休息，必要时咨询医生。";
+			return ApiServer.ok(new JSONObject().put("type_ico", "").put("title", NAMES[t] + " " + display(r) + UNITS[t])
+					.put("content", content).put("is_warning", "1".equals(st) ? "0" : "1"));
+		});
+
+		s.on("/measuredata/getdata", req -> {
+			String user = ApiServer.signedIn(req);
+			String type = req.get("type");
+			List<JSONObject> rs = records(s, user, type);
+			int page = req.get("page").isEmpty() ? 0 : Integer.parseInt(req.get("page"));
+			int from = page <= 0 ? 0 : (page - 1) * 10, to = page <= 0 ? rs.size() : Math.min(rs.size(), from + 10);
+			JSONArray list = new JSONArray();
+			for (int i = from; i < to; i++) {
+				JSONObject r = rs.get(i);
+				int t = Integer.parseInt(type);
+				String meal = r.optString("timeType", "1");
+				JSONObject o = new JSONObject().put("type", type).put("dataid", r.optString("id")).put("value", display(r))
+						.put("date", r.optString("createTime")).put("unit", UNITS[t]).put("status", status(r))
+						.put("input_type", r.optString("inputType")).put("time_type", meal)
+						.put("time_type_name", MEALS[Integer.parseInt(meal) - 1]).put("message", "");
+				if ("4".equals(type)) {
+					int c = chance(r);
+					o.put("value", String.valueOf(c)).put("message", c >= 25 ? "今天是易孕期" : c >= 10 ? "今天较易受孕" : "今天是安全期");
+				}
+				list.put(o);
+			}
+			return new JSONObject().put("ret", "0").put("message", "成功").put("title", NAMES[Integer.parseInt(type)]).put("list", list);
+		});
+
+		s.on("/measuredata/deldata", req -> {
+			String user = ApiServer.signedIn(req);
+			String type = req.get("type").replaceFirst("^10(?=\\d$)|^1(?=1\\d$)", "");
+			boolean removed = s.table("records").removeIf(r -> user.equals(r.optString("userID"))
+					&& r.optString("id").equals(req.get("dataID")) && r.optString("typeid").equals(type));
+			if (!removed) {
+				throw new ApiServer.Fail("1", "记录不存在");
+			}
+			return ApiServer.ok(null);
+		});
+
+		s.on("/measuredata/editdata", req -> {
+			String user = ApiServer.signedIn(req);
+			for (JSONObject r : s.table("records")) {
+				if (user.equals(r.optString("userID")) && r.optString("id").equals(req.get("dataID"))) {
+					r.put("timeType", req.get("timeType"));
+					return new JSONObject().put("ret", "0").put("message", "修改成功");
+				}
+			}
+			throw new ApiServer.Fail("1", "记录不存在");
+		});
+
+		s.on("/measuredata/getmealstype", req -> {
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < MEALS.length; i++) {
+				list.put(new JSONObject().put("typeid", String.valueOf(i + 1)).put("name", MEALS[i])
+						.put("starttime", String.valueOf(MEAL_HOURS[i])).put("endtime", String.valueOf(MEAL_HOURS[i + 1])));
+			}
+			return new JSONObject().put("ret", "0").put("message", "成功").put("list", list);
+		});
+
+		// 评估：1 体重（最近两次的变化），2 血糖（最近一次的范围）
+		s.on("/measuredata/evaluation", req -> {
+			String user = ApiServer.signedIn(req);
+			String status = "1", tip;
+			if ("2".equals(req.get("type"))) {
+				List<JSONObject> rs = records(s, user, "5");
+				if (!rs.isEmpty()) {
+					status = status(rs.get(0));
+				}
+				tip = rs.isEmpty() ? "还没有血糖记录" : "最近一次血糖 " + rs.get(0).optString("value") + "mmol/L";
+			} else {
+				List<JSONObject> rs = records(s, user, "1");
+				if (rs.size() >= 2) {
+					double gain = rs.get(0).optDouble("value") - rs.get(1).optDouble("value");
+					status = gain > 1.0 ? "2" : gain < -1.0 ? "3" : "1";
+				}
+				tip = rs.isEmpty() ? "还没有体重记录" : "最近一次体重 " + rs.get(0).optString("value") + "kg";
+			}
+			tip += "1".equals(status) ? "，增长正常" : "2".equals(status) ? "，超标" : "，偏轻";
+			return new JSONObject().put("ret", "0").put("message", "成功").put("status", status).put("tip", tip).put("food", new JSONArray());
+		});
+
+		// 胎动计数：一小时一次，第一下开始；距上一次有效满 5 分钟才算有效
+		s.on("/fetalmove/getfetalmove", req -> ApiServer.ok(session(s, ApiServer.signedIn(req), false)));
+		s.on("/fetalmove/uploadrecord", req -> {
+			String user = ApiServer.signedIn(req);
+			JSONObject fm = session(s, user, true);
+			long t = System.currentTimeMillis();
+			boolean valid = t - fm.optLong("lastValid") >= VALID_GAP;
+			fm.put("real_count", String.valueOf(fm.optInt("real_count") + 1));
+			if (valid) {
+				fm.put("valid_count", String.valueOf(fm.optInt("valid_count") + 1)).put("lastValid", t);
+			}
+			return ApiServer.ok(new JSONObject(fm.toString()).put("isvalid", valid ? "1" : "0"));
+		});
+		s.on("/fetalmove/cancelrecord", req -> {
+			String user = ApiServer.signedIn(req);
+			s.table("fetalmove").removeIf(f -> user.equals(f.optString("userID")) && f.optString("fmid").equals(req.get("fmid")));
+			return ApiServer.ok(null);
+		});
+
+		s.on("/chanjian/index", req -> {
+			JSONArray list = new JSONArray();
+			for (String[] row : "2".equals(req.get("type")) ? VACCINES : CHECKS) {
+				list.put(new JSONObject().put("id", row[0]).put("name", row[1]).put("isRed", row[2])
+						.put("list", new JSONArray().put(new JSONObject().put("title", row[3]).put("desc", row[4]).put("time", row[5]).put("jiliang", row[6]))));
+			}
+			String tip = "2".equals(req.get("type")) ? "按时接种，保护宝宝健康" : "按时产检，保护妈妈和宝宝";
+			return new JSONObject().put("ret", "0").put("message", "成功").put("data", new JSONObject().put("infoTip", tip).put("dataList", list));
+		});
+
+		s.on("/chanjian/detail", req -> {
+			boolean vaccine = "2".equals(req.get("type"));
+			for (String[] row : vaccine ? VACCINES : CHECKS) {
+				if (row[0].equals(req.get("id"))) {
+					JSONObject data = new JSONObject().put("when", row[5]);
+					JSONArray list = new JSONArray();
+					if (vaccine) {
+						data.put("yufang", row[4]);
+						list.put(part("接种部位", null, row[6])).put(part("接种反应", null, "少数宝宝会有低热")).put(part("注意事项", null, "接种后观察30分钟"));
+					} else {
+						data.put("time", row[3]);
+						list.put(part(null, "检查项目", row[4])).put(part(null, "检查说明", row[6])).put(part(null, "小贴士", "空腹前往，带好产检手册"));
+					}
+					return new JSONObject().put("ret", "0").put("message", "成功").put("data", data.put("list", list));
+				}
+			}
+			throw new ApiServer.Fail("1", "没有这一项");
+		});
+	}
+
+	static JSONObject part(String title, String itemTitle, String content) throws Exception {
+		JSONObject item = new JSONObject().put("itemContent", content);
+		if (itemTitle != null) {
+			item.put("itemTitle", itemTitle);
+		}
+		JSONObject p = new JSONObject().put("item", new JSONArray().put(item));
+		return title == null ? p : p.put("title", title);
+	}
+
+	/** id, name, isRed, title, desc, time, jiliang/detail */
+	static final String[][] CHECKS = {
+			{ "1", "第1次产检", "1", "孕6-8周", "确认宫内妊娠、胎心", "孕6-8周", "B超" },
+			{ "2", "第2次产检", "0", "孕12周", "建档、NT检查", "孕11-13周", "NT超声" },
+			{ "3", "第3次产检", "0", "孕16周", "唐氏筛查", "孕15-20周", "抽血" } };
+	static final String[][] VACCINES = {
+			{ "1", "出生", "1", "乙肝疫苗（第1针）", "预防乙型肝炎", "出生24小时内", "上臂三角肌" },
+			{ "2", "1月龄", "0", "乙肝疫苗（第2针）", "预防乙型肝炎", "1月龄", "上臂三角肌" },
+			{ "3", "2月龄", "0", "脊灰疫苗（第1剂）", "预防脊髓灰质炎", "2月龄", "口服" } };
+
+	/** the user's running session (one hour from its first tap); finished sessions become type-6 records */
+	static JSONObject session(ApiServer s, String user, boolean start) throws Exception {
+		long t = System.currentTimeMillis();
+		JSONObject cur = null;
+		for (JSONObject f : new ArrayList<JSONObject>(s.table("fetalmove"))) {
+			if (!user.equals(f.optString("userID"))) {
+				continue;
+			}
+			if (t - f.optLong("start") >= HOUR) {
+				s.table("fetalmove").remove(f);
+				s.table("records").add(new JSONObject().put("id", String.valueOf(s.table("records").size() + 1)).put("userID", user)
+						.put("typeid", "6").put("value", f.optString("valid_count")).put("inputType", "0").put("createTime", f.optString("start_time")));
+			} else {
+				cur = f;
+			}
+		}
+		if (cur == null && start) {
+			cur = new JSONObject().put("userID", user).put("fmid", "fm" + t).put("start", t)
+					.put("start_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t)))
+					.put("valid_count", "0").put("real_count", "0").put("lastValid", 0L);
+			s.table("fetalmove").add(cur);
+		}
+		if (cur == null) {
+			return new JSONObject().put("start_time", "").put("valid_count", "0").put("real_count", "0").put("fmid", "");
+		}
+		return cur;
+	}
+}
