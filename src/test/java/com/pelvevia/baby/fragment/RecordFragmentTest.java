@@ -1,0 +1,36 @@
+package com.pelvevia.baby.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ab.util.AbSharedUtil;
+import com.pelvevia.baby.R;
+import com.pelvevia.baby.ServerTestCase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class RecordFragmentTest extends ServerTestCase {
+
+	@Test
+	public void tilesShowTheLatestValueOfEachType() throws Exception {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		AbSharedUtil.putString(host, "userId", "u1");
+		AbSharedUtil.putBoolean(host, "isLogin", true);
+		server.table("records").add(new JSONObject().put("id", "1").put("userID", "u1").put("typeid", "1")
+				.put("value", "55.0").put("createTime", "2024-01-01 08:00"));
+		server.table("records").add(new JSONObject().put("id", "2").put("userID", "u1").put("typeid", "1")
+				.put("value", "56.5").put("createTime", "2024-02-01 08:00"));
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+		GridView grid = (GridView) host.findViewById(R.id.recordGrid);
+		waitFor(() -> grid.getAdapter().getCount() == 6);
+		TextView weight = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.menuvalue);
+		assertEquals("56.5kg", weight.getText().toString());
+		TextView sugar = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.menuvalue);
+		assertEquals("", sugar.getText().toString());
+	}
+}
