@@ -7,6 +7,10 @@ import android.util.Log;
  */
 public class YzLog {
 
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
