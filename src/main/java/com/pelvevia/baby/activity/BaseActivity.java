@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -20,10 +21,12 @@ public class BaseActivity extends AbActivity {
 	protected TextView titleText;
 	protected TextView titleRight;
 	protected ImageView iBtn_titlebar_right;
+	protected LayoutInflater inflater;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		inflater = LayoutInflater.from(this);
 		LinearLayout titleBar = super.getTitleBar();
 		titleView = getLayoutInflater().inflate(R.layout.activity_base_titlebar, titleBar, false);
 		titleBar.addView(titleView);

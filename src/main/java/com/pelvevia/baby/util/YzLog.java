@@ -10,4 +10,8 @@ public class YzLog {
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
 }
