@@ -1,0 +1,40 @@
+package com.pelvevia.baby.activity.person;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.pelvevia.baby.R;
+import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.util.PelveviaSharedUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.xclcharts.chart.PointD;
+
+import java.util.List;
+
+public class ChartInfoActivityTest extends ServerTestCase {
+
+	@Test
+	public void theChartGetsTheStoredValuesInTimeOrder() throws Exception {
+		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
+		PelveviaSharedUtil.saveStatus(RuntimeEnvironment.getApplication(), "status", "1002");
+		MeTestRows.record(server, "u1", 1, "56.5", "2024-03-02 08:00");
+		MeTestRows.record(server, "u1", 1, "55.0", "2024-03-01 08:00");
+		MeTestRows.record(server, "u1", 5, "6.1", "2024-03-01 09:00");
+		MeTestRows.record(server, "u2", 1, "70", "2024-03-01 08:00");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ChartInfoActivity.class)
+				.putExtra("type", "1").putExtra("name", "体重");
+		ChartInfoActivity a = Robolectric.buildActivity(ChartInfoActivity.class, in).setup().get();
+		ViewGroup chartBox = (ViewGroup) a.findViewById(R.id.linechart1);
+		waitFor(() -> chartBox.getChildCount() > 0);
+		List<PointD> points = ReflectionHelpers.getField(chartBox.getChildAt(0), "data");
+		assertEquals(2, points.size());
+		assertEquals(55.0, points.get(0).y, 0.001);
+		assertEquals(56.5, points.get(1).y, 0.001);
+	}
+}
