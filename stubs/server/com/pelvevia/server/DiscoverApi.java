@@ -152,14 +152,14 @@ class DiscoverApi {
 
 		// 医生与问答
 		s.on("/qanda/docinfo", req -> {
-			JSONObject d = find(s, "doctors", "doctorID", req.get("doctorID"));
+			JSONObject d = find(s, "docprofiles", "doctorID", req.get("doctorID"));
 			if (d == null) {
 				throw new ApiServer.Fail("1", "医生不存在");
 			}
 			JSONObject info = new JSONObject(d.toString());
 			info.remove("intro");
 			boolean bound = false;
-			for (JSONObject b : s.table("docbind")) {
+			for (JSONObject b : s.table("docbinds")) {
 				bound |= b.optString("userID").equals(req.userID()) && b.optString("docID").equals(req.get("doctorID"));
 			}
 			info.put("is_bind", bound ? "1" : "0");
@@ -328,7 +328,7 @@ class DiscoverApi {
 				s.table("articles").add(new JSONObject().put("type", art[i][0]).put("id", String.valueOf(i + 1))
 						.put("title", art[i][1]).put("desc", art[i][1] + "，专家为您解答").put("img_url", ""));
 			}
-			s.table("doctors").add(new JSONObject().put("doctorID", "7").put("doctorName", "王医生").put("doctorIco", "")
+			s.table("docprofiles").add(new JSONObject().put("doctorID", "1").put("doctorName", "王医生").put("doctorIco", "")
 					.put("jobTitle", "主任医师").put("hospital", "市妇幼保健院").put("department", "产科").put("is_own", "0")
 					.put("doctorDescription", "从事产科临床二十年")
 					.put("intro", new JSONArray().put(new JSONObject().put("title", "擅长").put("content", "妊娠期糖尿病管理"))));

@@ -15,8 +15,6 @@ class ShopdevApi {
 	/** 商品 (id, 名称, 原价, 售价)、医生码和设备码的种子数据 */
 	static final String[][] PRODUCTS = { { "101", "体重秤", "199.00", "168.00" }, { "102", "血糖仪", "259.00", "" },
 			{ "103", "血压计", "299.00", "279.50" } };
-	static final String[][] DOCTORS = { { "1080", "DOC1080", "王医生", "主任医师", "市妇幼保健院" },
-			{ "1081", "DOC1081", "李医生", "副主任医师", "第一人民医院" } };
 	static final String[][] DEVICES = { { "SC2016001", "2", "体重秤" }, { "BP2016001", "1", "血压计" },
 			{ "BG2016001", "3", "血糖仪" } };
 	static final String[] SUGAR_LEVELS = { "glucose_hh_p_mor", "glucose_th_a_mor", "glucose_hh_p_aft", "glucose_th_a_aft",
@@ -192,10 +190,11 @@ class ShopdevApi {
 		s.on("/homepage/scancode", req -> {
 			ApiServer.signedIn(req);
 			String code = req.get("code").trim();
-			for (String[] d : DOCTORS) {
-				if (d[1].equalsIgnoreCase(code)) {
+			for (JSONObject d : MeApi.doctors(s)) {
+				if (d.getString("docCode").equalsIgnoreCase(code)) {
 					return ApiServer.ok(null).put("device_type", "1000").put("doctor_data", new JSONObject().put("docIco", "")
-							.put("docName", d[2]).put("docTitle", d[3]).put("hospital", d[4]).put("hospital_ico", "").put("docCode", d[1]));
+							.put("docName", d.getString("docName")).put("docTitle", d.getString("docTitle"))
+							.put("hospital", d.getString("hospital")).put("hospital_ico", "").put("docCode", d.getString("docCode")));
 				}
 			}
 			for (String[] d : DEVICES) {
@@ -205,41 +204,6 @@ class ShopdevApi {
 				}
 			}
 			return ApiServer.ok(null).put("device_type", "0").put("warning", "未查到该二维码的信息");
-		});
-		// type 1 绑定、2 解绑（docCode 或 docID）；also owned by me
-		s.on("/qanda/binddoc", req -> {
-			String user = ApiServer.signedIn(req);
-			String[] doc = null;
-			for (String[] d : DOCTORS) {
-				if (d[1].equalsIgnoreCase(req.get("docCode")) || d[0].equals(req.get("docID"))) {
-					doc = d;
-				}
-			}
-			if (doc == null) {
-				throw new ApiServer.Fail("1", "该医生不存在");
-			}
-			final String docID = doc[0];
-			s.table("doctors").removeIf(r -> r.optString("userID").equals(user) && r.optString("docID").equals(docID));
-			if ("1".equals(req.get("type"))) {
-				s.table("doctors").add(new JSONObject().put("userID", user).put("docID", docID));
-				return ApiServer.ok(null).put("message", "绑定成功");
-			}
-			return ApiServer.ok(null).put("message", "解绑成功");
-		});
-		// also owned by me: 我的医生
-		s.on("/qanda/doclist", req -> {
-			JSONArray list = new JSONArray();
-			for (JSONObject r : rows(s, "doctors", ApiServer.signedIn(req))) {
-				for (String[] d : DOCTORS) {
-					if (d[0].equals(r.getString("docID"))) {
-						list.put(new JSONObject().put("docID", d[0]).put("docCode", d[1]).put("docName", d[2]).put("docIco", "")
-								.put("docTitle", d[3]).put("docDes", "").put("docSkill", "").put("hospital", d[4])
-								.put("department", "产科").put("level", "").put("deadline", "").put("canToVip", "0")
-								.put("is_own", "0").put("open_qa", "1"));
-					}
-				}
-			}
-			return ApiServer.ok(list).put("own_count", "0").put("goto_url", "");
 		});
 		s.on("/device/list", req -> {
 			JSONArray list = new JSONArray();
