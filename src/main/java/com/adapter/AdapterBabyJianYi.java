@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.widget.LoadingDialog;
+import com.pelvevia.baby.customview.LoadingDialog;
 import com.pelvevia.baby.widget.RoundImageView;
 import com.model.DoctorSuggestion;
 import com.tencent.weibo.sdk.android.api.util.Util;

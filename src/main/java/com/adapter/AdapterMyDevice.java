@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.ActMyDevice;
-import com.pelvevia.baby.widget.LoadingDialog;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.customview.LoadingDialog;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.DeviceInfo;
 import com.service.BoundService;

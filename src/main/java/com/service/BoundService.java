@@ -10,7 +10,7 @@ import com.pelvevia.baby.util.FormFile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.model.ActionResultInfo;
-import com.model.BoundInfo;
+import com.pelvevia.baby.activity.discover.device.BoundInfo;
 import com.model.DeviceInfo;
 import com.model.InviteInfo;
 import com.model.UserInfo;

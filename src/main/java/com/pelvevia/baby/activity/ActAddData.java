@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.BabyWeightInfo;
 import com.model.UserInfo;
@@ -60,10 +60,17 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 	private String userID, userType = "0";// userType决定初始显示的页面
 	private AddDataService _addDataService;// 添加数据服务类
 
-	@SuppressLint("HandlerLeak")
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
+	@SuppressLint("HandlerLeak")
 	public void setView() {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_add_data);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		view_mamatizhong = inflater.inflate(R.layout.view_mamatizhong, null);// 妈妈体重页面
@@ -103,7 +110,6 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	@Override
 	public void initView() {
 		ib_mamatizhong = (ImageButton) findViewById(R.id.ib_mamatizhong);
 		ib_babytizhong = (ImageButton) findViewById(R.id.ib_babytizhong);
@@ -149,7 +155,6 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 		tv_createTime.setText(curr);
 	}
 
-	@Override
 	public void setListener() {
 		btn_Submit.setOnClickListener(this);
 		ib_mamatizhong.setOnClickListener(this);
@@ -279,7 +284,7 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 			startActivity(inn);
 			break;
 		case R.id.rl_taidongjilu:
-			Intent ins = new Intent(this, ActTaidong.class);
+			Intent ins = new Intent(this, com.pelvevia.baby.activity.datainput.taidong.ActTaidong.class);
 			ins.putExtra("userID", userID);
 			startActivity(ins);
 			break;

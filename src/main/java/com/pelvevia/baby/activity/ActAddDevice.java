@@ -16,8 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.DeviceInfo;
 import com.service.BoundService;

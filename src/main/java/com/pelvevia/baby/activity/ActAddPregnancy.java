@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,10 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
 import com.pelvevia.baby.widget.DateTimePickDialogUtil;
-import com.pelvevia.baby.widget.LoadingDialog;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.customview.LoadingDialog;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.UserRemind;
 import com.service.AddUserReminderService;
@@ -94,12 +94,17 @@ public class ActAddPregnancy extends BaseActivity implements OnClickListener {
 	String userID;
 	
 	AlertDialog mAlertDialog;
-	@SuppressLint("HandlerLeak")
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
+	@SuppressLint("HandlerLeak")
 	public void setView() {
-		// Hiding the title must be requested before setContentView, or the window rejects the
-		// feature.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_addpregnancy);
 		// The picker widgets that initView looks up live inside this layout, so it has to be
 		// inflated before initView runs.
@@ -143,14 +148,12 @@ public class ActAddPregnancy extends BaseActivity implements OnClickListener {
 
 	}
 
-	@Override
 	public void setListener() {
 		btn_addpregnancy.setOnClickListener(this);
 		btn_back.setOnClickListener(this);
 		time_TV.setOnClickListener(this);
 	}
 
-	@Override
 	public void initView() {
 		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_addpregnancy = (Button) findViewById(R.id.btn_addpregnancy);

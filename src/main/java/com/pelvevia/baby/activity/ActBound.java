@@ -20,12 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.LoadingDialog;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.customview.LoadingDialog;
+import com.pelvevia.baby.global.ParamSign;
 import com.fragment.FragmentJieshouYaoqing;
 import com.fragment.FragmentSendYaoqing;
-import com.model.BoundInfo;
+import com.pelvevia.baby.activity.discover.device.BoundInfo;
 import com.model.UserInfo;
 import com.service.BoundService;
 import com.fendavo.SppaConstant;
@@ -65,9 +64,16 @@ public class ActBound extends BaseActivity implements OnClickListener {
 
 	private LinearLayout ll_yaoqing, ll_yibangding;
 
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.act_bonud);
 
@@ -143,7 +149,6 @@ public class ActBound extends BaseActivity implements OnClickListener {
 		transaction.commitAllowingStateLoss();
 	}
 
-	@Override
 	public void initView() {
 
 		btn_back = (Button) findViewById(R.id.btn_back);
@@ -157,7 +162,6 @@ public class ActBound extends BaseActivity implements OnClickListener {
 
 	}
 
-	@Override
 	public void setListener() {
 
 		btn_fayaoqing.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -15,9 +16,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.LoadingDialog;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.customview.LoadingDialog;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.UserInfo;
 import com.service.FeedBackService;
@@ -39,9 +39,16 @@ public class ActFeedBack extends BaseActivity implements OnClickListener {
 	private LoadingDialog dialog;
 	private String userID;
 
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_yijian_fankui);
 		userID = this.getIntent().getStringExtra("userID");
 		_service = new FeedBackService(this);
@@ -66,14 +73,12 @@ public class ActFeedBack extends BaseActivity implements OnClickListener {
 		};
 	}
 
-	@Override
 	public void initView() {
 		txtContent = (EditText) findViewById(R.id.txtContent);
 		btnSEND = (Button) findViewById(R.id.btnSEND);
 		btn_back = (Button) findViewById(R.id.btn_back);
 	}
 
-	@Override
 	public void setListener() {
 		btnSEND.setOnClickListener(this);
 		btn_back.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -11,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
 import com.fendavo.SppaConstant;
 
 /**
@@ -30,10 +30,16 @@ public class ActMianZeTiaoKuan extends BaseActivity implements View.OnClickListe
 
 	private Button btn_back;
 	
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		// Must run before setContentView, or Android throws when the feature is requested.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_mianzetiaokuan);
 		
 		userID = getIntent().getStringExtra("userID");
@@ -46,7 +52,6 @@ public class ActMianZeTiaoKuan extends BaseActivity implements View.OnClickListe
 					 .append(SppaConstant.getDeviceInfo(ActMianZeTiaoKuan.this)).toString();
 	}
 
-	@Override
 	public void initView() {
 		mWebView = (WebView) findViewById(R.id.webView);
 		btn_back =(Button) findViewById(R.id.btn_back);
@@ -98,7 +103,6 @@ public class ActMianZeTiaoKuan extends BaseActivity implements View.OnClickListe
 		return ret;
 	}
 
-	@Override
 	public void setListener() {
 		btn_back.setOnClickListener(this);
 		

@@ -16,8 +16,7 @@ import android.widget.Toast;
 
 import com.adapter.AdapterMyDevice;
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.DeviceInfo;
 import com.model.DeviceList;
 import com.model.UserInfo;

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -13,8 +14,7 @@ import android.widget.Toast;
 import com.adapter.AdapterHostElement;
 import com.adapter.AdapterMicroElement;
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.global.ParamSign;
 import com.pelvevia.baby.widget.RoundImageView;
 import com.model.ElementArray;
 import com.model.NutriParam;
@@ -41,7 +41,15 @@ public class ActNutriDetail extends BaseActivity{
 	private AdapterHostElement adapter_host;
 	private AdapterMicroElement adapter_micro;
 	
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
 		setContentView(R.layout.act_nutri_detail);
 		Intent intent = getIntent();
@@ -70,7 +78,6 @@ public class ActNutriDetail extends BaseActivity{
 		
 	}
 
-	@Override
 	public void initView() {
 		gridView = (GridView) findViewById(R.id.gridView);
 		listView =(ListView) findViewById(R.id.listView);
@@ -80,7 +87,6 @@ public class ActNutriDetail extends BaseActivity{
 		
 	}
 
-	@Override
 	public void setListener() {
 		
 		

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.global.ParamSign;
 import com.pelvevia.imgcache.NutriData;
 import com.bob.util.imgcache.ImageCache;
 import com.model.NutriInfo;

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
 import com.pelvevia.baby.wxapi.WXEntryActivity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -46,16 +46,21 @@ public class ActSetting extends BaseActivity implements OnClickListener {
 	private Button btn_logout;
 	private Context context = this;
 
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		// 去掉标题栏
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_setting);
 		// 获取userID
 		userID = getIntent().getStringExtra("userID");
 	}
 
-	@Override
 	public void initView() {
 		// 意见反馈
 		rl_yijianfankui = (RelativeLayout) findViewById(R.id.rl_yijianfankui);
@@ -125,7 +130,6 @@ public class ActSetting extends BaseActivity implements OnClickListener {
 
 	}
 
-	@Override
 	public void setListener() {
 		rl_yijianfankui.setOnClickListener(this);
 		rl_jianchagengxin.setOnClickListener(this);

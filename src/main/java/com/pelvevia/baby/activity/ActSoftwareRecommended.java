@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -14,8 +15,7 @@ import android.widget.Toast;
 
 import com.adapter.AdapterSoftware;
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.RetrieveSoftwareListInfo;
 import com.model.SoftwareInfo;
 import com.model.SoftwareItem;
@@ -54,10 +54,16 @@ public class ActSoftwareRecommended extends BaseActivity implements
 
 	byte[] data2_img = null;
 
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		// 去掉标题栏
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_software_recommended);
 
 		userID = getIntent().getStringExtra("userID");
@@ -89,7 +95,6 @@ public class ActSoftwareRecommended extends BaseActivity implements
 		};
 	}
 
-	@Override
 	public void initView() {
 		// Loading
 		_vgLoading = (ViewGroup) findViewById(R.id.ll_Loading);
@@ -97,7 +102,6 @@ public class ActSoftwareRecommended extends BaseActivity implements
 
 	}
 
-	@Override
 	public void setListener() {
 		btn_back.setOnClickListener(this);
 

@@ -28,10 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
 import com.pelvevia.baby.widget.DateTimePickDialogUtil;
-import com.pelvevia.baby.widget.LoadingDialog;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.customview.LoadingDialog;
+import com.pelvevia.baby.global.ParamSign;
 import com.pelvevia.baby.widget.RoundImageView;
 import com.pelvevia.baby.util.FormFile;
 import com.model.AccessInfo;
@@ -101,9 +100,16 @@ public class ActUserApdateMaMa extends BaseActivity implements
 	private static int count = 0;
 	public static int flag = 0;
 
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.act_userupdate_mama);
 		dateTimeLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.weight_height, null);
@@ -155,7 +161,6 @@ public class ActUserApdateMaMa extends BaseActivity implements
 		};
 	}
 
-	@Override
 	public void initView() {
 		rl_shengri = (RelativeLayout) findViewById(R.id.rl_shengri);
 		rl_yuchanqi = (RelativeLayout) findViewById(R.id.rl_yuchanqi);
@@ -268,7 +273,6 @@ public class ActUserApdateMaMa extends BaseActivity implements
 		startActivityForResult(intent, PHOTORESOULT);
 	}
 
-	@Override
 	public void setListener() {
 		rl_shengri.setOnClickListener(this);
 		rl_yuchanqi.setOnClickListener(this);

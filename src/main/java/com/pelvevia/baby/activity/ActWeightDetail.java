@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -17,9 +18,8 @@ import android.widget.Toast;
 
 import com.pelvevia.baby.SplineChart.SplineChart03View;
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.LoadingDialog;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.customview.LoadingDialog;
+import com.pelvevia.baby.global.ParamSign;
 import com.model.FetalDetailArray;
 import com.model.FetalInfo;
 import com.model.UserWeightParam;
@@ -69,11 +69,16 @@ public class ActWeightDetail extends BaseActivity implements View.OnClickListene
 	private int height;
 	private static int width;
 	private LoadingDialog dialog;
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		// requestWindowFeature must run before setContentView; Android rejects window features
-		// requested after the content is set.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_weight_detail);
 		//获得当前屏幕的尺寸
 		DisplayMetrics dm = new DisplayMetrics();
@@ -124,7 +129,6 @@ public class ActWeightDetail extends BaseActivity implements View.OnClickListene
 		getWeightDetail();
 	}
 
-	@Override
 	public void initView() {
 		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_historyData = (Button) findViewById(R.id.btn_historyData);
@@ -151,7 +155,6 @@ public class ActWeightDetail extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	@Override
 	public void setListener() {
 		tv_jinri.setOnClickListener(this);
 		tv_zhoujun.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -17,8 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
-import com.pelvevia.baby.widget.ParamSign;
+import com.pelvevia.baby.global.ParamSign;
 import com.pelvevia.listview.deletelistview.ListViewCompat;
 import com.pelvevia.listview.deletelistview.SlideView;
 import com.model.QuestionInfo;
@@ -58,9 +58,16 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 	int _pageCount = 1;
 	int oldCount;
 
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_history_weight_data);
 		Intent intent = getIntent();
 		userID = intent.getStringExtra("userID");
@@ -224,7 +231,6 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 		};
 	}
 
-	@Override
 	public void initView() {
 		mListView = (ListViewCompat) findViewById(R.id.list);
 		btn_back = (Button) findViewById(R.id.btn_back);
@@ -242,7 +248,6 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 		}
 	}
 
-	@Override
 	public void setListener() {
 		btn_back.setOnClickListener(this);
 	}

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import android.os.Bundle;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +14,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.pelvevia.baby.R;
-import com.pelvevia.baby.base.BaseActivity;
 import com.fendavo.SppaConstant;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -25,9 +25,16 @@ public class ActXinYiZhiSong extends BaseActivity implements View.OnClickListene
 	private String requestUrl = null;
 	private String userID =null;
 	
+	// 旧基类在 onCreate 里依次调用 setView、initView、setListener（窗口不带标题由主题给出）
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setView();
+		initView();
+		setListener();
+	}
+
 	public void setView() {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_xinyizhisong);
 		Intent intent = getIntent();
 		userID = intent.getStringExtra("userID");
@@ -39,7 +46,6 @@ public class ActXinYiZhiSong extends BaseActivity implements View.OnClickListene
 		
 	}
 
-	@Override
 	public void initView() {
 		mWebView = (WebView) findViewById(R.id.webView);
 		btn_back = (Button) findViewById(R.id.btn_back);
@@ -91,7 +97,6 @@ public class ActXinYiZhiSong extends BaseActivity implements View.OnClickListene
 		return false;
 	}
 
-	@Override
 	public void setListener() {
 		btn_back.setOnClickListener(this);
 	}
