@@ -1,9 +1,12 @@
 package com.pelvevia.baby.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
@@ -30,5 +33,41 @@ public class OldScreensTest extends ServerTestCase {
 		assertEquals("u1", row.getString("userID"));
 		assertEquals("旧版反馈", row.getString("content"));
 		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void checkUpReminderIsAddedForTheUser() throws Exception {
+		ActAddPregnancy activity = Robolectric.buildActivity(ActAddPregnancy.class, user(ActAddPregnancy.class)).setup().get();
+		activity.findViewById(R.id.btn_addpregnancy).performClick();
+		assertEquals("时间和内容不能为空哦！", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.et_content)).setText("第一次产检，空腹");
+		((TextView) activity.findViewById(R.id.time_chose)).setText("2025-03-01");
+		activity.findViewById(R.id.btn_addpregnancy).performClick();
+		waitFor(activity::isFinishing);
+		JSONObject row = server.table("reminders").get(0);
+		assertEquals("u1", row.getString("userID"));
+		assertEquals("第一次产检，空腹", row.getString("content"));
+		assertEquals("2025-03-01", row.getString("date"));
+	}
+
+	@Test
+	public void partnerAcceptsTheInviteCodeAndBothAreBound() throws Exception {
+		ActBound inviter = Robolectric.buildActivity(ActBound.class, user(ActBound.class)).setup().get();
+		waitFor(() -> inviter.findViewById(R.id.tv_yaoqingma) != null);
+		String inviteCode = ((TextView) inviter.findViewById(R.id.tv_yaoqingma)).getText().toString();
+		assertEquals(server.table("invites").get(0).getString("inviteCode"), inviteCode);
+
+		ActBound partner = Robolectric.buildActivity(ActBound.class, user(ActBound.class).putExtra("userID", "u2")).setup().get();
+		waitFor(() -> partner.findViewById(R.id.tv_yaoqingma) != null);
+		partner.findViewById(R.id.btn_jieshou).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) partner.findViewById(R.id.et_yaoqingma)).setText(inviteCode);
+		partner.findViewById(R.id.btn_jieshou_ok).performClick();
+		waitFor(partner::isFinishing);
+		assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("u1", server.table("invites").get(1).getString("partnerID"));
+
+		ActBound again = Robolectric.buildActivity(ActBound.class, user(ActBound.class)).setup().get();
+		waitFor(() -> "已绑定".contentEquals(((TextView) again.findViewById(R.id.tv_title)).getText()));
 	}
 }
