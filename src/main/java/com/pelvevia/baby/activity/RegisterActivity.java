@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements
 			}
 			acquireYzm();
 			break;
-		case R.id.titleRight://注册
+		case R.id.tv_titlebar_right://注册
 			vCode = yanzhengmaEt.getText().toString().trim();
 			pwd = passwordEt.getText().toString().trim();
 			if (vCode.length()<=0) {
@@ -124,9 +124,9 @@ public class RegisterActivity extends BaseActivity implements
 		params.put("nickName", "");
 		params.put("userIco", "");
 		params.put("gender", "");
-		params.put("phone", "");
-		params.put("pwd", "");
-		params.put("vCode", "");
+		params.put("phone", phone);
+		params.put("pwd", pwd);
+		params.put("vCode", vCode);
 		
 		AbHttpUtil.getInstance(this).post(
 				"http://app.host.example/account/register", params,

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -358,7 +359,7 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 			startActivityForResult(tizhongintent, 103);
 			break;
 		case R.id.yzrelayout1:// 预产期
-			dateChooseView = inflater.inflate(R.layout.choose_three, null);
+			dateChooseView = LayoutInflater.from(this).inflate(R.layout.choose_three, null);
 			wheeltitle = (TextView) dateChooseView.findViewById(R.id.wheeltitle);
 			int year,
 			month,

@@ -1,0 +1,287 @@
+// Stand-in for the API server: the start and the account — /app/startup, /account/* (SMS code, phone
+// and WeChat sign-in, binding a phone, registering, choosing a stage), /user/registerbdpush and the
+// profile pair /user/getinfo18, /user/setinfo18. Keeps the `users` table: one row a user with userID,
+// phone, unionID, the stage (status 1001/1002/1003/1004 or "" before one is chosen) and its dates,
+// and the profile fields. SMS codes are kept in the `vcodes` table {phone, code}.
+package com.pelvevia.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Random;
+
+class StartApi {
+
+	private static final Random RANDOM = new Random();
+	/** The profile fields a user row keeps; all start as "". */
+	private static final String[] PROFILE = {"phone", "unionID", "pwd", "userName", "nickName", "userIco",
+			"userSex", "userBirthday", "userAddress", "height", "weight", "cWeight", "status", "yjLastTime",
+			"yjMcycle", "yjCycle", "ycqTime", "babyBirthday", "babySex", "babyNickName", "babyIco", "babyWeight",
+			"babyHeight", "gravideBirthday", "bdcid", "bduid"};
+
+	static void register(final ApiServer s) {
+		// 启动：设备图标链接、最新版本、开屏广告（表 splash 的每一行是一条广告）
+		s.on("/app/startup", req -> {
+			JSONObject device = new JSONObject();
+			for (String kind : new String[] {"weight", "bg", "bp"}) {
+				device.put(kind, new JSONObject().put("ico_url", "/static/device/" + kind + ".png")
+						.put("goto_url", "/static/device/" + kind + ".html"));
+			}
+			JSONObject version = s.table("versions").isEmpty()
+					? new JSONObject().put("v", "1.9.5").put("desc", "").put("downurl", "/static/app.apk").put("forcedown", "0")
+					: s.table("versions").get(s.table("versions").size() - 1);
+			return ApiServer.ok(new JSONObject().put("deviceInfo", device).put("version", version)
+					.put("banner", new JSONArray(s.table("splash"))));
+		});
+
+		// 短信验证码：每个手机号一个 4 位验证码
+		s.on("/account/sendvcode", req -> {
+			String phone = req.get("phone");
+			if (!phone.matches("^(0|86|17951)?1[0-9]{10}$")) {
+				throw new ApiServer.Fail("1", "手机号格式不正确");
+			}
+			JSONObject row = find(s, "vcodes", "phone", phone);
+			if (row == null) {
+				row = new JSONObject().put("phone", phone);
+				s.table("vcodes").add(row);
+			}
+			row.put("code", String.format("%04d", RANDOM.nextInt(10000)));
+			return ApiServer.ok(null);
+		});
+
+		// 快捷登录：type 2 手机号+验证码，type 1 微信身份；第一次登录时建用户
+		s.on("/account/quicklogin", req -> {
+			JSONObject user;
+			if ("1".equals(req.get("type"))) {
+				if (req.get("unionID").length() == 0) {
+					throw new ApiServer.Fail("1", "微信授权信息缺失");
+				}
+				user = find(s, "users", "unionID", req.get("unionID"));
+				if (user == null) {
+					user = newUser(s).put("unionID", req.get("unionID"));
+					wechatProfile(user, req);
+				}
+			} else {
+				checkCode(s, req);
+				user = find(s, "users", "phone", req.get("phone"));
+				if (user == null) {
+					user = newUser(s).put("phone", req.get("phone"));
+				}
+				useCode(s, req);
+			}
+			return ApiServer.ok(profile(user));
+		});
+
+		// 微信登录：按 unionID 找用户，wechat_bind.ret_flg 说明下一步
+		s.on("/account/logwithwehcat", req -> {
+			JSONObject user = find(s, "users", "unionID", req.get("unionID"));
+			String flag;
+			if (user == null) {
+				flag = "user_not_exist";
+			} else if (user.getString("phone").length() == 0) {
+				flag = "user_exist_need_phone";
+			} else if ("1002".equals(user.getString("status")) && (user.getString("userBirthday").length() == 0
+					|| user.getString("height").length() == 0 || user.getString("weight").length() == 0)) {
+				flag = "user_exist_need_other";
+			} else {
+				flag = "user_exist";
+			}
+			JSONObject bind = new JSONObject().put("ret_flg", flag);
+			if (user != null && user.has("bindDoc")) {
+				bind.put("bindDoc", user.get("bindDoc"));
+			}
+			return ApiServer.ok(null).put("return_data", user == null ? JSONObject.NULL : profile(user))
+					.put("wechat_bind", bind);
+		});
+
+		// 微信身份绑定手机号：手机号已有别的账号时先问（margeInfo），needMarge=1 时合并到手机号账号
+		s.on("/account/margeLogin", req -> {
+			checkCode(s, req);
+			String unionID = req.get("unionID");
+			JSONObject byPhone = find(s, "users", "phone", req.get("phone"));
+			JSONObject byWechat = unionID.length() > 0 ? find(s, "users", "unionID", unionID) : null;
+			if (byWechat == null && req.get("wechatUserID").length() > 0) {
+				byWechat = find(s, "users", "userID", req.get("wechatUserID"));
+			}
+			if (byPhone != null && byPhone.getString("unionID").length() > 0 && !byPhone.getString("unionID").equals(unionID)) {
+				throw new ApiServer.Fail("502", "该手机号已绑定其他微信账号");
+			}
+			JSONObject user;
+			if (byPhone != null && byWechat != null && byPhone != byWechat) {
+				if (!"1".equals(req.get("needMarge"))) {
+					return ApiServer.ok(null).put("margeInfo", new JSONObject().put("title", "合并账号")
+							.put("message", "手机号" + req.get("phone") + "已有账号，确定把微信账号的资料合并到该账号吗？"));
+				}
+				for (String key : PROFILE) {
+					if (byPhone.getString(key).length() == 0) {
+						byPhone.put(key, byWechat.getString(key));
+					}
+				}
+				s.table("users").remove(byWechat);
+				user = byPhone;
+			} else if (byPhone != null) {
+				user = byPhone;
+			} else if (byWechat != null) {
+				user = byWechat.put("phone", req.get("phone"));
+			} else {
+				user = newUser(s).put("phone", req.get("phone"));
+			}
+			if (unionID.length() > 0) {
+				user.put("unionID", unionID);
+				wechatProfile(user, req);
+			}
+			useCode(s, req);
+			return ApiServer.ok(profile(user));
+		});
+
+		// 注册：手机号+验证码+密码
+		s.on("/account/register", req -> {
+			if (req.get("pwd").length() < 6) {
+				throw new ApiServer.Fail("1", "密码至少6位");
+			}
+			checkCode(s, req);
+			if (find(s, "users", "phone", req.get("phone")) != null) {
+				throw new ApiServer.Fail("1", "该手机号已注册");
+			}
+			JSONObject user = newUser(s).put("phone", req.get("phone")).put("pwd", req.get("pwd"));
+			useCode(s, req);
+			return ApiServer.ok(profile(user));
+		});
+
+		// 选择身份：备孕 1001（末次经期、经期、周期），孕中 1002（预产期），生完 1003（宝宝生日、性别、昵称、头像）
+		s.on("/account/updatestatus", req -> {
+			String status = req.get("status");
+			String required = "1001".equals(status) ? "yjLastTime" : "1002".equals(status) ? "ycqTime"
+					: "1003".equals(status) ? "birthday" : "1004".equals(status) ? null : "status";
+			if (required != null && req.get(required).length() == 0) {
+				throw new ApiServer.Fail("1", "请填写完整信息");
+			}
+			JSONObject user = req.userID().length() == 0 ? newUser(s) : find(s, "users", "userID", req.userID());
+			if (user == null) {
+				throw new ApiServer.Fail("4", "您已掉线,请重新登录！");
+			}
+			user.put("status", status);
+			if ("1001".equals(status)) {
+				user.put("yjLastTime", req.get("yjLastTime")).put("yjMcycle", req.get("yjMcycle"))
+						.put("yjCycle", req.get("yjCycle"));
+			} else if ("1002".equals(status)) {
+				user.put("ycqTime", req.get("ycqTime"));
+			} else if ("1003".equals(status)) {
+				user.put("babyBirthday", req.get("birthday")).put("babySex", req.get("gender"))
+						.put("babyNickName", req.get("nickName"));
+				if (req.files.containsKey("babyIco")) {
+					user.put("babyIco", "/upload/baby/" + user.getString("userID") + ".jpg");
+				}
+			}
+			return ApiServer.ok(profile(user));
+		});
+
+		// 百度推送的渠道号和用户号记在用户上
+		s.on("/user/registerbdpush", req -> {
+			user(s, req).put("bdcid", req.get("bdcid")).put("bduid", req.get("bduid"));
+			return ApiServer.ok(null);
+		});
+
+		s.on("/user/getinfo18", req -> ApiServer.ok(profile(user(s, req))));
+
+		// 保存个人资料：只改请求带来的字段（edc/expectedDate 是预产期）
+		s.on("/user/setinfo18", req -> {
+			JSONObject user = user(s, req);
+			for (String key : PROFILE) {
+				if (req.params.containsKey(key) && !"status".equals(key) && !"phone".equals(key)
+						&& !"pwd".equals(key) && !"unionID".equals(key)) {
+					user.put(key, req.get(key));
+				}
+			}
+			for (String photo : req.files.keySet()) {
+				user.put(photo, "/upload/" + photo + "/" + user.getString("userID") + ".jpg");
+			}
+			if (req.params.containsKey("userPhone")) {
+				user.put("phone", req.get("userPhone"));
+			}
+			String edc = req.params.containsKey("edc") ? req.get("edc") : req.get("expectedDate");
+			if (edc.length() > 0) {
+				user.put("ycqTime", edc);
+			}
+			return ApiServer.ok(profile(user));
+		});
+	}
+
+	static JSONObject find(ApiServer s, String table, String key, String value) throws Exception {
+		for (JSONObject row : s.table(table)) {
+			if (value.equals(row.optString(key))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The signed-in user's row. */
+	static JSONObject user(ApiServer s, ApiServer.Request req) throws Exception {
+		JSONObject user = find(s, "users", "userID", ApiServer.signedIn(req));
+		if (user == null) {
+			throw new ApiServer.Fail("4", "您已掉线,请重新登录！");
+		}
+		return user;
+	}
+
+	private static JSONObject newUser(ApiServer s) throws Exception {
+		int id = 10001;
+		for (JSONObject row : s.table("users")) {
+			id = Math.max(id, Integer.parseInt(row.getString("userID")) + 1);
+		}
+		JSONObject user = new JSONObject().put("userID", String.valueOf(id));
+		for (String key : PROFILE) {
+			user.put(key, "");
+		}
+		s.table("users").add(user);
+		return user;
+	}
+
+	/** Name, photo and sex from the WeChat identity, where the user has none yet. */
+	private static void wechatProfile(JSONObject user, ApiServer.Request req) throws Exception {
+		if (user.getString("userName").length() == 0) {
+			user.put("userName", req.get("nickName"));
+		}
+		if (user.getString("userIco").length() == 0) {
+			user.put("userIco", req.get("userIco"));
+		}
+		String g = req.get("gender");
+		if (user.getString("userSex").length() == 0 && g.length() > 0) {
+			user.put("userSex", g.equals("男") || g.equals("0") || g.equals("m") ? "0" : "1");
+		}
+	}
+
+	private static void checkCode(ApiServer s, ApiServer.Request req) throws Exception {
+		JSONObject row = find(s, "vcodes", "phone", req.get("phone"));
+		if (row == null || req.get("vCode").length() == 0 || !row.getString("code").equals(req.get("vCode"))) {
+			throw new ApiServer.Fail("1", "验证码错误");
+		}
+	}
+
+	/** A code signs in once. */
+	private static void useCode(ApiServer s, ApiServer.Request req) throws Exception {
+		s.table("vcodes").remove(find(s, "vcodes", "phone", req.get("phone")));
+	}
+
+	/** What every sign-in, stage and profile reply carries about the user. */
+	static JSONObject profile(JSONObject u) throws Exception {
+		String status = u.getString("status");
+		JSONObject stage = new JSONObject().put("status", status.length() == 0 ? "0" : status)
+				.put("yjLastTime", u.getString("yjLastTime")).put("yjMcycle", u.getString("yjMcycle"))
+				.put("yjCycle", u.getString("yjCycle")).put("ycqTime", u.getString("ycqTime"))
+				.put("birthday", u.getString("babyBirthday")).put("gender", u.getString("babySex"))
+				.put("babyIco", u.getString("babyIco")).put("babyNickName", u.getString("babyNickName"));
+		return new JSONObject().put("userID", u.getString("userID")).put("status", status.length() == 0 ? "0" : "1")
+				.put("statusvalue", stage).put("mobilePhone", u.getString("phone")).put("userPhone", u.getString("phone"))
+				.put("userName", u.getString("userName")).put("nickName", u.getString("nickName"))
+				.put("userIco", u.getString("userIco")).put("userSex", u.getString("userSex"))
+				.put("birthday", u.getString("userBirthday")).put("userBirthday", u.getString("userBirthday"))
+				.put("userAddress", u.getString("userAddress")).put("height", u.getString("height"))
+				.put("weight", u.getString("weight")).put("cWeight", u.getString("cWeight"))
+				.put("babyIco", u.getString("babyIco")).put("babyNickName", u.getString("babyNickName"))
+				.put("babySex", u.getString("babySex")).put("babyBirthday", u.getString("babyBirthday"))
+				.put("babyWeight", u.getString("babyWeight")).put("babyHeight", u.getString("babyHeight"))
+				.put("gravideBirthday", u.getString("gravideBirthday"));
+	}
+}
