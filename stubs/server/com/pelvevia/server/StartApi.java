@@ -78,10 +78,10 @@ class StartApi {
 			String flag;
 			if (user == null) {
 				flag = "user_not_exist";
-			} else if (user.getString("phone").length() == 0) {
+			} else if (user.optString("phone").length() == 0) {
 				flag = "user_exist_need_phone";
-			} else if ("1002".equals(user.getString("status")) && (user.getString("userBirthday").length() == 0
-					|| user.getString("height").length() == 0 || user.getString("weight").length() == 0)) {
+			} else if ("1002".equals(user.optString("status")) && (user.optString("userBirthday").length() == 0
+					|| user.optString("height").length() == 0 || user.optString("weight").length() == 0)) {
 				flag = "user_exist_need_other";
 			} else {
 				flag = "user_exist";
@@ -103,7 +103,7 @@ class StartApi {
 			if (byWechat == null && req.get("wechatUserID").length() > 0) {
 				byWechat = find(s, "users", "userID", req.get("wechatUserID"));
 			}
-			if (byPhone != null && byPhone.getString("unionID").length() > 0 && !byPhone.getString("unionID").equals(unionID)) {
+			if (byPhone != null && byPhone.optString("unionID").length() > 0 && !byPhone.optString("unionID").equals(unionID)) {
 				throw new ApiServer.Fail("502", "该手机号已绑定其他微信账号");
 			}
 			JSONObject user;
@@ -113,8 +113,8 @@ class StartApi {
 							.put("message", "手机号" + req.get("phone") + "已有账号，确定把微信账号的资料合并到该账号吗？"));
 				}
 				for (String key : PROFILE) {
-					if (byPhone.getString(key).length() == 0) {
-						byPhone.put(key, byWechat.getString(key));
+					if (byPhone.optString(key).length() == 0) {
+						byPhone.put(key, byWechat.optString(key));
 					}
 				}
 				s.table("users").remove(byWechat);
@@ -170,7 +170,7 @@ class StartApi {
 				user.put("babyBirthday", req.get("birthday")).put("babySex", req.get("gender"))
 						.put("babyNickName", req.get("nickName"));
 				if (req.files.containsKey("babyIco")) {
-					user.put("babyIco", "/upload/baby/" + user.getString("userID") + ".jpg");
+					user.put("babyIco", "/upload/baby/" + user.optString("userID") + ".jpg");
 				}
 			}
 			return ApiServer.ok(profile(user));
@@ -194,7 +194,7 @@ class StartApi {
 				}
 			}
 			for (String photo : req.files.keySet()) {
-				user.put(photo, "/upload/" + photo + "/" + user.getString("userID") + ".jpg");
+				user.put(photo, "/upload/" + photo + "/" + user.optString("userID") + ".jpg");
 			}
 			if (req.params.containsKey("userPhone")) {
 				user.put("phone", req.get("userPhone"));
@@ -228,7 +228,7 @@ class StartApi {
 	private static JSONObject newUser(ApiServer s) throws Exception {
 		int id = 10001;
 		for (JSONObject row : s.table("users")) {
-			id = Math.max(id, Integer.parseInt(row.getString("userID")) + 1);
+			id = Math.max(id, row.optInt("userID", 0) + 1);
 		}
 		JSONObject user = new JSONObject().put("userID", String.valueOf(id));
 		for (String key : PROFILE) {
@@ -240,21 +240,21 @@ class StartApi {
 
 	/** Name, photo and sex from the WeChat identity, where the user has none yet. */
 	private static void wechatProfile(JSONObject user, ApiServer.Request req) throws Exception {
-		if (user.getString("userName").length() == 0) {
+		if (user.optString("userName").length() == 0) {
 			user.put("userName", req.get("nickName"));
 		}
-		if (user.getString("userIco").length() == 0) {
+		if (user.optString("userIco").length() == 0) {
 			user.put("userIco", req.get("userIco"));
 		}
 		String g = req.get("gender");
-		if (user.getString("userSex").length() == 0 && g.length() > 0) {
+		if (user.optString("userSex").length() == 0 && g.length() > 0) {
 			user.put("userSex", g.equals("男") || g.equals("0") || g.equals("m") ? "0" : "1");
 		}
 	}
 
 	private static void checkCode(ApiServer s, ApiServer.Request req) throws Exception {
 		JSONObject row = find(s, "vcodes", "phone", req.get("phone"));
-		if (row == null || req.get("vCode").length() == 0 || !row.getString("code").equals(req.get("vCode"))) {
+		if (row == null || req.get("vCode").length() == 0 || !row.optString("code").equals(req.get("vCode"))) {
 			throw new ApiServer.Fail("1", "验证码错误");
 		}
 	}
@@ -266,22 +266,22 @@ class StartApi {
 
 	/** What every sign-in, stage and profile reply carries about the user. */
 	static JSONObject profile(JSONObject u) throws Exception {
-		String status = u.getString("status");
+		String status = u.optString("status");
 		JSONObject stage = new JSONObject().put("status", status.length() == 0 ? "0" : status)
-				.put("yjLastTime", u.getString("yjLastTime")).put("yjMcycle", u.getString("yjMcycle"))
-				.put("yjCycle", u.getString("yjCycle")).put("ycqTime", u.getString("ycqTime"))
-				.put("birthday", u.getString("babyBirthday")).put("gender", u.getString("babySex"))
-				.put("babyIco", u.getString("babyIco")).put("babyNickName", u.getString("babyNickName"));
-		return new JSONObject().put("userID", u.getString("userID")).put("status", status.length() == 0 ? "0" : "1")
-				.put("statusvalue", stage).put("mobilePhone", u.getString("phone")).put("userPhone", u.getString("phone"))
-				.put("userName", u.getString("userName")).put("nickName", u.getString("nickName"))
-				.put("userIco", u.getString("userIco")).put("userSex", u.getString("userSex"))
-				.put("birthday", u.getString("userBirthday")).put("userBirthday", u.getString("userBirthday"))
-				.put("userAddress", u.getString("userAddress")).put("height", u.getString("height"))
-				.put("weight", u.getString("weight")).put("cWeight", u.getString("cWeight"))
-				.put("babyIco", u.getString("babyIco")).put("babyNickName", u.getString("babyNickName"))
-				.put("babySex", u.getString("babySex")).put("babyBirthday", u.getString("babyBirthday"))
-				.put("babyWeight", u.getString("babyWeight")).put("babyHeight", u.getString("babyHeight"))
-				.put("gravideBirthday", u.getString("gravideBirthday"));
+				.put("yjLastTime", u.optString("yjLastTime")).put("yjMcycle", u.optString("yjMcycle"))
+				.put("yjCycle", u.optString("yjCycle")).put("ycqTime", u.optString("ycqTime"))
+				.put("birthday", u.optString("babyBirthday")).put("gender", u.optString("babySex"))
+				.put("babyIco", u.optString("babyIco")).put("babyNickName", u.optString("babyNickName"));
+		return new JSONObject().put("userID", u.optString("userID")).put("status", status.length() == 0 ? "0" : "1")
+				.put("statusvalue", stage).put("mobilePhone", u.optString("phone")).put("userPhone", u.optString("phone"))
+				.put("userName", u.optString("userName")).put("nickName", u.optString("nickName"))
+				.put("userIco", u.optString("userIco")).put("userSex", u.optString("userSex"))
+				.put("birthday", u.optString("userBirthday")).put("userBirthday", u.optString("userBirthday"))
+				.put("userAddress", u.optString("userAddress")).put("height", u.optString("height"))
+				.put("weight", u.optString("weight")).put("cWeight", u.optString("cWeight"))
+				.put("babyIco", u.optString("babyIco")).put("babyNickName", u.optString("babyNickName"))
+				.put("babySex", u.optString("babySex")).put("babyBirthday", u.optString("babyBirthday"))
+				.put("babyWeight", u.optString("babyWeight")).put("babyHeight", u.optString("babyHeight"))
+				.put("gravideBirthday", u.optString("gravideBirthday"));
 	}
 }
