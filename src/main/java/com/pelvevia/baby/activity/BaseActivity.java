@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.util.SystemBarTintManager;
 
 /**
  * 界面基类：标题栏（返回、标题、右侧文字和图标按钮），内容由 setAbContentView 放在标题栏下面
@@ -20,6 +21,7 @@ public class BaseActivity extends AbActivity {
 	protected TextView titleText;
 	protected TextView titleRight;
 	protected ImageView iBtn_titlebar_right;
+	protected SystemBarTintManager tintManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,76 @@
+package com.pelvevia.baby.activity.nutrition.newtaocan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvevia.baby.R;
+import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.activity.nutrition.ModelMyRecipe;
+import com.pelvevia.baby.util.PelveviaSharedUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class TaoCanDetailActivityTest extends ServerTestCase {
+
+	/** Opens a package as the home tab does: only its id is known. */
+	private TaoCanDetailActivity open(String pkgid) throws Exception {
+		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
+		ModelMyRecipe recipe = new ModelMyRecipe();
+		recipe.setPkgid(pkgid);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), TaoCanDetailActivity.class).putExtra("modelMyRecipe", recipe);
+		final TaoCanDetailActivity activity = Robolectric.buildActivity(TaoCanDetailActivity.class, in).setup().get();
+		waitFor(() -> ((LinearLayout) activity.findViewById(R.id.ll_taocan_detail_meals)).getChildCount() > 0);
+		return activity;
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	private void tapMenu(TaoCanDetailActivity activity, int entry) {
+		activity.findViewById(R.id.iBtn_titlebar_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+	}
+
+	@Test
+	public void showsThePackageAndFavouritesItOnce() throws Exception {
+		TaoCanDetailActivity activity = open("101");
+		assertEquals("止吐开胃套餐", text(activity.findViewById(R.id.tv_taocan_detail_name)));
+		assertEquals("11 人看过", text(activity.findViewById(R.id.tv_taocan_detail_count)));
+		assertEquals("早餐", text(((LinearLayout) activity.findViewById(R.id.ll_taocan_detail_meals)).getChildAt(0)));
+		tapMenu(activity, R.id.sc_layout);
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("101", server.table("favourites").get(0).getString("pkgid"));
+		tapMenu(activity, R.id.sc_layout);
+		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.table("favourites").size());
+		// opened again, the server tells it is already a favourite
+		tapMenu(open("101"), R.id.sc_layout);
+		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCommentLikeCountsOnce() throws Exception {
+		TaoCanDetailActivity activity = open("101");
+		ListView comments = (ListView) activity.findViewById(R.id.lv_taocan_detail_pinglun);
+		final View row = comments.getAdapter().getView(0, null, comments);
+		assertEquals("吃了一周，孕吐好多了", text(row.findViewById(R.id.content)));
+		row.findViewById(R.id.dianzanimg).performClick();
+		waitFor(() -> text(row.findViewById(R.id.dianzannum)).equals("4"));
+		row.findViewById(R.id.dianzanimg).performClick();
+		assertEquals("您已赞过该评论！", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", server.table("pkgcomments").get(0).getString("likenum"));
+		// a fresh screen shows it liked; the server refuses a second like
+		View again = ((ListView) open("101").findViewById(R.id.lv_taocan_detail_pinglun)).getAdapter().getView(0, null, comments);
+		assertEquals("Y", again.findViewById(R.id.dianzanimg).getTag());
+	}
+}
