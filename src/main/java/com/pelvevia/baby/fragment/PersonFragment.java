@@ -31,7 +31,7 @@ import com.pelvevia.baby.activity.person.DialogSwitchSugarMotherServiceActivity;
 import com.pelvevia.baby.activity.person.HealthRecordsActivity;
 import com.pelvevia.baby.activity.person.MyDoctorActivity;
 import com.pelvevia.baby.activity.person.MyInfoActivity;
-import com.pelvevia.baby.activity.person.ScListActivity;
+import com.pelvevia.baby.activity.nutrition.newtaocan.TaoCanScListActivity;
 import com.pelvevia.baby.model.UserInfo;
 import com.pelvevia.baby.request.PelveviaRequestListener;
 import com.pelvevia.baby.request.RequestUtil;
@@ -599,7 +599,7 @@ public class PersonFragment extends Fragment implements InitActivityInterFace,
 		case R.id.relativeLayout3:
 			MobclickAgent.onEvent(getActivity(), "me_myNutritionCollect");
 			if (PelveviaSharedUtil.getLoginState(getActivity(), "isLogin")) {
-				in = new Intent(getActivity(), ScListActivity.class);
+				in = new Intent(getActivity(), TaoCanScListActivity.class);
 				startActivity(in);
 			} else {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);

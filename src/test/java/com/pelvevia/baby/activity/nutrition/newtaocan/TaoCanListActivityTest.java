@@ -1,0 +1,85 @@
+package com.pelvevia.baby.activity.nutrition.newtaocan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baoyz.swipemenulistview.SwipeMenuLayout;
+import com.pelvevia.baby.R;
+import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.util.PelveviaSharedUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+public class TaoCanListActivityTest extends ServerTestCase {
+
+	@Before
+	public void signIn() {
+		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
+		PelveviaSharedUtil.saveLoginState(RuntimeEnvironment.getApplication(), "isLogin", true);
+	}
+
+	private static String title(ListView list, int i) {
+		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_recipe_title)).getText().toString();
+	}
+
+	@Test
+	public void listsThePackagesOfTheFirstSymptomAndTheFilterNarrowsThem() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), TaoCanListActivity.class)
+				.putExtra("isSugMama", "0").putExtra("symptomsID", "").putExtra("tabID", "").putExtra("userID", "");
+		TaoCanListActivity list = Robolectric.buildActivity(TaoCanListActivity.class, in).setup().get();
+		final ListView packages = (ListView) list.findViewById(R.id.mListView);
+		waitFor(() -> packages.getAdapter().getCount() == 2);
+		assertEquals("止吐开胃套餐", title(packages, 0));
+		assertEquals("消肿利水套餐", title(packages, 1));
+
+		// 全部 → the filter screen: drop 孕吐 and 便秘, pick 贫血, confirm
+		list.findViewById(R.id.linear_taocan_all_two).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		final ZhenZhuangActivity filter = Robolectric.buildActivity(ZhenZhuangActivity.class, started.intent).setup().get();
+		final ViewGroup groups = (ViewGroup) filter.findViewById(R.id.linear_tacoan_tagcategory);
+		waitFor(() -> groups.getChildCount() == 3);
+		chip(groups, 0, 0).performClick();
+		chip(groups, 0, 1).performClick();
+		chip(groups, 1, 0).performClick();
+		filter.findViewById(R.id.iBtn_titlebar_right).performClick();
+		Intent result = shadowOf(filter).getResultIntent();
+		assertEquals("23", result.getStringExtra("symptomsID"));
+		shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, result);
+		waitFor(() -> packages.getAdapter().getCount() == 1);
+		assertEquals("补铁补血套餐", title(packages, 0));
+		assertEquals("23", server.table("symptomlog").get(0).getString("symptoms"));
+	}
+
+	private static View chip(ViewGroup groups, int group, int i) {
+		GridView grid = (GridView) groups.getChildAt(group).findViewById(R.id.gridView_taocan_tag);
+		return grid.getAdapter().getView(i, null, grid);
+	}
+
+	@Test
+	public void aFavouritePackageIsListedAndSwipeDeleted() throws Exception {
+		server.table("favourites").add(new JSONObject().put("userID", "u1").put("flag", "1").put("pkgid", "103"));
+		TaoCanScListActivity sc = Robolectric.setupActivity(TaoCanScListActivity.class);
+		final ListView list = (ListView) sc.findViewById(R.id.mListView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
+		assertEquals("补铁补血套餐", ((TextView) row.getContentView().findViewById(R.id.tv_recipe_title)).getText().toString());
+		row.openMenu();
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		waitFor(() -> server.table("favourites").isEmpty());
+		waitFor(() -> list.getAdapter().getCount() == 0);
+	}
+}
