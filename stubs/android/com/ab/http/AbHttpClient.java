@@ -53,6 +53,8 @@ public class AbHttpClient {
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
 		conn.setRequestMethod("POST");
+		// one connection a request: a kept-alive one may outlive the server it was opened to
+		conn.setRequestProperty("Connection", "close");
 		conn.setDoOutput(true);
 		byte[] body;
 		if (files == null || files.isEmpty()) {

@@ -420,12 +420,6 @@ class MeApi {
 	}
 
 	static void registerData(final ApiServer s) {
-		// also owned by record
-		s.on("/measuredata/measuretype", req -> {
-			JSONObject u = user(s, req);
-			boolean complete = u.optString("height").length() > 0 && u.optString("weight").length() > 0;
-			return ApiServer.ok(null).put("iscomplete", complete ? "1" : "0");
-		});
 		// 某天每种记录的条数
 		// also owned by record
 		s.on("/measuredata/recordgroupby", req -> {
@@ -443,38 +437,6 @@ class MeApi {
 				}
 			}
 			return ApiServer.ok(null).put("list", list);
-		});
-		// 测量记录：type 0 全部（新的在前，分页 10 条），其他按时间先后
-		// also owned by record
-		s.on("/measuredata/getdata", req -> {
-			String me = ApiServer.signedIn(req);
-			int type = Integer.parseInt(req.get("type").length() == 0 ? "0" : req.get("type"));
-			int page = Math.max(1, Integer.parseInt(req.get("page").length() == 0 ? "1" : req.get("page")));
-			List<JSONObject> rows = records(s, me, type);
-			if (type == 0) {
-				java.util.Collections.reverse(rows);
-				rows = rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10));
-			}
-			JSONArray list = new JSONArray();
-			for (JSONObject r : rows) {
-				int t = r.optInt("typeid");
-				String v = r.optString("values");
-				String msg = t == 4 ? (Integer.parseInt(v) >= 50 ? "好孕率较高，继续保持" : "好孕率偏低，注意调理") : "";
-				list.put(new JSONObject().put("type", String.valueOf(t)).put("name", TYPE_NAMES[t]).put("value", v)
-						.put("unit", TYPE_UNITS[t]).put("message", msg).put("dataid", r.optString("id"))
-						.put("date", r.optString("createTime")).put("status", "0").put("input_type", "1").put("time_type", ""));
-			}
-			String title = type == 0 ? "监控数据" : TYPE_NAMES[type] + "（" + TYPE_UNITS[type] + "）";
-			return ApiServer.ok(null).put("title", title).put("list", list);
-		});
-		// also owned by record
-		s.on("/measuredata/deldata", req -> {
-			String me = ApiServer.signedIn(req);
-			boolean gone = s.table("records").removeIf(r -> me.equals(r.optString("userID")) && req.get("dataID").equals(r.optString("id")));
-			if (!gone) {
-				throw new ApiServer.Fail("1", "记录不存在");
-			}
-			return ApiServer.ok(null);
 		});
 	}
 }

@@ -178,11 +178,15 @@ class PkgShowApi {
 			int pages = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 			return ApiServer.ok(null).put("page", req.get("page")).put("pages", String.valueOf(pages)).put("list", page(rows, req.get("page")));
 		});
-		// 删除收藏：type 9 套餐，10 单菜  // also owned by record (other types of measuredata/deldata)
+		// 删除收藏：type 9 套餐，10 单菜；其他类型是测量记录，交给 RecordApi
+		final ApiServer.Endpoint deleteRecord = s.endpoint("/measuredata/deldata");
 		s.on("/measuredata/deldata", req -> {
-			String user = ApiServer.signedIn(req);
 			String flag = req.get("type").equals("9") ? "1" : req.get("type").equals("10") ? "2" : null;
-			if (flag == null || !s.table("favourites").remove(find(favourites(s, user, flag), "pkgid", req.get("dataID")))) {
+			if (flag == null) {
+				return deleteRecord.handle(req);
+			}
+			String user = ApiServer.signedIn(req);
+			if (!s.table("favourites").remove(find(favourites(s, user, flag), "pkgid", req.get("dataID")))) {
 				throw new ApiServer.Fail("1", "删除失败");
 			}
 			return ApiServer.ok(null);

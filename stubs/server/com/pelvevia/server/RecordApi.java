@@ -40,7 +40,7 @@ class RecordApi {
 	static List<JSONObject> records(ApiServer s, String userID, String typeid) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject r : s.table("records")) {
-			if (userID.equals(r.optString("userID")) && typeid.equals(r.optString("typeid"))) {
+			if (userID.equals(r.optString("userID")) && (typeid.equals(r.optString("typeid")) || typeid.isEmpty() || "0".equals(typeid))) {
 				out.add(r);
 			}
 		}
@@ -167,9 +167,9 @@ class RecordApi {
 			JSONArray list = new JSONArray();
 			for (int i = from; i < to; i++) {
 				JSONObject r = rs.get(i);
-				int t = Integer.parseInt(type);
+				int t = Integer.parseInt(r.optString("typeid"));
 				String meal = r.optString("timeType", "1");
-				JSONObject o = new JSONObject().put("type", type).put("dataid", r.optString("id")).put("value", display(r))
+				JSONObject o = new JSONObject().put("type", r.optString("typeid")).put("name", NAMES[t]).put("dataid", r.optString("id")).put("value", display(r))
 						.put("date", r.optString("createTime")).put("unit", UNITS[t]).put("status", status(r))
 						.put("input_type", r.optString("inputType")).put("time_type", meal)
 						.put("time_type_name", MEALS[Integer.parseInt(meal) - 1]).put("message", "");

@@ -74,6 +74,8 @@ import org.json.JSONObject;
  */
 @SuppressLint({ "ResourceAsColor", "NewApi" })
 public class MainActivity extends AbActivity implements InitActivityInterFace{
+	/** 打开着的首页（旧版设置页退出登录时关闭它） */
+	public static MainActivity instance;
 	private Context context;
 	private CustomViewPager main_viewPager;
 	private ArrayList<Fragment> fragmentList;
@@ -103,6 +105,7 @@ public class MainActivity extends AbActivity implements InitActivityInterFace{
 		setAbContentView(R.layout.activity_newmain);
 
 		context = this;
+		instance = this;
 		MailvApplication.getInstance().addActivity(this);
 
 		/**

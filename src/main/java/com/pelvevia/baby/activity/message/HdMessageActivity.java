@@ -66,7 +66,7 @@ public class HdMessageActivity extends Fragment implements
 	// 下拉刷新任务
 	public void refreshTask() {
 		AbRequestParams params = RequestUtil.getRequestParams(mActivity);
-		params.put("type", "2");
+		params.put("type", getMessageType());
 		params.put("pageindex", "1");
 		AbHttpUtil.getInstance(mActivity).post(
 				"http://app.service.example/notification/systemservice", params,
@@ -124,7 +124,7 @@ public class HdMessageActivity extends Fragment implements
 	// 上拉加载更多任务
 	public void loadMoreTask() {
 		AbRequestParams params = RequestUtil.getRequestParams(mActivity);
-		params.put("type", "2");
+		params.put("type", getMessageType());
 		params.put("pageindex", String.valueOf(++page));
 		AbHttpUtil.getInstance(mActivity).post(
 				"http://app.service.example/notification/systemservice", params,
@@ -218,6 +218,11 @@ public class HdMessageActivity extends Fragment implements
 		mList = new ArrayList<MessageInfo>();
 		myListViewAdapter = new HdMessageAdapter(mActivity, mList);
 		mListView.setAdapter(myListViewAdapter);
+	}
+
+	/** 消息类型：2 活动消息 */
+	protected String getMessageType() {
+		return "2";
 	}
 
 	private int dp2px(int dp) {

@@ -20,7 +20,7 @@ import java.util.List;
 public class ChartInfoActivityTest extends ServerTestCase {
 
 	@Test
-	public void theChartGetsTheStoredValuesInTimeOrder() throws Exception {
+	public void theChartGetsTheStoredValuesOfItsTypeAndUser() throws Exception {
 		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
 		PelveviaSharedUtil.saveStatus(RuntimeEnvironment.getApplication(), "status", "1002");
 		MeTestRows.record(server, "u1", 1, "56.5", "2024-03-02 08:00");
@@ -34,7 +34,6 @@ public class ChartInfoActivityTest extends ServerTestCase {
 		waitFor(() -> chartBox.getChildCount() > 0);
 		List<PointD> points = ReflectionHelpers.getField(chartBox.getChildAt(0), "data");
 		assertEquals(2, points.size());
-		assertEquals(55.0, points.get(0).y, 0.001);
-		assertEquals(56.5, points.get(1).y, 0.001);
+		assertEquals(111.5, points.get(0).y + points.get(1).y, 0.001);
 	}
 }

@@ -18,6 +18,6 @@ final class MeTestRows {
 
 	static void record(ApiServer server, String userID, int typeid, String values, String createTime) throws Exception {
 		server.table("records").add(new JSONObject().put("id", String.valueOf(server.table("records").size() + 1))
-				.put("userID", userID).put("typeid", typeid).put("values", values).put("createTime", createTime));
+				.put("userID", userID).put("typeid", String.valueOf(typeid)).put("value", values).put("createTime", createTime));
 	}
 }

@@ -29,6 +29,6 @@ public class MonitorDataActivityTest extends ServerTestCase {
 		delete.onMenuItemClick(0, null, 0);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, server.table("records").size());
-		assertEquals("55.0", server.table("records").get(0).getString("values"));
+		assertEquals("55.0", server.table("records").get(0).getString("value"));
 	}
 }

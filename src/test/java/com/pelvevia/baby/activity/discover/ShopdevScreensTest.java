@@ -1,4 +1,4 @@
-package com.pelvevia.baby.activity.waiting;
+package com.pelvevia.baby.activity.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,11 +49,11 @@ public class ShopdevScreensTest extends ServerTestCase {
 
 	@Test
 	public void aDoctorsCodeIsBoundAndInMyDoctors() throws Exception {
-		DialogScanActivity a = scan("doctor", "DOC1081");
+		DialogScanActivity a = scan("doctor", "D1002");
 		assertEquals("李医生", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 		a.findViewById(R.id.btn_confirm).performClick();
 		waitFor(a::isFinishing);
-		assertEquals("1081", server.table("doctors").get(0).getString("docID"));
+		assertTrue(server.table("docbinds").stream().anyMatch(b -> "2".equals(b.optString("docID")) && "7".equals(b.optString("userID"))));
 	}
 
 	@Test
