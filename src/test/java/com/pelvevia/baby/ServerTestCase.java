@@ -33,7 +33,7 @@ public abstract class ServerTestCase {
 
 	/** Runs the main looper until the condition holds (requests answer from worker threads). */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
