@@ -22,8 +22,9 @@ import java.time.Duration;
 public class LoadingActivityTest extends ServerTestCase {
 
 	private Intent start() throws Exception {
+		AbSharedUtil.putString(org.robolectric.RuntimeEnvironment.getApplication(), "weight_url", "");
 		LoadingActivity splash = Robolectric.setupActivity(LoadingActivity.class);
-		waitFor(() -> AbSharedUtil.getString(splash, "weight_url") != null);
+		waitFor(() -> !"".equals(AbSharedUtil.getString(splash, "weight_url"))); // this start's reply is in
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return shadowOf(splash).getNextStartedActivity();
 	}

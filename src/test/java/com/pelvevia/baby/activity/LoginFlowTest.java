@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity;
 
+import static com.pelvevia.baby.activity.Pickers.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.activity.person.BabyChooseActivity;
+import com.pelvevia.baby.activity.person.MyInfoBrithChooseActivity;
+import com.pelvevia.baby.activity.person.MyInfoChooseActivity;
+import com.pelvevia.baby.activity.record.YunzhongCompleteInfoActivity;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 
 import org.json.JSONObject;
@@ -108,5 +114,38 @@ public class LoginFlowTest extends ServerTestCase {
 		assertEquals("小美", merged.getString("userName"));
 		assertEquals(MainActivity.class.getName(), next(phone));
 		assertEquals("2026-11-20", PelveviaSharedUtil.getMocijingqi(phone, "mocijingqi"));
+	}
+
+	@Test
+	public void aPregnantWechatUserWithoutAProfileCompletesItAfterSigningIn() throws Exception {
+		server.table("users").add(new JSONObject().put("userID", "10001").put("phone", "13800138000")
+				.put("unionID", "wx-union-2").put("status", "1002").put("ycqTime", "2027-03-01")
+				.put("bindDoc", new JSONObject().put("title", "您的专属医生").put("docIco", "").put("docName", "王医生")
+						.put("department", "产科").put("docTitle", "主任医师").put("hospital", "市妇幼保健院")));
+		System.setProperty("umeng.wechat.user", "wx-union-2,小美,http://img.example/1.png,女");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.weichatlogin_layout).performClick();
+		waitFor(login::isFinishing);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(YunzhongCompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+
+		YunzhongCompleteInfoActivity info = Robolectric.buildActivity(YunzhongCompleteInfoActivity.class, next).setup().get();
+		assertEquals("王医生", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.doc_layout).getVisibility());
+		TextView due = (TextView) info.findViewById(R.id.expectedDatevalue);
+		waitFor(() -> "2027-03-01".equals(due.getText().toString()) && server.received.stream()
+				.anyMatch(r -> r.path.endsWith("/user/getinfo18")));
+		int firstYear = java.time.LocalDate.now().getYear() - 100;
+		pick(info, R.id.wsrelayout1, MyInfoBrithChooseActivity.class, 1990 - firstYear, 4, 16); // 1990-05-17
+		pick(info, R.id.wsrelayout2, MyInfoChooseActivity.class, 22); // 162cm
+		pick(info, R.id.wsrelayout3, BabyChooseActivity.class, 25, 5); // 55.5kg
+		info.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(info::isFinishing);
+		assertEquals(MainActivity.class.getName(), next(info));
+		JSONObject user = server.table("users").get(0);
+		assertEquals("1990-05-17", user.getString("userBirthday"));
+		assertEquals("162", user.getString("height"));
+		assertEquals("55.5", user.getString("weight"));
+		assertEquals("2027-03-01", user.getString("ycqTime"));
 	}
 }

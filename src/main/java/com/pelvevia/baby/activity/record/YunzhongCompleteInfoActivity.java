@@ -85,8 +85,6 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 		titleRight.setText("完成");
 		titleRight.setVisibility(View.VISIBLE);		
 		status = PelveviaSharedUtil.getStatus(YunzhongCompleteInfoActivity.this, "status");
-		initView();
-		initData();
 		if(getIntent().getExtras()!=null)
 		{
 			 bindDoc =getIntent().getStringExtra("bindDoc");
@@ -99,6 +97,8 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 				.cacheOnDisk(true).considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(100))
 				.build();
+		initView();
+		initData();
 	}
 
 	@Override
