@@ -1,5 +1,5 @@
 // Stand-in for the API server: the discover tab and the doctors (/app/banner, /itemCate/*, /find/*,
-// /video/*, /comment/*, /collect/*, /qanda/docinfo|detail|question, /sugarmama/check, the sugar-mother
+// /video/*, /collect/*, /qanda/docinfo|detail|question, /sugarmama/check, the sugar-mother
 // questionnaire and /sugarmama/doctorservice). Seed rows are below; everything else is what the app stored.
 package com.pelvevia.server;
 
@@ -100,39 +100,7 @@ class DiscoverApi {
 			return new JSONObject().put("ret", "0").put("message", "").put("play", play)
 					.put("album_list", info).put("anthology_list", eps).put("product_list", new JSONArray());
 		});
-		s.on("/comment/comment", req -> {
-			String src = req.get("type") + ":" + req.get("source_id");
-			if (req.get("content").trim().length() > 0) {
-				String user = ApiServer.signedIn(req);
-				s.table("comments").add(0, new JSONObject().put("src", src)
-						.put("comment_id", String.valueOf(s.table("comments").size() + 1))
-						.put("content", req.get("content")).put("create_time", "刚刚").put("like_count", "0")
-						.put("publish_id", user).put("user_city", "").put("user_ico", "").put("user_name", "用户" + user)
-						.put("user_status", "怀孕中").put("body_status", "1002").put("user_text", "").put("likes", new JSONArray()));
-			}
-			JSONArray out = new JSONArray();
-			for (JSONObject c : s.table("comments")) {
-				if (c.getString("src").equals(src)) {
-					JSONObject row = new JSONObject(c.toString());
-					row.put("is_like", likedBy(c, req.userID()) ? "1" : "0");
-					out.put(row);
-				}
-			}
-			return new JSONObject().put("ret", "0").put("message", "").put("page", req.get("page"))
-					.put("title", "评论").put("count", String.valueOf(out.length())).put("list", page(out, req.get("page")));
-		});
-		s.on("/comment/like", req -> {
-			String user = ApiServer.signedIn(req);
-			JSONObject c = find(s, "comments", "comment_id", req.get("source_id"));
-			if (c == null) {
-				throw new ApiServer.Fail("1", "评论不存在");
-			}
-			if (!likedBy(c, user)) {
-				c.getJSONArray("likes").put(user);
-				c.put("like_count", String.valueOf(c.getJSONArray("likes").length()));
-			}
-			return new JSONObject().put("ret", "0").put("message", "").put("like_count", c.getString("like_count"));
-		});
+		// /comment/comment and /comment/like (type 10 lectures, 30 comments) are PkgShowApi's.
 		s.on("/collect/add", req -> {
 			String user = ApiServer.signedIn(req);
 			if (!collected(s, user, req.get("source_id"))) {
@@ -151,19 +119,35 @@ class DiscoverApi {
 				.put("list", page(albums(s, ApiServer.signedIn(req)), req.get("page"))));
 
 		// 医生与问答
+		// 医生资料：目录（MeApi.doctors）里的医生，docprofiles 有该医生时以其资料为准；is_bind/is_own 来自 docbinds
 		s.on("/qanda/docinfo", req -> {
-			JSONObject d = find(s, "docprofiles", "doctorID", req.get("doctorID"));
+			JSONObject d = MeApi.doctor(s, req.get("doctorID"), null);
 			if (d == null) {
 				throw new ApiServer.Fail("1", "医生不存在");
 			}
-			JSONObject info = new JSONObject(d.toString());
-			info.remove("intro");
-			boolean bound = false;
-			for (JSONObject b : s.table("docbinds")) {
-				bound |= b.optString("userID").equals(req.userID()) && b.optString("docID").equals(req.get("doctorID"));
+			JSONObject p = find(s, "docprofiles", "doctorID", d.getString("docID"));
+			JSONObject info = new JSONObject().put("doctorName", d.getString("docName")).put("doctorIco", d.getString("docIco"))
+					.put("jobTitle", d.getString("docTitle")).put("hospital", d.getString("hospital"))
+					.put("department", d.getString("department")).put("doctorDescription", d.getString("docDes"));
+			JSONArray intro = new JSONArray().put(new JSONObject().put("title", "擅长").put("content", d.getString("docSkill")))
+					.put(new JSONObject().put("title", "简介").put("content", d.getString("docDes")));
+			if (p != null) {
+				for (String k : new String[]{"doctorName", "doctorIco", "jobTitle", "hospital", "department", "doctorDescription"}) {
+					info.put(k, p.getString(k));
+				}
+				intro = p.getJSONArray("intro");
 			}
-			info.put("is_bind", bound ? "1" : "0");
-			return new JSONObject().put("ret", "0").put("message", "").put("info", info).put("intro", d.getJSONArray("intro"));
+			boolean bound = false, own = false;
+			if (req.userID().length() > 0) {
+				for (JSONObject b : MeApi.binds(s, req.userID())) {
+					if (b.getString("docID").equals(d.getString("docID"))) {
+						bound = true;
+						own = b.optString("deadline").length() > 0 && b.optString("deadline").compareTo(MeApi.today()) >= 0;
+					}
+				}
+			}
+			info.put("is_bind", bound ? "1" : "0").put("is_own", own ? "1" : "0");
+			return new JSONObject().put("ret", "0").put("message", "").put("info", info).put("intro", intro);
 		});
 		s.on("/qanda/question", req -> {
 			String user = ApiServer.signedIn(req);
@@ -176,7 +160,13 @@ class DiscoverApi {
 					pics.put("/upload/" + user + "/" + s.table("questions").size() + "/" + f + ".jpg");
 				}
 			}
-			s.table("questions").add(new JSONObject().put("userID", user).put("docID", req.get("docID"))
+			String thread = String.valueOf(s.table("questions").size() + 1);
+			for (JSONObject q : s.table("questions")) {
+				if (req.get("type").equals("2") && q.getString("userID").equals(user) && q.getString("docID").equals(req.get("docID"))) {
+					thread = q.getString("questionID");
+				}
+			}
+			s.table("questions").add(new JSONObject().put("questionID", thread).put("userID", user).put("docID", req.get("docID"))
 					.put("type", req.get("type")).put("message", req.get("questionContent")).put("pics", pics)
 					.put("createTime", String.format("2016-05-%02d 10:00", 1 + s.table("questions").size() % 28)));
 			return ApiServer.ok(null);
@@ -185,11 +175,15 @@ class DiscoverApi {
 			String user = ApiServer.signedIn(req);
 			JSONArray out = new JSONArray();
 			for (JSONObject q : s.table("questions")) {
-				if (q.getString("userID").equals(user) && q.getString("docID").equals(req.get("docID"))) {
+				// 按医生（AnswerDetailActivity）或按问题编号（旧的 ActQuestionDetail 只发 questionID）
+				boolean inThread = req.get("docID").length() > 0 ? q.getString("docID").equals(req.get("docID"))
+						: q.getString("questionID").equals(req.get("questionID"));
+				if (q.getString("userID").equals(user) && inThread) {
 					JSONArray pics = q.getJSONArray("pics");
 					out.put(new JSONObject().put("type", q.optString("from", "2")).put("message", q.getString("message"))
 							.put("picUrl", pics.length() > 0 ? pics.getString(0) : "").put("createTime", q.getString("createTime"))
-							.put("sound_url", "").put("soundTime", "0"));
+							.put("sound_url", "").put("soundTime", "0").put("answerContent", q.getString("message"))
+							.put("createDate", q.getString("createTime")).put("userName", "用户" + user).put("userIco", ""));
 				}
 			}
 			return ApiServer.ok(out);
@@ -234,16 +228,6 @@ class DiscoverApi {
 	static boolean collected(ApiServer s, String user, String album) {
 		for (JSONObject c : s.table("collects")) {
 			if (c.optString("userID").equals(user) && c.optString("source_id").equals(album)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static boolean likedBy(JSONObject c, String user) throws Exception {
-		JSONArray likes = c.getJSONArray("likes");
-		for (int i = 0; i < likes.length(); i++) {
-			if (likes.getString(i).equals(user)) {
 				return true;
 			}
 		}
@@ -346,7 +330,7 @@ class DiscoverApi {
 							.put("imgurl", "").put("time_length", "10:00"));
 				}
 				s.table("albums").add(new JSONObject().put("id", String.valueOf(a)).put("title", a == 1 ? "孕期营养讲座" : "产后恢复讲座")
-						.put("desc", "讲座简介").put("status", "1").put("doc_id", "7").put("doc_name", "王医生").put("doc_ico", "")
+						.put("desc", "讲座简介").put("status", "1").put("doc_id", "1").put("doc_name", "王医生").put("doc_ico", "")
 						.put("doc_department", "产科").put("doc_hospital", "市妇幼保健院").put("doc_jobtitle", "主任医师")
 						.put("is_share", "0").put("shareurl", "").put("shareimg", "").put("sharetitle", "").put("sharecontent", "")
 						.put("is_hot", "0").put("is_new", a == 2 ? "1" : "0").put("episodes", eps));

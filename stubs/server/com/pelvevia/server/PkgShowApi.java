@@ -307,13 +307,15 @@ class PkgShowApi {
 					rows.add(new JSONObject().put("comment_id", c.getString("comment_id")).put("content", c.getString("content"))
 							.put("create_time", c.getString("create_time")).put("like_count", c.getString("like_count"))
 							.put("user_ico", "").put("user_name", userName(s, c.getString("userID"))).put("body_status", "1002")
-							.put("user_text", "").put("is_like", liked(s, req.userID(), "30", c.getString("comment_id")) ? "1" : "0"));
+							.put("user_text", "").put("is_like", liked(s, req.userID(), "30", c.getString("comment_id")) ? "1" : "0")
+							.put("publish_id", c.getString("userID")).put("user_city", "").put("user_status", ""));
 				}
 			}
 			if (sh != null) {
 				sh.put("comment_count", rows.size());
 			}
-			return ApiServer.ok(null).put("count", String.valueOf(rows.size())).put("list", page(rows, req.get("page")));
+			return ApiServer.ok(null).put("count", String.valueOf(rows.size())).put("list", page(rows, req.get("page")))
+					.put("page", req.get("page")).put("title", "评论");
 		});
 		// 点赞：type 20 达人秀，30 评论；一人一次
 		s.on("/comment/like", req -> {
