@@ -16,7 +16,11 @@ public class FinalBitmap {
 		return new FinalBitmap();
 	}
 
+	/** Like afinal, an empty URL leaves the view's image as it is. */
 	public void display(ImageView view, String url) {
+		if (url == null || url.length() == 0 || view == null) {
+			return;
+		}
 		ImageLoader.getInstance().displayImage(url, view);
 	}
 }

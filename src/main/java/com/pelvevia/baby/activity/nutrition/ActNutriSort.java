@@ -367,7 +367,6 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 	 * 上拉
 	 */
 	protected void startLoadMore() {
-		_pageIndex++;
 		btn_Submit(cid, neid);
 	}
 
