@@ -1,0 +1,98 @@
+package com.pelvevia.baby.activity.nutrition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.model.NutriInfo;
+import com.pelvevia.baby.R;
+import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.activity.record.FoodDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class IngredientSearchActivityTest extends ServerTestCase {
+
+	@Before
+	public void signIn() {
+		com.ab.util.AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "u1");
+	}
+
+	/** The library's search box opens the search in the library's mode. */
+	private static IngredientSearchActivity fromLibrary(Intent library) throws Exception {
+		ActNutriSort lib = ActNutriSortTest.open(library);
+		lib.findViewById(R.id.et_search).performClick();
+		Intent in = shadowOf(lib).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(IngredientSearchActivity.class, in).setup().get();
+	}
+
+	private void search(IngredientSearchActivity s, String key) throws Exception {
+		ListView list = (ListView) s.findViewById(R.id.xlistview_nutri_sort_list);
+		int before = server.received.size();
+		((EditText) s.findViewById(R.id.et_search_value)).setText(key);
+		((EditText) s.findViewById(R.id.et_search_value)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> server.received.size() > before && (ActNutriSortTest.rows(list).getCount() > 0 || list.getVisibility() == View.GONE));
+	}
+
+	@Test
+	public void aSearchListsOnlyMatchesOrNothingAndATapOpensTheFood() throws Exception {
+		IngredientSearchActivity s = fromLibrary(ActNutriSortTest.library("1"));
+		ListView list = (ListView) s.findViewById(R.id.xlistview_nutri_sort_list);
+		search(s, "菜");
+		assertEquals(Arrays.asList("西兰花", "菠菜", "白菜", "芹菜", "生菜"), ActNutriSortTest.column(list, R.id.tv_search_name));
+		list.performItemClick(null, 1, 0); // row 1 under the list's header
+		Intent detail = shadowOf(s).getNextStartedActivity();
+		assertEquals(FoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("4", detail.getStringExtra("nfid"));
+
+		search(s, "榴莲");
+		waitFor(() -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(0, ActNutriSortTest.rows(list).getCount());
+	}
+
+	@Test
+	public void pickModesReturnAFoodOrOpenTheUsersOwnDish() throws Exception {
+		// the custom dish's ingredient pick: food → grams → back through the search
+		IngredientSearchActivity s = fromLibrary(ActNutriSortTest.library("2"));
+		ListView list = (ListView) s.findViewById(R.id.xlistview_nutri_sort_list);
+		search(s, "西红柿");
+		list.performItemClick(null, 1, 0);
+		Intent grams = shadowOf(s).getNextStartedActivityForResult().intent;
+		SelfIngredientChooseActivity choose = Robolectric.buildActivity(SelfIngredientChooseActivity.class, grams).setup().get();
+		choose.findViewById(R.id.tv_titlebar_right).performClick();
+		shadowOf(s).receiveResult(grams, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+		assertTrue(s.isFinishing());
+		assertEquals("14", ((NutriInfo) shadowOf(s).getResultIntent().getSerializableExtra("nutriInfo")).getId());
+
+		// the diary mode also finds the user's own dishes, which open as a dish
+		server.table("dishes").add(new JSONObject().put("dishID", "d1").put("userID", "u1").put("name", "番茄炒蛋")
+				.put("cookStep", "").put("foods", new JSONArray()));
+		server.table("dishes").add(new JSONObject().put("dishID", "d2").put("userID", "u2").put("name", "番茄汤")
+				.put("cookStep", "").put("foods", new JSONArray()));
+		IngredientSearchActivity d = fromLibrary(ActNutriSortTest.library("recordDiet").putExtra("mtid", "2").putExtra("insertTime", "2026-03-02"));
+		ListView dl = (ListView) d.findViewById(R.id.xlistview_nutri_sort_list);
+		search(d, "番茄");
+		assertEquals(Arrays.asList("番茄", "番茄炒蛋"), ActNutriSortTest.column(dl, R.id.tv_search_name));
+		dl.performItemClick(null, 2, 1);
+		Intent dish = shadowOf(d).getNextStartedActivityForResult().intent;
+		assertEquals(SelfRecipeActivity.class.getName(), dish.getComponent().getClassName());
+		assertEquals("recordSugarmama", dish.getStringExtra("type"));
+		assertEquals("d1", dish.getStringExtra("pkgid"));
+	}
+}
