@@ -20,7 +20,8 @@ public class TuisongActivityTest extends ServerTestCase {
 		int before = server.received.size();
 		TuisongActivity a = Robolectric.setupActivity(TuisongActivity.class);
 		waitFor(() -> server.received.size() > before);
-		waitFor(() -> ((ToggleButton) a.findViewById(R.id.toggleButtondata)).isChecked());
+		// the switches answer the user only once the stored settings have come back
+		waitFor(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(a, "isfrist"));
 		return a;
 	}
 
