@@ -554,8 +554,11 @@ public class PersonFragment extends Fragment implements InitActivityInterFace,
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 100 is the request code passed to startActivityForResult for the sugar mother switch.
-		// Only a non-empty returned text replaces the label.
+		// Only a non-empty returned text replaces the label. A failed switch returns no data.
 		case 100:
+			if (data == null) {
+				break;
+			}
 			String sugarMotherService = data
 					.getStringExtra("sugarMotherService");
 			if (!TextUtil.isEmpty(sugarMotherService)) {
