@@ -1,4 +1,4 @@
-// Stand-in for the API server: the me tab's endpoints (profile, push settings, phone binding, VIP and
+// Stand-in for the API server: the me tab's endpoints (push settings, phone binding, VIP and
 // doctors, health records, my data). Tables: users (one row a user), records (one row a measurement:
 // id, userID, typeid, values, createTime), healthrecords, doctors, docbinds, vipcards, viporders.
 package com.pelvevia.server;
@@ -17,8 +17,6 @@ class MeApi {
 
 	static final String[] TYPE_NAMES = {"", "体重", "宝宝体重", "体温", "好孕率", "血糖", "胎动", "宝宝身高", "头围", "血压", "饮食", "运动"};
 	static final String[] TYPE_UNITS = {"", "kg", "kg", "℃", "%", "mmol/L", "次", "cm", "cm", "mmHg", "", ""};
-	static final String[] PROFILE = {"userName", "userSex", "userPhone", "userBirthday", "height", "weight", "babyWeight",
-			"babyHeight", "nickName", "userAddress", "babyNickName", "babySex", "babyBirthday", "userIco", "babyIco"};
 
 	static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -38,39 +36,7 @@ class MeApi {
 	}
 
 	static void register(final ApiServer s) {
-		// 个人资料：两个接口的字段名不同（手机 userPhone / mobilePhone，宝宝资料在 statusvalue 里）
-		// also owned by start
-		s.on("/user/getinfo18", req -> {
-			JSONObject u = user(s, req);
-			JSONObject d = new JSONObject().put("userID", u.getString("userID")).put("userPhone", u.optString("phone"));
-			for (String k : PROFILE) {
-				if (!k.equals("userPhone")) {
-					d.put(k, u.optString(k));
-				}
-			}
-			return ApiServer.ok(d.put("birthday", u.optString("userBirthday")));
-		});
-		// also owned by start
-		s.on("/user/setinfo18", req -> {
-			JSONObject u = user(s, req);
-			for (String k : PROFILE) {
-				if (req.files.containsKey(k)) {
-					u.put(k, s.url() + "/upload/" + u.getString("userID") + "_" + k + "_" + System.nanoTime() + ".jpg");
-				} else if (req.params.containsKey(k) && !k.equals("userIco") && !k.equals("babyIco")) {
-					u.put(k, req.get(k));
-				}
-			}
-			if (u.optString("phone").length() == 0) {
-				u.put("phone", req.get("userPhone"));
-			}
-			JSONObject d = new JSONObject().put("userID", u.getString("userID")).put("mobilePhone", u.optString("phone"));
-			for (String k : new String[] {"userSex", "userIco", "userBirthday", "userName", "height", "weight", "nickName", "userAddress"}) {
-				d.put(k, u.optString(k));
-			}
-			d.put("statusvalue", new JSONObject().put("babyIco", u.optString("babyIco")).put("gender", u.optString("babySex"))
-					.put("babyNickName", u.optString("babyNickName")).put("birthday", u.optString("babyBirthday")));
-			return ApiServer.ok(d);
-		});
+		// /user/getinfo18 and /user/setinfo18 are StartApi's (one implementation a path)
 		// 推送设置：type 1 读；type 2 写，空值表示不变。nodetail "0" 为开，nodisturb "1" 为开
 		s.on("/user/pushsetting", req -> {
 			JSONObject u = user(s, req);
@@ -87,18 +53,7 @@ class MeApi {
 			s.table("logouts").add(new JSONObject().put("userID", ApiServer.signedIn(req)).put("time", System.currentTimeMillis()));
 			return ApiServer.ok(null);
 		});
-		// 验证码：记在 vcodes 表里（测试从这里读）
-		// also owned by start
-		s.on("/account/sendvcode", req -> {
-			String phone = req.get("phone");
-			if (!phone.matches("1\\d{10}")) {
-				throw new ApiServer.Fail("1", "手机格式不正确");
-			}
-			String code = String.valueOf(100000 + (int) (Math.abs(phone.hashCode() + System.nanoTime()) % 900000));
-			s.table("vcodes").removeIf(v -> phone.equals(v.optString("phone")));
-			s.table("vcodes").add(new JSONObject().put("phone", phone).put("code", code));
-			return ApiServer.ok(null);
-		});
+		// /account/sendvcode is StartApi's; it keeps the codes in the vcodes table
 		// 手机号是否已被别的用户绑定：showmsg "0" 空闲，"1" 已被绑定（应答键名是 returndata）
 		s.on("/user/checkphone", req -> {
 			String me = user(s, req).getString("userID");
