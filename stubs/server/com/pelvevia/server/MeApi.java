@@ -205,7 +205,26 @@ class MeApi {
 			return ApiServer.ok(list).put("own_count", String.valueOf(own)).put("goto_url", s.url() + "/vip/center");
 		});
 		s.on("/qanda/docservice", req -> {
-			ApiServer.signedIn(req);
+			String me = ApiServer.signedIn(req);
+			if (req.get("docID").length() == 0) { // the doctor messages: one row a doctor asked, with the last question
+				JSONArray rows = new JSONArray();
+				for (JSONObject b : binds(s, me)) {
+					JSONObject d = doctor(s, b.getString("docID"), null), last = null;
+					int n = 0;
+					for (JSONObject q : s.table("questions")) {
+						if (me.equals(q.optString("userID")) && d.getString("docID").equals(q.optString("docID"))) {
+							last = q;
+							n++;
+						}
+					}
+					if (last != null) {
+						rows.put(new JSONObject().put("message", last.getString("message")).put("createTime", last.getString("createTime"))
+								.put("docIco", d.getString("docIco")).put("docID", d.getString("docID")).put("docName", d.getString("docName"))
+								.put("docTitle", d.getString("docTitle")).put("newReply", "0").put("msgCount", String.valueOf(n)));
+					}
+				}
+				return ApiServer.ok(rows);
+			}
 			JSONObject d = doctor(s, req.get("docID"), null);
 			if (d == null) {
 				throw new ApiServer.Fail("1", "医生不存在");

@@ -90,12 +90,26 @@ class RecordApi {
 		return fromOvulation == 0 ? 33 : fromOvulation <= 2 ? 25 : fromOvulation <= 5 ? 10 : 2;
 	}
 
+	/** the record types a stage keeps (also the home tab's tiles) */
+	static int[] types(String status) {
+		return "1001".equals(status) ? new int[] { 1, 3, 4 }
+				: "1003".equals(status) ? new int[] { 1, 2, 7, 8 } : new int[] { 1, 5, 6, 9, 10, 11 };
+	}
+
 	static void register(final ApiServer s) {
+		// 首页提醒记体重：孕中的用户七天内没记过体重
+		s.on("/user/isTipRecordWeight", req -> {
+			String user = ApiServer.signedIn(req);
+			List<JSONObject> weights = records(s, user, "1");
+			String weekAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 24 * HOUR));
+			boolean tip = "1002".equals(userStatus(s, user)) && (weights.isEmpty() || weights.get(0).optString("createTime").compareTo(weekAgo) < 0);
+			return ApiServer.ok(null).put("isTip", tip ? "1" : "0");
+		});
+
 		s.on("/measuredata/measuretype", req -> {
 			String user = ApiServer.signedIn(req);
 			String status = userStatus(s, user);
-			int[] types = "1001".equals(status) ? new int[] { 1, 3, 4 }
-					: "1003".equals(status) ? new int[] { 1, 2, 7, 8 } : new int[] { 1, 5, 6, 9, 10, 11 };
+			int[] types = types(status);
 			JSONArray list = new JSONArray(), latest = new JSONArray();
 			for (int t : types) {
 				list.put(new JSONObject().put("ico", "").put("rgbvalue", "#FF6666").put("typeid", String.valueOf(t)).put("typename", NAMES[t]));

@@ -28,7 +28,7 @@ class StartApi {
 						.put("goto_url", "/static/device/" + kind + ".html"));
 			}
 			JSONObject version = s.table("versions").isEmpty()
-					? new JSONObject().put("v", "1.9.5").put("desc", "").put("downurl", "/static/app.apk").put("forcedown", "0")
+					? new JSONObject().put("v", "1.9.5").put("desc", "").put("downurl", s.url() + "/static/app.apk").put("forcedown", "0")
 					: s.table("versions").get(s.table("versions").size() - 1);
 			return ApiServer.ok(new JSONObject().put("deviceInfo", device).put("version", version)
 					.put("banner", new JSONArray(s.table("splash"))));
