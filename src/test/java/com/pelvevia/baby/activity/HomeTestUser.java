@@ -37,6 +37,7 @@ public final class HomeTestUser {
 	public static void stageOnly(String stage) {
 		Context app = RuntimeEnvironment.getApplication();
 		PelveviaSharedUtil.saveStatus(app, "status", stage);
+		PelveviaSharedUtil.saveJingqiZhouqi(app, "jingqizhouqi", "5,28");
 		AbSharedUtil.putString(app, "firstRecordSugarMother", "1");
 	}
 }

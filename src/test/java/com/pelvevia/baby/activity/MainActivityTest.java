@@ -14,10 +14,14 @@ import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
 import com.pelvevia.baby.activity.person.HealthRecordsActivity;
 import com.pelvevia.baby.activity.person.SetCenterActivity;
+import com.pelvevia.baby.activity.message.MyMessageActivity;
+import com.pelvevia.baby.activity.nutrition.drx.DrxDetailActivity;
 import com.pelvevia.baby.fragment.RecordDialogActivity;
+import com.pelvevia.baby.util.PelveviaSharedUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The main screen: the four tabs, the title buttons and Back. */
 public class MainActivityTest extends ServerTestCase {
@@ -70,5 +74,53 @@ public class MainActivityTest extends ServerTestCase {
 		assertTrue(!main.isFinishing());
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	/** The screen a push opens: the first started (the home tab's own dialogs may follow it). */
+	private static Intent fromPush(String custom) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("customContentString", custom);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, in).setup().get();
+		java.util.List<Intent> started = new java.util.ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;) {
+			started.add(0, i);
+		}
+		return started.get(0);
+	}
+
+	@Test
+	public void aPushOpensTheScreenItsMessageTypeNames() throws Exception {
+		HomeTestUser.signIn(server, "1002");
+		Intent messages = fromPush("{\"message_type\":\"400\"}");
+		assertEquals(MyMessageActivity.class.getName(), messages.getComponent().getClassName());
+		assertEquals("3", messages.getStringExtra("type"));
+
+		Intent page = fromPush("{\"message_type\":\"600\",\"articleID\":\"12\"}");
+		assertEquals(WebViewUtilActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("strurl").startsWith(server.url() + "/datadoc/getdoc?"));
+		assertTrue(page.getStringExtra("strurl").endsWith("&articleID=12&typeID=1"));
+
+		Intent show = fromPush("{\"message_type\":\"800\",\"articleID\":\"5\"}");
+		assertEquals(DrxDetailActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals("5", show.getStringExtra("show_id"));
+	}
+
+	@Test
+	public void thePositionIsUploadedOnceALaunchWhenThereIsAFix() throws Exception {
+		HomeTestUser.signIn(server, "1002");
+		PelveviaSharedUtil.saveIsUpLoction(RuntimeEnvironment.getApplication(), "isuplocation", true);
+		try {
+			System.setProperty("amap.location", "31.23,121.47,上海市,上海市,黄浦区");
+			Robolectric.buildActivity(MainActivity.class).setup().pause();
+			waitFor(() -> !server.table("positions").isEmpty());
+			assertEquals("121.47", server.table("positions").get(0).getString("posLon"));
+			assertEquals("上海市", PelveviaSharedUtil.getCity(RuntimeEnvironment.getApplication(), PelveviaSharedUtil.CITY));
+
+			Robolectric.setupActivity(MainActivity.class);
+			Thread.sleep(300);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(1, server.table("positions").size());
+		} finally {
+			System.clearProperty("amap.location");
+		}
 	}
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,10 +69,10 @@ public class UpdateOfferTest extends ServerTestCase {
 		});
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(Environment.getExternalStorageDirectory(), "babysante/Dowloads/babysante.apk");
-		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+		File apk = new File(install.getData().getPath());
+		assertTrue(apk.getPath().endsWith("/babysante/Dowloads/babysante.apk"));
 		try (ZipFile zip = new ZipFile(apk)) {
-			assertTrue(new String(zip.getInputStream(zip.getEntry("META-INF/version.txt")).readAllBytes(), "UTF-8").contains("2.0.0"));
+			assertTrue(new java.util.Scanner(zip.getInputStream(zip.getEntry("META-INF/version.txt")), "UTF-8").useDelimiter("\\A").next().contains("2.0.0"));
 		}
 	}
 

@@ -1,0 +1,110 @@
+package com.pelvevia.baby.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelvevia.baby.R;
+import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.activity.DialogRemindRcordWeightActivity;
+import com.pelvevia.baby.activity.HomeTestUser;
+import com.pelvevia.baby.activity.MainActivity;
+import com.pelvevia.baby.activity.datainput.WeightActivity;
+import com.pelvevia.baby.activity.message.MyMessageActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The home tab, opened as the main screen's first tab, from what /homepage/index computes. */
+public class NewMailvFragmentTest extends ServerTestCase {
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The home tab's own views (the main screen's title bar has ids of the same names). */
+	private static View tab(MainActivity main) {
+		return main.getSupportFragmentManager().getFragments().get(0).getView();
+	}
+
+	private MainActivity home() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> ((LinearLayout) main.findViewById(R.id.meirijilu_layout)).getChildCount() > 0);
+		return main;
+	}
+
+	@Test
+	public void showsTheStageRecordsPackagesAndArticles() throws Exception {
+		HomeTestUser.signIn(server, "1002");
+		server.table("records").add(new JSONObject().put("id", "1").put("userID", HomeTestUser.ID).put("typeid", "1")
+				.put("value", "56.5").put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		MainActivity main = home();
+		assertEquals("怀孕25周5天，距离预产期还有100天", text(tab(main), R.id.stauts_message));
+
+		LinearLayout tiles = (LinearLayout) main.findViewById(R.id.meirijilu_layout);
+		assertEquals(6, tiles.getChildCount());
+		assertEquals("56.5 kg", text(tiles.getChildAt(0), R.id.menuvalue));
+		assertEquals("正常", text(tiles.getChildAt(0), R.id.menuunit));
+		assertEquals("未记录", text(tiles.getChildAt(1), R.id.menuunit));
+
+		LinearLayout pkgs = (LinearLayout) main.findViewById(R.id.ystj_scrollview_layout);
+		assertEquals(2, pkgs.getChildCount());
+		assertEquals("止吐开胃套餐", text(pkgs.getChildAt(0), R.id.taocan_title));
+		assertEquals("医生教我吃", text(tab(main), R.id.tj_title));
+
+		LinearLayout articles = (LinearLayout) main.findViewById(R.id.mrbd_layout);
+		assertEquals("孕早期饮食要点", text(articles.getChildAt(0), R.id.doc_title));
+		assertEquals("胎教音乐：摇篮曲", text(tab(main), R.id.tvname));
+
+		tiles.getChildAt(0).performClick();
+		Intent weight = shadowOf(main).getNextStartedActivity();
+		while (weight != null && !WeightActivity.class.getName().equals(weight.getComponent().getClassName())) {
+			weight = shadowOf(main).getNextStartedActivity();
+		}
+		assertEquals(1, weight.getIntExtra("typeid", 0));
+	}
+
+	@Test
+	public void signsInOnceADay() throws Exception {
+		HomeTestUser.signIn(server, "1001");
+		MainActivity main = home();
+		TextView sign = (TextView) tab(main).findViewById(R.id.qiandao);
+		assertEquals("签到", sign.getText().toString());
+		sign.performClick();
+		waitFor(() -> "已签到".equals(sign.getText().toString()));
+		assertEquals("签到成功，已累计签到1天", ShadowToast.getTextOfLatestToast());
+		sign.performClick();
+		waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.table("signs").size());
+
+		MainActivity again = home();
+		assertEquals("已签到", text(tab(again), R.id.qiandao));
+	}
+
+	@Test
+	public void aPregnantUserWithoutARecentWeightIsRemindedAndTheBadgeCountsUnreadMessages() throws Exception {
+		HomeTestUser.signIn(server, "1002");
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		waitFor(() -> ((LinearLayout) tab(main).findViewById(R.id.meirijilu_layout)).getChildCount() > 0);
+		c.pause().resume(); // coming back polls the counts again, now that the tab's views are laid out
+		waitFor(() -> {
+			Intent in = shadowOf(main).peekNextStartedActivity();
+			return in != null && DialogRemindRcordWeightActivity.class.getName().equals(in.getComponent().getClassName());
+		});
+		TextView badge = (TextView) tab(main).findViewById(R.id.tv_titlebar_right_num);
+		waitFor(() -> "3".equals(badge.getText().toString()));
+		shadowOf(main).getNextStartedActivity();
+		tab(main).findViewById(R.id.tv_titlebar_right).performClick();
+		assertEquals(MyMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+}
