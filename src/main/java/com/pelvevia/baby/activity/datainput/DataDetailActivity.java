@@ -467,7 +467,7 @@ public class DataDetailActivity extends BaseActivity implements
 	private void deleteData(final int position, final int index) {
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		if (Integer.valueOf(dateList.get(position).getMonitorDatas().get(index)
-				.getDataid()) == 9) {
+				.getType()) == 9) {
 			params.put("type", 109 + "");
 		} else {
 			params.put("type", dateList.get(position).getMonitorDatas()
