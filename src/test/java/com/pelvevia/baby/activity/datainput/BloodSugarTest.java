@@ -103,7 +103,8 @@ public class BloodSugarTest extends ServerTestCase {
 		Rec.returnTo(history, chooser);
 		waitFor(() -> "4".equals(Rec.records(server, "5").stream().filter(r -> "10".equals(r.optString("id")))
 				.findFirst().get().optString("timeType")));
-		waitFor(() -> "午餐后".equals(((android.widget.TextView) entry(days, 0, 0).findViewById(R.id.tv_data_detail_time_name)).getText().toString()));
+		waitFor(() -> days.getAdapter().getCount() == 1 // the list reloads after the edit
+				&& "午餐后".equals(((android.widget.TextView) entry(days, 0, 0).findViewById(R.id.tv_data_detail_time_name)).getText().toString()));
 
 		entry(days, 0, 1).performLongClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();

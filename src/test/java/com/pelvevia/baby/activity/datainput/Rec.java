@@ -37,7 +37,7 @@ public final class Rec {
 
 	/** Drags a scale ruler by a number of ticks (positive = larger value), slowly enough not to fling. */
 	public static void slide(View ruler, int ticks) {
-		float step = 8 * ruler.getResources().getDisplayMetrics().density;
+		float step = org.robolectric.util.ReflectionHelpers.<Float>getField(ruler, "lineDivider");
 		long t = SystemClock.uptimeMillis();
 		float x = 1000;
 		ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));

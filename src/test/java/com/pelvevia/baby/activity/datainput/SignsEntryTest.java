@@ -1,0 +1,91 @@
+package com.pelvevia.baby.activity.datainput;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.baoyz.swipemenulistview.SwipeMenuLayout;
+import com.pelvevia.baby.R;
+import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.activity.record.DialogRemindActivity;
+import com.pelvevia.baby.fragment.RecordFragment;
+import com.pelvevia.baby.model.MonitorData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SignsEntryTest extends ServerTestCase {
+
+	private FragmentActivity host;
+
+	/** Taps a tile of the records tab and returns what it opened. */
+	private <T extends android.app.Activity> T tap(int tile, Class<T> type) throws Exception {
+		host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+		GridView grid = (GridView) host.findViewById(R.id.recordGrid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > tile);
+		grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+		return Rec.next(host, type);
+	}
+
+	/** Confirms the reminder shown after a save and returns it. */
+	private DialogRemindActivity confirmReminder(android.app.Activity entry) throws Exception {
+		DialogRemindActivity remind = Rec.next(entry, DialogRemindActivity.class);
+		remind.findViewById(R.id.btn_remind_confirm).performClick();
+		Rec.returnTo(entry, remind);
+		return remind;
+	}
+
+	@Test
+	public void aBloodPressureIsSavedListedInItsHistoryAndSwipeDeleted() throws Exception {
+		Rec.signIn(server, "1002");
+		BpDataInputActivity bp = tap(3, BpDataInputActivity.class);
+		assertEquals("110", Rec.text(bp, R.id.data_value));
+		Rec.slide(bp.findViewById(R.id.tuneView), 40);
+		bp.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> Rec.records(server, "9").size() == 1);
+		JSONObject stored = Rec.records(server, "9").get(0);
+		assertEquals("150.0", stored.getString("value"));
+		assertEquals("90", stored.getString("value2"));
+		DialogRemindActivity remind = confirmReminder(bp);
+		assertEquals("1", remind.getIntent().getStringExtra("flag")); // 150 is above the normal range
+
+		TypeDataDetailActivity history = Rec.next(bp, TypeDataDetailActivity.class);
+		ListView list = (ListView) history.findViewById(R.id.mListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("150.0/90", ((MonitorData) list.getAdapter().getItem(0)).getValue());
+		SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
+		row.openMenu();
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		waitFor(() -> Rec.records(server, "9").isEmpty());
+		assertEquals("109", Rec.last(server, "/measuredata/deldata").getString("type"));
+	}
+
+	@Test
+	public void aTemperatureIsSavedThenListedAndShownOnItsTile() throws Exception {
+		Rec.signIn(server, "1001");
+		DataInputActivity temp = tap(1, DataInputActivity.class);
+		assertEquals("36.0", Rec.text(temp, R.id.data_value));
+		Rec.slide(temp.findViewById(R.id.tuneView), 8);
+		assertEquals("36.8", Rec.text(temp, R.id.data_value));
+		temp.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> Rec.records(server, "3").size() == 1);
+		assertTrue(Rec.last(server, "/measuredata/adddata").getString("createTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		confirmReminder(temp);
+		TypeDataDetailActivity history = Rec.next(temp, TypeDataDetailActivity.class);
+		ListView list = (ListView) history.findViewById(R.id.mListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("36.8", ((MonitorData) list.getAdapter().getItem(0)).getValue());
+
+		FragmentActivity tab = Robolectric.setupActivity(FragmentActivity.class);
+		tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+		GridView grid = (GridView) tab.findViewById(R.id.recordGrid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
+				&& "36.8℃".equals(((android.widget.TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.menuvalue)).getText().toString()));
+	}
+}
