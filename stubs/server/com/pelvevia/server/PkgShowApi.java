@@ -25,10 +25,10 @@ class PkgShowApi {
 			{ "41", "乳汁不足", "4", "身体" }, { "42", "血糖偏高", "4", "血液" } };
 	// 套餐：pkgid, 名称, 孕况, 症状（|分隔）, 标签（|分隔）, 医生 id
 	static final String[][] PACKAGES = {
-			{ "101", "止吐开胃套餐", "2", "孕吐", "清淡|开胃", "7" },
-			{ "102", "润肠通便套餐", "2|3", "便秘", "高纤维", "7" },
+			{ "101", "止吐开胃套餐", "2", "孕吐", "清淡|开胃", "1" },
+			{ "102", "润肠通便套餐", "2|3", "便秘", "高纤维", "1" },
 			{ "103", "补铁补血套餐", "2", "贫血", "补铁|高蛋白|红肉", "0" },
-			{ "104", "消肿利水套餐", "2", "水肿|孕吐", "低盐", "7" },
+			{ "104", "消肿利水套餐", "2", "水肿|孕吐", "低盐", "1" },
 			{ "105", "下奶套餐", "4", "乳汁不足", "汤水", "0" },
 			{ "106", "调经套餐", "1", "月经不调", "温补", "0" } };
 	// 每个套餐三餐：餐名, 食材名:克数
@@ -342,11 +342,13 @@ class PkgShowApi {
 		for (String sy : p.getString("symptoms").split("\\|")) {
 			symptoms.put(new JSONObject().put("name", sy).put("isselect", wanted.contains(sy) ? "1" : "0"));
 		}
-		boolean doc = !p.getString("doctor_id").equals("0");
+		// 套餐的医生取自医生目录（MeApi.doctors）
+		JSONObject d = p.getString("doctor_id").equals("0") ? null : MeApi.doctor(s, p.getString("doctor_id"), null);
+		boolean doc = d != null;
 		return new JSONObject().put("pkgid", p.getString("pkgid")).put("name", p.getString("name")).put("imgurl", p.getString("imgurl"))
 				.put("desc", "适合" + p.getString("symptoms").replace('|', '、') + "的一日三餐").put("count", p.getString("count"))
-				.put("doctor_id", p.getString("doctor_id")).put("doctor_imgurl", doc ? img("doctor") : "").put("doctor_name", doc ? "王医生" : "")
-				.put("doctor_title", doc ? "主任医师" : "").put("department", doc ? "产科" : "").put("hospital", doc ? "市妇幼保健院" : "")
+				.put("doctor_id", p.getString("doctor_id")).put("doctor_imgurl", doc ? img("doctor") : "").put("doctor_name", doc ? d.getString("docName") : "")
+				.put("doctor_title", doc ? d.getString("docTitle") : "").put("department", doc ? d.getString("department") : "").put("hospital", doc ? d.getString("hospital") : "")
 				.put("tag", new JSONArray(Arrays.asList(p.getString("tags").split("\\|")))).put("symptomlist", symptoms);
 	}
 

@@ -62,6 +62,14 @@ class ShopdevApi {
 					+ "function(r){document.getElementById('pay').innerText=r=='9000'?'支付成功':'未支付（'+r+'）';});}"
 					+ "</script></head><body><ul>" + list + "</ul><p id=\"pay\"></p></body></html>";
 		});
+		// 旧版设备商城页（旧商店的 ActXinYiZhiSong 在 WebView 里打开）：列出在售的设备和售价
+		s.on("/device/sale", req -> {
+			StringBuilder list = new StringBuilder();
+			for (String[] p : PRODUCTS) {
+				list.append("<li>").append(p[1]).append(" ￥").append(p[3].length() > 0 ? p[3] : p[2]).append("</li>");
+			}
+			return "<html><head><meta charset=\"utf-8\"><title>设备商城</title></head><body><ul>" + list + "</ul></body></html>";
+		});
 		s.on("/store/shoppingcart", req -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject r : rows(s, "cart", ApiServer.signedIn(req))) {

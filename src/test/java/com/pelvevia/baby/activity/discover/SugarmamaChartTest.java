@@ -70,4 +70,56 @@ public class SugarmamaChartTest extends ServerTestCase {
 		edit("3", "6.2", "25:00");
 		assertEquals("请输入正确的时间，如 7:30", ShadowToast.getTextOfLatestToast());
 	}
+	/** Taps a diary row, fills the editor it opens and hands the result back, as the user does. */
+	private void editRow(SugarmamaActivity diary, int row, String value, String time) {
+		diary.findViewById(row).performClick();
+		Intent in = shadowOf(diary).getNextStartedActivityForResult().intent;
+		Activity editor = Robolectric.buildActivity(SugarmamaEditActivity.class, in).setup().get();
+		LinearLayout box = (LinearLayout) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) box.getChildAt(1)).setText(value);
+		((EditText) box.getChildAt(2)).setText(time);
+		((Button) box.getChildAt(3)).performClick();
+		shadowOf(diary).receiveResult(in, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+	}
+
+	private SugarmamaActivity diary() throws Exception {
+		int before = server.received.size();
+		SugarmamaActivity diary = Robolectric.setupActivity(SugarmamaActivity.class);
+		waitFor(() -> server.received.size() > before && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		return diary;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aDayEnteredInTheDiaryIsSavedReadBackAndCharted() throws Exception {
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+		SugarmamaActivity diary = diary();
+		String today = text(diary, R.id.tv_titlebar_title);
+		diary.findViewById(R.id.tv_titlebar_right).performClick();
+		assertEquals("信息不能为空", ShadowToast.getTextOfLatestToast());
+		editRow(diary, R.id.linear_sugarmama_zaocan_before_levels, "5.8", "07:30");
+		editRow(diary, R.id.relative_sugarmama_zaocan_food, "燕麦粥", "");
+		assertEquals("5.8mmol/L", text(diary, R.id.tv_sugarmama_zaocan_before_levels));
+		diary.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(() -> server.table("sugarmama").size() == 1);
+		JSONObject day = server.table("sugarmama").get(0);
+		assertEquals(today, day.getString("createTime"));
+		assertEquals("5.8", day.getString("glucose_hh_p_mor"));
+		assertEquals("燕麦粥", day.getString("food_mor"));
+		assertEquals(today + " 07:30:00", day.getString("hh_p_mor_time"));
+
+		SugarmamaActivity again = diary();
+		assertEquals("5.8mmol/L", text(again, R.id.tv_sugarmama_zaocan_before_levels));
+		assertEquals("7:30", text(again, R.id.tv_sugarmama_zaocan_before_time));
+		assertEquals("燕麦粥", text(again, R.id.tv_sugarmama_zaocan_food));
+
+		ChartdetailActivity chart = Robolectric.setupActivity(ChartdetailActivity.class);
+		CharView view = (CharView) chart.findViewById(R.id.charView1);
+		waitFor(() -> view.getLabelName() != null && view.getLabelName().size() == 1);
+		assertEquals(today.substring(5), view.getLabelName().get(0));
+		assertEquals(5.8f, view.getPoint().get(0).getPointy1().get(0), 0.001f);
+	}
 }

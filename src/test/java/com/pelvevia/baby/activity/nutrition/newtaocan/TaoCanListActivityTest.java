@@ -1,9 +1,13 @@
 package com.pelvevia.baby.activity.nutrition.newtaocan;
 
 import static org.junit.Assert.assertEquals;
+import static com.pelvevia.baby.Steps.follow;
+import static com.pelvevia.baby.Steps.meTab;
+import static com.pelvevia.baby.Steps.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +19,7 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuLayout;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
-import com.pelvevia.baby.util.PelveviaSharedUtil;
+import com.pelvevia.baby.activity.discover.DoctorDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,13 +27,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class TaoCanListActivityTest extends ServerTestCase {
 
 	@Before
-	public void signIn() {
-		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
-		PelveviaSharedUtil.saveLoginState(RuntimeEnvironment.getApplication(), "isLogin", true);
+	public void signedIn() {
+		signIn("u1");
 	}
 
 	private static String title(ListView list, int i) {
@@ -62,6 +66,53 @@ public class TaoCanListActivityTest extends ServerTestCase {
 		waitFor(() -> packages.getAdapter().getCount() == 1);
 		assertEquals("补铁补血套餐", title(packages, 0));
 		assertEquals("23", server.table("symptomlog").get(0).getString("symptoms"));
+	}
+
+	private TaoCanListActivity fromHome() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), TaoCanListActivity.class)
+				.putExtra("isSugMama", "0").putExtra("symptomsID", "").putExtra("tabID", "").putExtra("userID", "");
+		final TaoCanListActivity list = Robolectric.buildActivity(TaoCanListActivity.class, in).setup().get();
+		waitFor(() -> ((ListView) list.findViewById(R.id.mListView)).getAdapter().getCount() == 2);
+		return list;
+	}
+
+	@Test
+	public void aRowOpensItsPackageAndItsDoctorOpensTheDoctor() throws Exception {
+		TaoCanListActivity list = fromHome();
+		ListView packages = (ListView) list.findViewById(R.id.mListView);
+		View row = packages.getAdapter().getView(0, null, packages);
+		packages.performItemClick(row, 0, 0);
+		final TaoCanDetailActivity detail = follow(list, TaoCanDetailActivity.class);
+		waitFor(() -> "止吐开胃套餐".contentEquals(((TextView) detail.findViewById(R.id.tv_taocan_detail_name)).getText()));
+
+		assertEquals("王医生", ((TextView) row.findViewById(R.id.ys_name)).getText().toString());
+		row.findViewById(R.id.ys_info_layout).performClick();
+		final DoctorDetailActivity doctor = follow(list, DoctorDetailActivity.class);
+		waitFor(() -> "王医生".contentEquals(((TextView) doctor.findViewById(R.id.tv_doctor_detail_name)).getText()));
+	}
+
+	@Test
+	public void aPackageFavouritedIsInTheMeTabsFavouritesAndOpensFromThere() throws Exception {
+		TaoCanListActivity list = fromHome();
+		ListView packages = (ListView) list.findViewById(R.id.mListView);
+		packages.performItemClick(null, 1, 1);
+		final TaoCanDetailActivity detail = follow(list, TaoCanDetailActivity.class);
+		waitFor(() -> "消肿利水套餐".contentEquals(((TextView) detail.findViewById(R.id.tv_taocan_detail_name)).getText()));
+		detail.findViewById(R.id.iBtn_titlebar_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sc_layout).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		FragmentActivity host = meTab();
+		host.findViewById(R.id.relativeLayout3).performClick();
+		TaoCanScListActivity sc = follow(host, TaoCanScListActivity.class);
+		final ListView favs = (ListView) sc.findViewById(R.id.mListView);
+		waitFor(() -> favs.getAdapter().getCount() == 1);
+		SwipeMenuLayout row = (SwipeMenuLayout) favs.getAdapter().getView(0, null, favs);
+		assertEquals("消肿利水套餐", ((TextView) row.getContentView().findViewById(R.id.tv_recipe_title)).getText().toString());
+		favs.performItemClick(row, 0, 0);
+		Intent again = shadowOf(sc).getNextStartedActivity();
+		assertEquals("Y", again.getStringExtra("issc"));
+		assertEquals("104", ((com.pelvevia.baby.activity.nutrition.ModelMyRecipe) again.getSerializableExtra("modelMyRecipe")).getPkgid());
 	}
 
 	private static View chip(ViewGroup groups, int group, int i) {
