@@ -70,4 +70,35 @@ public class OldScreensTest extends ServerTestCase {
 		ActBound again = Robolectric.buildActivity(ActBound.class, user(ActBound.class)).setup().get();
 		waitFor(() -> "已绑定".contentEquals(((TextView) again.findViewById(R.id.tv_title)).getText()));
 	}
+	@Test
+	public void olderProfileIsSavedAndReadBack() throws Exception {
+		server.table("users").add(new JSONObject().put("userID", "u1").put("userName", "小美").put("userPhone", "13800138000"));
+		ActUserApdateMaMa a = Robolectric.buildActivity(ActUserApdateMaMa.class, user(ActUserApdateMaMa.class)).setup().get();
+		EditText name = (EditText) a.findViewById(R.id.et_nicheng);
+		waitFor(() -> "小美".contentEquals(name.getText()));
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		String due = day.format(new java.util.Date(System.currentTimeMillis() + 100L * 24 * 3600 * 1000));
+		name.setText("小美妈妈");
+		((TextView) a.findViewById(R.id.tv_shengri)).setText("1990-05-01");
+		((TextView) a.findViewById(R.id.tv_shengao)).setText("162");
+		((TextView) a.findViewById(R.id.tv_yunqiantizhong)).setText("52");
+		((TextView) a.findViewById(R.id.tv_yuchanqi)).setText(day.format(new java.util.Date(System.currentTimeMillis() - 2L * 24 * 3600 * 1000)));
+		a.findViewById(R.id.btn_save).performClick();
+		assertEquals("预产期不可以在今天之前哦！", ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.tv_yuchanqi)).setText(due);
+		((EditText) a.findViewById(R.id.et_shoujihao)).setText("1380013800");
+		a.findViewById(R.id.btn_save).performClick();
+		assertEquals("您输入的号码长度有误哦！", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.et_shoujihao)).setText("13900139000");
+		a.findViewById(R.id.btn_save).performClick();
+		waitFor(a::isFinishing);
+
+		ActUserApdateMaMa again = Robolectric.buildActivity(ActUserApdateMaMa.class, user(ActUserApdateMaMa.class)).setup().get();
+		waitFor(() -> "小美妈妈".contentEquals(((EditText) again.findViewById(R.id.et_nicheng)).getText()));
+		assertEquals("13900139000", ((EditText) again.findViewById(R.id.et_shoujihao)).getText().toString());
+		assertEquals(due, ((TextView) again.findViewById(R.id.tv_yuchanqi)).getText().toString());
+		assertEquals("162", ((TextView) again.findViewById(R.id.tv_shengao)).getText().toString());
+		assertEquals("52", ((TextView) again.findViewById(R.id.tv_yunqiantizhong)).getText().toString());
+		assertEquals("1990-05-01", ((TextView) again.findViewById(R.id.tv_shengri)).getText().toString());
+	}
 }

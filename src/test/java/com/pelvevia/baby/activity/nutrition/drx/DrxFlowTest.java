@@ -153,4 +153,24 @@ public class DrxFlowTest extends ServerTestCase {
 		assertEquals(2, chosen.size());
 		assertTrue(chosen.get(0).toString().endsWith(".jpg") && !chosen.get(0).equals(chosen.get(1)));
 	}
+	@Test
+	public void myShowsFromTheMeTabOpenTheDetailWhereALikeCountsOnce() throws Exception {
+		String id = post();
+		com.pelvevia.baby.Steps.signIn("u1");
+		android.support.v4.app.FragmentActivity me = com.pelvevia.baby.Steps.meTab();
+		me.findViewById(R.id.relativeLayout_drx).performClick();
+		final MyDrxActivity mine = com.pelvevia.baby.Steps.follow(me, MyDrxActivity.class);
+		waitFor(() -> myList(mine).getAdapter().getCount() == 1);
+		myList(mine).performItemClick(myList(mine).getAdapter().getView(0, null, myList(mine)), 0, 0);
+		final DrxDetailActivity detail = com.pelvevia.baby.Steps.follow(mine, DrxDetailActivity.class);
+		assertEquals(id, detail.getIntent().getStringExtra("show_id"));
+		final TextView likes = (TextView) detail.findViewById(R.id.tv_drx_zan_count);
+		waitFor(() -> "0".contentEquals(likes.getText()));
+		detail.findViewById(R.id.linear_drx_zan).performClick();
+		waitFor(() -> "1".contentEquals(likes.getText()));
+		detail.findViewById(R.id.linear_drx_zan).performClick();
+		waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", likes.getText().toString());
+		assertEquals("1", server.table("shows").get(0).getString("like_count"));
+	}
 }
