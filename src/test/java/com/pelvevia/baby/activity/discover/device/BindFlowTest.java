@@ -107,4 +107,21 @@ public class BindFlowTest extends ServerTestCase {
 		assertEquals("SC2016001", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_insertTime)).getText().toString());
 		assertEquals("7", server.table("devices").get(0).getString("userID"));
 	}
+
+	@Test
+	public void aMetersCodeOnTheConfirmCardIsBoundForTheChosenUserAndOpensMyDevices() throws Exception {
+		// the home tab's scan hands the code it read to the confirm card with type ""
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), DialogScanActivity.class).putExtra("type", "").putExtra("sn", "BP2016001");
+		final DialogScanActivity card = Robolectric.buildActivity(DialogScanActivity.class, in).setup().get();
+		waitFor(() -> "SN：BP2016001".contentEquals(((TextView) card.findViewById(R.id.tv_sn)).getText()));
+		assertEquals("血压计", ((TextView) card.findViewById(R.id.tv_name_device)).getText().toString());
+		card.findViewById(R.id.tv_user_right).performClick();
+		card.findViewById(R.id.btn_confirm).performClick();
+		waitFor(card::isFinishing);
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", server.table("devices").get(0).getString("deviceUserNo"));
+		ActMyDevice devices = follow(card, ActMyDevice.class);
+		final ListView list = (ListView) devices.findViewById(R.id.pull_mydevice_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+	}
 }

@@ -73,4 +73,19 @@ public class TaoCanDetailActivityTest extends ServerTestCase {
 		View again = ((ListView) open("101").findViewById(R.id.lv_taocan_detail_pinglun)).getAdapter().getView(0, null, comments);
 		assertEquals("Y", again.findViewById(R.id.dianzanimg).getTag());
 	}
+	@Test
+	public void sharingSucceedsOnlyWhereTheWeChatClientIs() throws Exception {
+		TaoCanDetailActivity activity = open("101");
+		tapMenu(activity, R.id.share_layout);
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("umeng.wechat.user", "ux1,小美,,2");
+		try {
+			tapMenu(activity, R.id.share_layout);
+			((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+			waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.clearProperty("umeng.wechat.user");
+		}
+	}
 }
