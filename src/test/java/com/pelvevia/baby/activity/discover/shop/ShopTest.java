@@ -87,4 +87,19 @@ public class ShopTest extends ServerTestCase {
 		assertEquals(1, server.table("cart").size());
 		assertEquals("101", server.table("cart").get(0).getString("productID"));
 	}
+	@Test
+	public void theWeightScreensBuyLinkOpensTheShopAtTheScalesPage() throws Exception {
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "weight_go_url", server.url() + "/static/device/weight.html");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), com.pelvevia.baby.activity.datainput.WeightActivity.class)
+				.putExtra("typeid", 1).putExtra("typename", "体重");
+		com.pelvevia.baby.activity.datainput.WeightActivity weight = Robolectric.buildActivity(
+				com.pelvevia.baby.activity.datainput.WeightActivity.class, in).setup().get();
+		weight.findViewById(R.id.iv_weightbuy_pic).performClick();
+		WebViewShopUtilActivity shop = follow(weight, WebViewShopUtilActivity.class);
+		WebView web = (WebView) shop.findViewById(R.id.webView);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals(server.url() + "/static/device/weight.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/store/wemart") && "1".equals(r.get("isproduct"))));
+	}
 }

@@ -173,4 +173,31 @@ public class DrxFlowTest extends ServerTestCase {
 		assertEquals("1", likes.getText().toString());
 		assertEquals("1", server.table("shows").get(0).getString("like_count"));
 	}
+	@Test
+	public void aPicturesDescriptionWrittenInItsDialogIsPostedWithIt() throws Exception {
+		DrxEditActivity a = editor(picture("d.jpg"), picture("e.jpg"));
+		GridView grid = (GridView) a.findViewById(R.id.gridView_drx_pic);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_drxpic_add).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+		DialogDrxPicDes des = Robolectric.buildActivity(DialogDrxPicDes.class, open.intent).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) des.findViewById(R.id.viewpager_drxpic);
+		assertEquals(1, pager.getCurrentItem());
+		View page = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			page = "2/2".contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_drxpic_vcount)).getText()) ? pager.getChildAt(i) : page;
+		}
+		((EditText) page.findViewById(R.id.et_drxpic_description)).setText("鸡蛋羹");
+		page.findViewById(R.id.iv_drxpic).performClick();
+		Intent full = shadowOf(des).getNextStartedActivity();
+		assertEquals(com.pelvevia.baby.activity.person.FullImageActivity.class.getName(), full.getComponent().getClassName());
+		assertEquals(1, full.getIntExtra("position", -1));
+		des.findViewById(R.id.btn_drxpic_confirm).performClick();
+		shadowOf(a).receiveResult(open.intent, android.app.Activity.RESULT_OK, shadowOf(des).getResultIntent());
+
+		a.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(() -> server.table("shows").size() == 1);
+		org.json.JSONArray imgs = server.table("shows").get(0).getJSONArray("imgs");
+		assertEquals("", imgs.getJSONObject(0).getString("img_desc"));
+		assertEquals("鸡蛋羹", imgs.getJSONObject(1).getString("img_desc"));
+	}
 }
