@@ -153,4 +153,51 @@ public class DrxFlowTest extends ServerTestCase {
 		assertEquals(2, chosen.size());
 		assertTrue(chosen.get(0).toString().endsWith(".jpg") && !chosen.get(0).equals(chosen.get(1)));
 	}
+	@Test
+	public void myShowsFromTheMeTabOpenTheDetailWhereALikeCountsOnce() throws Exception {
+		String id = post();
+		com.pelvevia.baby.Steps.signIn("u1");
+		android.support.v4.app.FragmentActivity me = com.pelvevia.baby.Steps.meTab();
+		me.findViewById(R.id.relativeLayout_drx).performClick();
+		final MyDrxActivity mine = com.pelvevia.baby.Steps.follow(me, MyDrxActivity.class);
+		waitFor(() -> myList(mine).getAdapter().getCount() == 1);
+		myList(mine).performItemClick(myList(mine).getAdapter().getView(0, null, myList(mine)), 0, 0);
+		final DrxDetailActivity detail = com.pelvevia.baby.Steps.follow(mine, DrxDetailActivity.class);
+		assertEquals(id, detail.getIntent().getStringExtra("show_id"));
+		final TextView likes = (TextView) detail.findViewById(R.id.tv_drx_zan_count);
+		waitFor(() -> "0".contentEquals(likes.getText()));
+		detail.findViewById(R.id.linear_drx_zan).performClick();
+		waitFor(() -> "1".contentEquals(likes.getText()));
+		detail.findViewById(R.id.linear_drx_zan).performClick();
+		waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", likes.getText().toString());
+		assertEquals("1", server.table("shows").get(0).getString("like_count"));
+	}
+	@Test
+	public void aPicturesDescriptionWrittenInItsDialogIsPostedWithIt() throws Exception {
+		DrxEditActivity a = editor(picture("d.jpg"), picture("e.jpg"));
+		GridView grid = (GridView) a.findViewById(R.id.gridView_drx_pic);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_drxpic_add).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+		DialogDrxPicDes des = Robolectric.buildActivity(DialogDrxPicDes.class, open.intent).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) des.findViewById(R.id.viewpager_drxpic);
+		assertEquals(1, pager.getCurrentItem());
+		View page = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			page = "2/2".contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_drxpic_vcount)).getText()) ? pager.getChildAt(i) : page;
+		}
+		((EditText) page.findViewById(R.id.et_drxpic_description)).setText("鸡蛋羹");
+		page.findViewById(R.id.iv_drxpic).performClick();
+		Intent full = shadowOf(des).getNextStartedActivity();
+		assertEquals(com.pelvevia.baby.activity.person.FullImageActivity.class.getName(), full.getComponent().getClassName());
+		assertEquals(1, full.getIntExtra("position", -1));
+		des.findViewById(R.id.btn_drxpic_confirm).performClick();
+		shadowOf(a).receiveResult(open.intent, android.app.Activity.RESULT_OK, shadowOf(des).getResultIntent());
+
+		a.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(() -> server.table("shows").size() == 1);
+		org.json.JSONArray imgs = server.table("shows").get(0).getJSONArray("imgs");
+		assertEquals("", imgs.getJSONObject(0).getString("img_desc"));
+		assertEquals("鸡蛋羹", imgs.getJSONObject(1).getString("img_desc"));
+	}
 }
