@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the API server stand-in on loopback and points the app at it. */
@@ -31,15 +32,15 @@ public abstract class ServerTestCase {
 		System.clearProperty("api.server");
 	}
 
-	/** Runs the main looper until the condition holds (requests answer from worker threads). */
+	/** Runs the main looper, its clock going on with real time, until the condition holds (requests answer from worker threads). */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
 }
