@@ -314,25 +314,6 @@ class DietApi {
 			favourite(s, ApiServer.signedIn(req), "1", pkg(s, req.get("pkgid")).getString("pkgid"));
 			return ApiServer.ok(null).put("message", "收藏成功");
 		});
-		// also owned by pkgshow
-		s.on("/nutrition/favourite18", req -> {
-			String user = ApiServer.signedIn(req);
-			String flag = req.get("flag");
-			if (req.get("type").equals("1")) {
-				favourite(s, user, flag, req.get("pkgid"));
-				return ApiServer.ok(null).put("message", "收藏成功");
-			}
-			List<JSONObject> mine = new ArrayList<JSONObject>();
-			for (JSONObject f : s.table("favourites")) {
-				if (f.getString("userID").equals(user) && f.getString("flag").equals(flag)) {
-					mine.add(flag.equals("2") ? dish(s, f.getString("pkgid")) : pkg(s, f.getString("pkgid")));
-				}
-			}
-			return page(mine, req.get("page"), o -> flag.equals("2")
-					? new JSONObject().put("pkgid", o.getString("dishID")).put("name", o.getString("name")).put("imgurl", o.optString("imgurl"))
-							.put("desc", o.optString("cookStep")).put("count", "0").put("type", "2").put("tag", new JSONArray())
-					: pkgRow(o).put("type", "1"));
-		});
 	}
 
 	interface Row<T> {

@@ -106,6 +106,28 @@ class RecordApi {
 			return ApiServer.ok(null).put("isTip", tip ? "1" : "0");
 		});
 
+		// 套餐页的用户卡：阶段、阶段日期和最近的体重、血糖；资料不全时 is_complete 为 0
+		s.on("/user/getmustinfo", req -> {
+			String user = ApiServer.signedIn(req);
+			JSONObject u = StartApi.find(s, "users", "userID", user);
+			u = u == null ? new JSONObject().put("userID", user) : u;
+			String status = u.optString("status");
+			String stage = "1001".equals(status) ? "备孕" : "1003".equals(status) ? "产后" : "1002".equals(status) ? "怀孕" : "";
+			String date = "1001".equals(status) ? u.optString("yjLastTime") : "1003".equals(status) ? u.optString("babyBirthday") : u.optString("ycqTime");
+			JSONArray signs = new JSONArray();
+			for (String t : new String[] { "1", "5" }) {
+				List<JSONObject> rs = records(s, u.getString("userID"), t);
+				if (!rs.isEmpty()) {
+					int i = Integer.parseInt(t);
+					signs.put(new JSONObject().put("icon", "").put("title", NAMES[i] + "：").put("text", display(rs.get(0)) + UNITS[i]));
+				}
+			}
+			boolean complete = !u.optString("height").isEmpty() && !u.optString("weight").isEmpty();
+			return ApiServer.ok(new JSONObject().put("userIco", u.optString("userIco")).put("userName", u.optString("userName"))
+					.put("userPhone", u.optString("phone")).put("body_status", status).put("user_status", status)
+					.put("user_status_time", (stage + " " + date).trim()).put("signs_data", signs)).put("is_complete", complete ? "1" : "0");
+		});
+
 		s.on("/measuredata/measuretype", req -> {
 			String user = ApiServer.signedIn(req);
 			String status = userStatus(s, user);

@@ -68,6 +68,18 @@ public class TaoCanListActivityTest extends ServerTestCase {
 		assertEquals("23", server.table("symptomlog").get(0).getString("symptoms"));
 	}
 
+	@Test
+	public void theUserCardShowsTheStageAndTheLatestWeight() throws Exception {
+		server.table("users").add(new JSONObject().put("userID", "u1").put("userName", "小美").put("status", "1002").put("ycqTime", "2027-03-01"));
+		server.table("records").add(new JSONObject().put("id", "1").put("userID", "u1").put("typeid", "1").put("value", "55.0").put("createTime", "2026-12-01 08:00:00"));
+		TaoCanListActivity list = fromHome();
+		final ViewGroup labels = (ViewGroup) list.findViewById(R.id.linear_user_label);
+		waitFor(() -> labels.getChildCount() == 1);
+		assertEquals("小美", ((TextView) list.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("怀孕 2027-03-01", ((TextView) list.findViewById(R.id.user_status_time)).getText().toString());
+		assertEquals("妈妈体重：55.0kg", ((TextView) labels.getChildAt(0).findViewById(R.id.tv_taocan_weight)).getText().toString());
+	}
+
 	private TaoCanListActivity fromHome() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), TaoCanListActivity.class)
 				.putExtra("isSugMama", "0").putExtra("symptomsID", "").putExtra("tabID", "").putExtra("userID", "");
