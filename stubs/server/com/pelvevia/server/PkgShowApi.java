@@ -30,7 +30,8 @@ class PkgShowApi {
 			{ "103", "补铁补血套餐", "2", "贫血", "补铁|高蛋白|红肉", "0" },
 			{ "104", "消肿利水套餐", "2", "水肿|孕吐", "低盐", "1" },
 			{ "105", "下奶套餐", "4", "乳汁不足", "汤水", "0" },
-			{ "106", "调经套餐", "1", "月经不调", "温补", "0" } };
+			{ "106", "调经套餐", "1", "月经不调", "温补", "0" },
+			{ "107", "控糖套餐", "2", "糖妈妈|血糖偏高", "低糖|粗粮", "1" }, { "108", "控重套餐", "2", "体重超标", "低脂", "0" } };
 	// 每个套餐三餐：餐名, 食材名:克数
 	static final String[][] MEALS = { { "早餐", "小米粥:200", "鸡蛋:50" }, { "午餐", "米饭:150", "清蒸鱼:100", "菠菜:100" },
 			{ "晚餐", "面条:150", "番茄:100" } };
@@ -112,7 +113,7 @@ class PkgShowApi {
 					hits.add(pkgRow(s, p, wanted));
 				}
 			}
-			return ApiServer.ok(null).put("list", page(hits, req.get("page")));
+			return ApiServer.ok(null).put("list", page(hits, req.get("page"))).put("pages", String.valueOf(Math.max(1, (hits.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
 		});
 		// 套餐详情（看过的人数加一）
 		s.on("/nutrition/pkgdetail195", req -> {
@@ -339,7 +340,7 @@ class PkgShowApi {
 				.put("user_status", "孕12周").put("user_city", "杭州").put("time", "2016-05-01").put("text", "吃了一周，孕吐好多了").put("likenum", "3"));
 	}
 
-	private static JSONObject pkgRow(ApiServer s, JSONObject p, List<String> wanted) throws Exception {
+	static JSONObject pkgRow(ApiServer s, JSONObject p, List<String> wanted) throws Exception {
 		JSONArray symptoms = new JSONArray();
 		for (String sy : p.getString("symptoms").split("\\|")) {
 			symptoms.put(new JSONObject().put("name", sy).put("isselect", wanted.contains(sy) ? "1" : "0"));

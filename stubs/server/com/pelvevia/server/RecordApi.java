@@ -41,10 +41,10 @@ class RecordApi {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject r : s.table("records")) {
 			if (userID.equals(r.optString("userID")) && (typeid.equals(r.optString("typeid")) || typeid.isEmpty() || "0".equals(typeid))) {
-				out.add(r);
+				out.add(0, r);
 			}
 		}
-		// newest first
+		// newest first (of the same time, the one stored last)
 		out.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
 		return out;
 	}
@@ -268,7 +268,16 @@ class RecordApi {
 				tip = rs.isEmpty() ? "还没有体重记录" : "最近一次体重 " + rs.get(0).optString("value") + "kg";
 			}
 			tip += "1".equals(status) ? "，增长正常" : "2".equals(status) ? "，超标" : "，偏轻";
-			return new JSONObject().put("ret", "0").put("message", "成功").put("status", status).put("tip", tip).put("food", new JSONArray());
+			// 不正常时推荐针对该症状的套餐（PkgShowApi 的 packages 表）
+			String symptom = "1".equals(status) ? null : "2".equals(req.get("type")) ? ("2".equals(status) ? "血糖偏高" : "血糖偏低")
+					: "2".equals(status) ? "体重超标" : "体重偏低";
+			JSONArray food = new JSONArray();
+			for (JSONObject p : s.table("packages")) {
+				if (symptom != null && java.util.Arrays.asList(p.getString("symptoms").split("\\|")).contains(symptom)) {
+					food.put(PkgShowApi.pkgRow(s, p, java.util.Collections.singletonList(symptom)));
+				}
+			}
+			return new JSONObject().put("ret", "0").put("message", "成功").put("status", status).put("tip", tip).put("food", food);
 		});
 
 		// 胎动计数：一小时一次，第一下开始；距上一次有效满 5 分钟才算有效

@@ -14,13 +14,13 @@ import org.robolectric.shadows.ShadowActivity;
 import kankan.wheel.widget.WheelView;
 
 /** Answers a form's wheel picker as a user would: tap the form's row, turn the wheels, tap OK. */
-final class Pickers {
+public final class Pickers {
 
 	private static final int[] WHEELS = {R.id.wheelView1, R.id.wheelView2, R.id.wheelView3};
 
 	/** Taps the row and runs the picker it opens with the form's own extras; the answer (if any) goes back to the form. */
 	@SuppressWarnings("unchecked")
-	static Activity pick(Activity form, int row, Class<? extends Activity> picker, int... items) throws Exception {
+	public static Activity pick(Activity form, int row, Class<? extends Activity> picker, int... items) throws Exception {
 		form.findViewById(row).performClick();
 		Intent asked = shadowOf(form).getNextStartedActivity();
 		assertEquals(picker.getName(), asked.getComponent().getClassName());

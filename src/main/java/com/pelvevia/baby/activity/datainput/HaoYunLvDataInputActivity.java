@@ -136,8 +136,8 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 					mcjqDate = mcjq;
 				}
 
-				String jqStr = jq.substring(2, jq.lastIndexOf("天"));
-				String zqStr = zq.substring(2, zq.lastIndexOf("天"));
+				jqStr = jq.substring(2, jq.lastIndexOf("天"));
+				zqStr = zq.substring(2, zq.lastIndexOf("天"));
 				jqzq_addtext.setText(new StringBuilder().append(jqStr)
 						.append("/").append(zqStr).toString());
 				jqzq_addtext.setBackgroundResource(R.drawable.start_red);

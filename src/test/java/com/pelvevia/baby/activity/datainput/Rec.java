@@ -46,6 +46,10 @@ public final class Rec {
 		ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
+	public static String text2(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
