@@ -1,4 +1,5 @@
 // Stand-in for the API server: the discover tab and the doctors (/app/banner, /itemCate/*, /find/*,
+// the article page /datadoc/getdoc,
 // /video/*, /collect/*, /qanda/docinfo|detail|question, /sugarmama/check, the sugar-mother
 // questionnaire and /sugarmama/doctorservice). Seed rows are below; everything else is what the app stored.
 package com.pelvevia.server;
@@ -20,7 +21,18 @@ class DiscoverApi {
 	static void register(final ApiServer s) {
 		seed(s);
 
-		s.on("/app/banner", req -> list(s, "banner", "type", req.get("type")));
+		// 广告：推送带 itemID 时答这一条（按 id），否则按位置 type
+		s.on("/app/banner", req -> req.get("itemID").length() > 0 ? list(s, "banner", "id", req.get("itemID"))
+				: list(s, "banner", "type", req.get("type")));
+		// 知识库文章页（WebView 打开）：文章表里的标题和摘要；没有这篇答 404
+		s.on("/datadoc/getdoc", req -> {
+			JSONObject a = find(s, "articles", "id", req.get("articleID"));
+			if (a == null) {
+				throw new ApiServer.NotFound("没有这篇文章");
+			}
+			return "<html><head><meta charset=\"utf-8\"><title>" + html(a.optString("title")) + "</title></head><body><h1>"
+					+ html(a.optString("title")) + "</h1><p>" + html(a.optString("desc")) + "</p></body></html>";
+		});
 		// 能不能吃 / 能不能做：按分类筛选
 		s.on("/itemCate/getCateInfoList", req -> new JSONObject().put("ret", "0").put("message", "")
 				.put("data", rows(s, "eat", "cate", req.get("cate"))));
@@ -247,6 +259,10 @@ class DiscoverApi {
 		return out;
 	}
 
+	static String html(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	static JSONObject find(ApiServer s, String table, String key, String value) {
 		for (JSONObject r : s.table(table)) {
 			if (r.optString(key).equals(value)) {
@@ -286,9 +302,9 @@ class DiscoverApi {
 	static void seed(ApiServer s) {
 		try {
 			List<JSONObject> t = s.table("banner");
-			t.add(new JSONObject().put("type", "3").put("title", "产检时间表").put("desc", "").put("gotourl", "chanjian")
+			t.add(new JSONObject().put("id", "1").put("type", "3").put("title", "产检时间表").put("desc", "").put("gotourl", "chanjian")
 					.put("imgurl", "").put("sharetitle", "").put("shareimg", "").put("sharecontent", "").put("is_share", "0").put("shareurl", ""));
-			t.add(new JSONObject().put("type", "3").put("title", "疫苗时间表").put("desc", "").put("gotourl", "yimiao")
+			t.add(new JSONObject().put("id", "2").put("type", "3").put("title", "疫苗时间表").put("desc", "").put("gotourl", "yimiao")
 					.put("imgurl", "").put("sharetitle", "").put("shareimg", "").put("sharecontent", "").put("is_share", "0").put("shareurl", ""));
 			String[][] eat = {
 					{"1", "水果", "榴莲", "金枕头", "孕妈,谨慎,含糖高适量吃|坐月子,能吃,温补|哺乳期,能吃,适量|宝宝,谨慎,一岁后少量"},

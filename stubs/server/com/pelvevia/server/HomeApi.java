@@ -233,7 +233,7 @@ class HomeApi {
 			if (a.getString("type").equals(tab)) {
 				list.put(new JSONObject().put("id", a.getString("id")).put("title", a.getString("title"))
 						.put("desc", a.getString("desc")).put("ico", a.getString("img_url"))
-						.put("link_url", "/datadoc/getdoc?articleID=" + a.getString("id") + "&typeID=1"));
+						.put("link_url", s.url() + "/datadoc/getdoc?articleID=" + a.getString("id") + "&typeID=1"));
 			}
 		}
 		return new JSONObject().put("title", "每日必读").put("article_list", list);

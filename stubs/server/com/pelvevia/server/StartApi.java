@@ -1,6 +1,7 @@
 // Stand-in for the API server: the start and the account — /app/startup, /account/* (SMS code, phone
-// and WeChat sign-in, binding a phone, registering, choosing a stage), /user/registerbdpush and the
-// profile pair /user/getinfo18, /user/setinfo18. Keeps the `users` table: one row a user with userID,
+// and WeChat sign-in, binding a phone, registering, choosing a stage), /user/registerbdpush, the
+// profile pair /user/getinfo18, /user/setinfo18 and the device pages and icons /static/device/<kind>.html|png
+// that /app/startup links to. Keeps the `users` table: one row a user with userID,
 // phone, unionID, the stage (status 1001/1002/1003/1004 or "" before one is chosen) and its dates,
 // and the profile fields. SMS codes are kept in the `vcodes` table {phone, code}.
 package com.pelvevia.server;
@@ -8,7 +9,15 @@ package com.pelvevia.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 class StartApi {
 
@@ -19,13 +28,21 @@ class StartApi {
 			"yjMcycle", "yjCycle", "ycqTime", "babyBirthday", "babySex", "babyNickName", "babyIco", "babyWeight",
 			"babyHeight", "gravideBirthday", "bdcid", "bduid"};
 
+	/** The device kinds /app/startup names and the product each one is. */
+	static final Map<String, String> DEVICE_KINDS = new LinkedHashMap<String, String>();
+	static {
+		DEVICE_KINDS.put("weight", "体重秤");
+		DEVICE_KINDS.put("bg", "血糖仪");
+		DEVICE_KINDS.put("bp", "血压计");
+	}
+
 	static void register(final ApiServer s) {
 		// 启动：设备图标链接、最新版本、开屏广告（表 splash 的每一行是一条广告）
 		s.on("/app/startup", req -> {
 			JSONObject device = new JSONObject();
-			for (String kind : new String[] {"weight", "bg", "bp"}) {
-				device.put(kind, new JSONObject().put("ico_url", "/static/device/" + kind + ".png")
-						.put("goto_url", "/static/device/" + kind + ".html"));
+			for (String kind : DEVICE_KINDS.keySet()) {
+				device.put(kind, new JSONObject().put("ico_url", s.url() + "/static/device/" + kind + ".png")
+						.put("goto_url", s.url() + "/static/device/" + kind + ".html"));
 			}
 			JSONObject version = s.table("versions").isEmpty()
 					? new JSONObject().put("v", "1.9.5").put("desc", "").put("downurl", s.url() + "/static/app.apk").put("forcedown", "0")
@@ -33,6 +50,27 @@ class StartApi {
 			return ApiServer.ok(new JSONObject().put("deviceInfo", device).put("version", version)
 					.put("banner", new JSONArray(s.table("splash"))));
 		});
+
+		// 设备的购买页和图标：每种设备一页，名称和售价取自商店的商品表
+		for (final String kind : DEVICE_KINDS.keySet()) {
+			s.on("/static/device/" + kind + ".html", req -> {
+				String[] p = device(kind);
+				String price = p[3].length() > 0 ? p[3] : p[2];
+				return "<html><head><meta charset=\"utf-8\"><title>" + p[1] + "</title></head><body><h1>" + p[1]
+						+ "</h1><p>￥" + price + (p[3].length() > 0 ? " <del>￥" + p[2] + "</del>" : "")
+						+ "</p></body></html>";
+			});
+			s.on("/static/device/" + kind + ".png", req -> {
+				BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = img.createGraphics();
+				g.setColor(new Color(0x3cb371));
+				g.fillRect(0, 0, 48, 48);
+				g.dispose();
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(img, "png", png);
+				return png.toByteArray();
+			});
+		}
 
 		// 短信验证码：每个手机号一个 4 位验证码
 		s.on("/account/sendvcode", req -> {
@@ -205,6 +243,16 @@ class StartApi {
 			}
 			return ApiServer.ok(profile(user));
 		});
+	}
+
+	/** The product a device kind of /app/startup is sold as, from the shop's product list. */
+	static String[] device(String kind) {
+		for (String[] p : ShopdevApi.PRODUCTS) {
+			if (p[1].equals(DEVICE_KINDS.get(kind))) {
+				return p;
+			}
+		}
+		throw new ApiServer.Fail("1", "商品不存在");
 	}
 
 	static JSONObject find(ApiServer s, String table, String key, String value) throws Exception {

@@ -13,7 +13,7 @@ import com.pelvevia.baby.util.PelveviaSharedUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** User steps shared by the package, shop and device tests. */
+/** User steps shared by the package, shop, device and home tests. */
 public final class Steps {
 
 	/** A signed-in user in the pregnant stage, as sign-in leaves the preferences. */
@@ -28,6 +28,19 @@ public final class Steps {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonFragment()).commitNow();
 		return host;
+	}
+
+	/** What a web view would get for a URL: "status content-type" and the body (the error body for a 4xx). */
+	public static String[] page(String url) throws java.io.IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		int status = c.getResponseCode();
+		java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		return new String[] {status + " " + c.getContentType(), new String(body.toByteArray(), "UTF-8")};
 	}
 
 	/** Opens the screen the last tap on {@code from} started, checking its class. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.Steps;
 import com.pelvevia.baby.activity.person.HealthRecordsActivity;
 import com.pelvevia.baby.activity.person.SetCenterActivity;
 import com.pelvevia.baby.activity.message.MyMessageActivity;
@@ -94,10 +95,34 @@ public class MainActivityTest extends ServerTestCase {
 		assertEquals(MyMessageActivity.class.getName(), messages.getComponent().getClassName());
 		assertEquals("3", messages.getStringExtra("type"));
 
-		Intent page = fromPush("{\"message_type\":\"600\",\"articleID\":\"12\"}");
+		Intent page = fromPush("{\"message_type\":\"600\",\"articleID\":\"2\"}");
 		assertEquals(WebViewUtilActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("strurl").startsWith(server.url() + "/datadoc/getdoc?"));
-		assertTrue(page.getStringExtra("strurl").endsWith("&articleID=12&typeID=1"));
+		assertTrue(page.getStringExtra("strurl").endsWith("&articleID=2&typeID=1"));
+		assertTrue(Steps.page(page.getStringExtra("strurl"))[1].contains("<h1>叶酸怎么补</h1>"));
+		Intent unknown = fromPush("{\"message_type\":\"700\",\"articleID\":\"99\"}");
+		assertTrue(unknown.getStringExtra("strurl").endsWith("&articleID=99&typeID=4"));
+		assertTrue(Steps.page(unknown.getStringExtra("strurl"))[0].startsWith("404 "));
+
+		// 500: the banner the push names by id (not the first of its place) opens in the web view, with sharing
+		server.table("banner").add(new org.json.JSONObject().put("id", "9").put("type", "3").put("title", "孕期好礼")
+				.put("desc", "").put("gotourl", "http://ads.example/gift").put("imgurl", "").put("is_share", "1")
+				.put("shareurl", "http://ads.example/s").put("shareimg", "").put("sharetitle", "好礼").put("sharecontent", ""));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MainActivity.class).putExtra("customContentString", "{\"message_type\":\"500\",\"articleID\":\"9\"}")).setup().get();
+		Intent[] banner = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;) {
+				if (WebViewUtilActivity.class.getName().equals(i.getComponent().getClassName())) {
+					banner[0] = i;
+				}
+			}
+			return banner[0] != null;
+		});
+		assertEquals("http://ads.example/gift", banner[0].getStringExtra("strurl"));
+		assertEquals("孕期好礼", banner[0].getStringExtra("title"));
+		assertEquals("http://ads.example/s", banner[0].getStringExtra("shareurl"));
+		assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/app/banner") && "9".equals(r.get("itemID"))));
 
 		Intent show = fromPush("{\"message_type\":\"800\",\"articleID\":\"5\"}");
 		assertEquals(DrxDetailActivity.class.getName(), show.getComponent().getClassName());

@@ -1,8 +1,10 @@
 package com.pelvevia.baby.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,15 +12,19 @@ import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.ab.util.AbSharedUtil;
+import com.pelvevia.baby.activity.DialogIsSugarMotherActivity;
 import com.pelvevia.baby.activity.DialogRemindRcordWeightActivity;
 import com.pelvevia.baby.activity.HomeTestUser;
 import com.pelvevia.baby.activity.MainActivity;
 import com.pelvevia.baby.activity.datainput.WeightActivity;
 import com.pelvevia.baby.activity.message.MyMessageActivity;
+import com.pelvevia.baby.util.PelveviaSharedUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -106,5 +112,30 @@ public class NewMailvFragmentTest extends ServerTestCase {
 		shadowOf(main).getNextStartedActivity();
 		tab(main).findViewById(R.id.tv_titlebar_right).performClick();
 		assertEquals(MyMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPregnantUsersFirstHomeAsksWhetherSheIsASugarMotherAndKeepsTheAnswer() throws Exception {
+		HomeTestUser.signIn(server, "1002");
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "firstRecordSugarMother", "0");
+		server.table("records").add(new JSONObject().put("id", "1").put("userID", HomeTestUser.ID).put("typeid", "1")
+				.put("value", "56.5").put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		MainActivity main = home();
+		waitFor(() -> {
+			Intent in = shadowOf(main).peekNextStartedActivity();
+			return in != null && DialogIsSugarMotherActivity.class.getName().equals(in.getComponent().getClassName());
+		});
+		Intent ask = shadowOf(main).getNextStartedActivity();
+		assertEquals("1", AbSharedUtil.getString(main, "firstRecordSugarMother")); // asked once
+		assertEquals("1", PelveviaSharedUtil.getIsSugarMother(main, "issugarmama")); // the server's "0", inverted
+
+		DialogIsSugarMotherActivity dialog = Robolectric.buildActivity(DialogIsSugarMotherActivity.class, ask).setup().get();
+		dialog.findViewById(R.id.iv_yes).performClick();
+		assertTrue(dialog.isFinishing());
+		waitFor(() -> "0".equals(PelveviaSharedUtil.getIsSugarMother(main, "issugarmama")));
+		assertEquals("1", server.table("users").get(0).getString("issugarmama"));
+
+		shadowOf(main).receiveResult(ask, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		assertEquals("糖妈妈食谱", text(tab(main), R.id.tj_title));
 	}
 }
