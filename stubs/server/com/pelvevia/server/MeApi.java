@@ -273,17 +273,33 @@ class MeApi {
 
 	// ---------- 健康档案 ----------
 
-	/** key, name, parent, unit, clickType, min, max, text(options) */
+	/** key, name, parent, unit, clickType, min, max, text(options)[, how a two-number value "a,b" reads] */
 	static final String[][] SECTIONS = {
 			{"basic", "基本信息", "", "", "7", "", "", ""},
 			{"history", "病史", "", "", "7", "", "", ""},
+			{"checkup", "产检指标", "", "", "7", "", "", ""},
 			{"height", "身高", "basic", "cm", "1", "140", "199", ""},
 			{"weight", "体重", "basic", "kg", "2", "35,0", "120,9", ""},
-			{"lmp", "末次月经", "basic", "", "3", "2000-01-01", "", ""},
+			{"lmp", "末次月经", "basic", "", "3", "", "", ""},
 			{"waist", "腰围", "basic", "cm", "6", "", "", ""},
+			{"period_cycle", "经期周期", "basic", "", "2", "1,20", "15,45", "", "经期%s天、周期%s天"},
 			{"allergy", "过敏史", "history", "", "4", "", "", "1-青霉素,2-海鲜,3-花粉,4-牛奶"},
 			{"illness", "既往病史", "history", "", "4", "", "", "1-高血压,2-糖尿病,3-甲亢,4-贫血"},
-			{"remark", "备注", "history", "", "5", "", "", ""}};
+			{"remark", "备注", "history", "", "5", "", "", ""},
+			{"hb", "血红蛋白", "checkup", "g/L", "6", "", "", ""},
+			{"plt", "血小板", "checkup", "10^9/L", "6", "", "", ""},
+			{"wbc", "白细胞", "checkup", "10^9/L", "6", "", "", ""},
+			{"fbg", "空腹血糖", "checkup", "mmol/L", "6", "", "", ""},
+			{"sbp", "收缩压", "checkup", "mmHg", "6", "", "", ""},
+			{"dbp", "舒张压", "checkup", "mmHg", "6", "", "", ""},
+			{"pulse", "心率", "checkup", "次/分", "6", "", "", ""},
+			{"fundal", "宫高", "checkup", "cm", "6", "", "", ""},
+			{"abdomen", "腹围", "checkup", "cm", "6", "", "", ""},
+			{"fhr", "胎心率", "checkup", "次/分", "6", "", "", ""},
+			{"tg", "甘油三酯", "checkup", "mmol/L", "6", "", "", ""},
+			{"tc", "总胆固醇", "checkup", "mmol/L", "6", "", "", ""},
+			{"alt", "谷丙转氨酶", "checkup", "U/L", "6", "", "", ""},
+			{"cr", "肌酐", "checkup", "μmol/L", "6", "", "", ""}};
 
 	static String[] section(String key) {
 		for (String[] r : SECTIONS) {
@@ -336,6 +352,11 @@ class MeApi {
 				}
 				v = ids.toString();
 			}
+			if (sec.length > 8) {
+				v = v.replaceAll("[^0-9]+", ",").replaceAll("^,|,$", ""); // two numbers, "a,b"
+			} else if (sec[4].equals("6") && sec[3].length() > 0 && v.endsWith(sec[3])) {
+				v = v.substring(0, v.length() - sec[3].length()); // the row shows its unit after the number
+			}
 			healthRow(s, me, k).put("value", v);
 			n++;
 		}
@@ -353,9 +374,10 @@ class MeApi {
 					continue;
 				}
 				String v = r[4].equals("7") ? "" : healthRow(s, me, r[0]).getString("value");
-				list.put(new JSONObject().put("key", r[0]).put("name", r[1]).put("value", r[4].equals("4") ? names(r, v) : v)
+				list.put(new JSONObject().put("key", r[0]).put("name", r[1]).put("value", r[4].equals("4") ? names(r, v) : r.length > 8 && v.contains(",") ? String.format(r[8], (Object[]) v.split(",")) : v)
 						.put("default", r[4].equals("7") ? "" : "未填写").put("unit", r[3]).put("clickType", r[4])
-						.put("isShowText", "1").put("isHasLine", "0").put("min", r[5])
+						.put("isShowText", "1").put("isHasLine", "0")
+						.put("min", r[5].length() == 0 && r[4].equals("3") ? (Integer.parseInt(today().substring(0, 4)) - 10) + "-01-01" : r[5])
 						.put("max", r[6].length() == 0 && r[4].equals("3") ? today() : r[6]).put("text", r[7]));
 			}
 			return ApiServer.ok(list);

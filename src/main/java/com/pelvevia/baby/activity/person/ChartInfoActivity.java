@@ -129,8 +129,8 @@ public class ChartInfoActivity extends BaseActivity implements InitActivityInter
 		default:
 			break;
 		}
-		danwei.setText(subtitle);
-		desc.setText(title);
+		danwei.setText(title);
+		desc.setText(subtitle);
 
 	}
 

@@ -182,7 +182,7 @@ public class DateWheelChooseActivity extends Activity {
 		
 		
 		// 根据当前的年、月，动态更新日期，同时判断闰年情况
-		final String month=defaultMonth.substring(0, (defaultMonth.length()-1));
+		final String month=String.valueOf(Integer.parseInt(defaultMonth.substring(0, (defaultMonth.length()-1))));
 		// The day list is built here, before the default values are matched, so the default day is
 		// looked up in this list.
 		if (list_big.contains(String.valueOf(month))) {

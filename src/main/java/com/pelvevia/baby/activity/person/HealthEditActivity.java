@@ -140,9 +140,9 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 					params.put(keyItem, valueItem);
 				}else if(clickType1.equals("6")){
 					// getChildAt counts only the rows currently laid out, starting at the first
-					// visible one. The row found here is item i only while the list shows its
-					// first row and row i is on screen.
-					View v = lvHealthItem.getChildAt(i);
+					// visible one; a row off screen has no view and is left out.
+					View v = lvHealthItem.getChildAt(i - lvHealthItem.getFirstVisiblePosition());
+					if (v == null) continue;
 					EditText et = (EditText) v.findViewById(R.id.ev_health_list_value_number);
 					String content = et.getText().toString().trim();
 					YzLog.e("aa==", "i=" + i + " content="+content);
@@ -343,23 +343,9 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 						String[] str = value.split("、");
 						String v1 = str[0].toString();
 						String v2 = str[1].toString();
-						// Each part is reduced to the last digit character in it. For example,
-						// "经期5天" becomes "5".
-						for (int i = 0; i < v1.length(); i++) {
-							String s = v1.substring(i, i + 1);
-							char ar = s.charAt(0);
-							if (ar >= '0' && ar <= '9') {
-								v1 = String.valueOf(ar);
-							}
-						}
-
-						for (int i = 0; i < v2.length(); i++) {
-							String s = v2.substring(i, i + 1);
-							char ar = s.charAt(0);
-							if (ar >= '0' && ar <= '9') {
-								v2 = String.valueOf(ar);
-							}
-						}
+						// Each part is reduced to its digits. For example, "周期28天" becomes "28".
+						v1 = v1.replaceAll("[^0-9]", "");
+						v2 = v2.replaceAll("[^0-9]", "");
 
 						value = new StringBuilder().append(v1).append(",").append(v2).toString();
 						YzLog.e("aa value", value);

@@ -445,7 +445,7 @@ public class HealthSChooseActivity extends Activity {
 		OnWheelChangedListener wheelListener_year = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				int year_num = newValue + startYear;
+				int year_num = newValue + yearMin;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				int mDIndex = mWheelViewM.getCurrentItem();
 				if (list_big.contains(String.valueOf(mWheelViewM.getCurrentItem() + 1))) {
@@ -507,7 +507,7 @@ public class HealthSChooseActivity extends Activity {
 					SexChooseAdapter adapterD = new SexChooseAdapter(context, dayList);
 					mWheelViewD.setViewAdapter(adapterD);
 				} else {
-					int year_num = mWheelViewY.getCurrentItem() + startYear;
+					int year_num = mWheelViewY.getCurrentItem() + yearMin;
 					// 闰年
 					if (AbDateUtil.isLeapYear(year_num)) {
 						dayList.clear();

@@ -199,10 +199,7 @@ public class VipCardActivity extends BaseActivity implements OnClickListener {
 		LinearLayout toastView = (LinearLayout) toast.getView();
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.wo_mydoctor_img_error);
-		// A plain text toast has no view of its own on newer platforms.
-		if (toastView != null) {
-			toastView.addView(imageView, 0);
-		}
+		toastView.addView(imageView, 0);
 		toast.show();
 
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
@@ -35,5 +37,18 @@ public class ChartInfoActivityTest extends ServerTestCase {
 		List<PointD> points = ReflectionHelpers.getField(chartBox.getChildAt(0), "data");
 		assertEquals(2, points.size());
 		assertEquals(111.5, points.get(0).y + points.get(1).y, 0.001);
+	}
+	@Test
+	public void aWeightRowOpensItsChartWithTheUnitAboveTheTip() throws Exception {
+		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
+		PelveviaSharedUtil.saveStatus(RuntimeEnvironment.getApplication(), "status", "1002");
+		MeTestRows.record(server, "u1", 1, "55.0", "2024-03-01 08:00");
+		MonitorDataActivity data = Robolectric.setupActivity(MonitorDataActivity.class);
+		ListView list = (ListView) data.findViewById(R.id.mListView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ChartInfoActivity chart = MeTestRows.open(data, ChartInfoActivity.class);
+		assertEquals("单位：kg", ((TextView) chart.findViewById(R.id.danwei)).getText().toString());
+		assertEquals("温馨提示：", ((TextView) chart.findViewById(R.id.desc)).getText().toString().substring(0, 5));
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import kankan.wheel.widget.WheelView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Calendar;
 
 public class HealthRecordsActivityTest extends ServerTestCase {
 
@@ -47,7 +51,7 @@ public class HealthRecordsActivityTest extends ServerTestCase {
 
 	private HealthEditActivity section(int row, int items) throws Exception {
 		HealthRecordsActivity records = Robolectric.setupActivity(HealthRecordsActivity.class);
-		waitFor(() -> rows(records).getAdapter().getCount() == 2);
+		waitFor(() -> rows(records).getAdapter().getCount() == 3);
 		tap(records, row);
 		HealthEditActivity s = MeTestRows.open(records, HealthEditActivity.class);
 		waitFor(() -> rows(s).getAdapter().getCount() == items);
@@ -93,7 +97,7 @@ public class HealthRecordsActivityTest extends ServerTestCase {
 	@Test
 	public void aWheelValueIsSavedWithoutItsUnitAndReadBack() throws Exception {
 		MeTestRows.signIn(server, "u1", "小美", "", "1002");
-		HealthEditActivity basic = section(0, 4);
+		HealthEditActivity basic = section(0, 5);
 		tap(basic, 0);
 		HealthSChooseActivity wheel = MeTestRows.open(basic, HealthSChooseActivity.class);
 		((WheelView) wheel.findViewById(R.id.wheelView1)).setCurrentItem(25);
@@ -101,6 +105,56 @@ public class HealthRecordsActivityTest extends ServerTestCase {
 		MeTestRows.handBack(basic, wheel);
 		waitFor(() -> "165cm".equals(shown(basic, 0)));
 		assertEquals("165", stored("height"));
-		assertEquals("165cm", shown(section(0, 4), 0));
+		assertEquals("165cm", shown(section(0, 5), 0));
+	}
+	@Test
+	public void aPeriodAndCycleOfTwoDigitsAreSavedWhole() throws Exception {
+		MeTestRows.signIn(server, "u1", "小美", "", "1001");
+		server.table("healthrecords").add(new JSONObject().put("userID", "u1").put("key", "period_cycle").put("value", "5,28"));
+		HealthEditActivity basic = section(0, 5);
+		assertEquals("经期5天、周期28天", shown(basic, 4));
+		tap(basic, 4);
+		HealthSChooseActivity wheel = MeTestRows.open(basic, HealthSChooseActivity.class);
+		((WheelView) wheel.findViewById(R.id.wheelView1)).setCurrentItem(11);
+		((WheelView) wheel.findViewById(R.id.wheelView2)).setCurrentItem(10);
+		wheel.findViewById(R.id.okBtn).performClick();
+		MeTestRows.handBack(basic, wheel);
+		waitFor(() -> "12,30".equals(stored("period_cycle")));
+		assertEquals("经期12天、周期30天", shown(section(0, 5), 4));
+	}
+
+	@Test
+	public void februaryOfALeapYearOffersThe29th() throws Exception {
+		MeTestRows.signIn(server, "u1", "小美", "", "1001");
+		HealthEditActivity basic = section(0, 5);
+		tap(basic, 2);
+		HealthSChooseActivity date = MeTestRows.open(basic, HealthSChooseActivity.class);
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+		int leap = thisYear - 1;
+		while (leap % 4 != 0) {
+			leap--;
+		}
+		((WheelView) date.findViewById(R.id.wheelView1)).setCurrentItem(leap - (thisYear - 10));
+		((WheelView) date.findViewById(R.id.wheelView2)).setCurrentItem(1);
+		((WheelView) date.findViewById(R.id.wheelView3)).setCurrentItem(28);
+		date.findViewById(R.id.okBtn).performClick();
+		MeTestRows.handBack(basic, date);
+		String picked = leap + "-02-29";
+		waitFor(() -> picked.equals(stored("lmp")));
+	}
+
+	@Test
+	public void saveSendsTheNumberTypedInARowOfAScrolledList() throws Exception {
+		MeTestRows.signIn(server, "u1", "小美", "", "1002");
+		HealthEditActivity checkup = section(2, 14);
+		ListView list = rows(checkup);
+		list.setSelection(13);
+		waitFor(() -> list.getLastVisiblePosition() == 13);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		View last = list.getChildAt(13 - list.getFirstVisiblePosition());
+		((EditText) last.findViewById(R.id.ev_health_list_value_number)).setText("56");
+		checkup.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(() -> "56".equals(stored("cr")));
+		assertTrue(checkup.isFinishing());
 	}
 }

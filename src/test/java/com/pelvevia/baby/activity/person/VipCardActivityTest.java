@@ -20,6 +20,7 @@ import com.pelvevia.baby.util.PelveviaSharedUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+@Config(shadows = LegacyTextToast.class)
 public class VipCardActivityTest extends ServerTestCase {
 
 	/** My doctors → a doctor's open-VIP button → the VIP popup. */
