@@ -23,7 +23,12 @@ public class AbHttpUtil {
 
 	public void post(final String url, final AbRequestParams params, final AbStringHttpResponseListener listener) {
 		final Handler handler = new Handler(Looper.getMainLooper());
-		listener.onStart();
+		handler.post(new Runnable() { // andbase sends the start as a message too: it runs after the caller's code
+			@Override
+			public void run() {
+				listener.onStart();
+			}
+		});
 		final AbRequestParams p = params == null ? new AbRequestParams() : params;
 		executor.execute(new Runnable() {
 			@Override

@@ -193,9 +193,7 @@ public class SelfIngredientChooseActivity extends BaseActivity implements
 					}else if(type.equals("dietchoose")) {
 						postAddFood(); // 添加食物到饮食记录单
 						Intent intent = new Intent(context, IngredientSearchActivity.class);
-						// A single NutriInfo goes under the key "nutriInfoLists", so the caller
-						// must read that key.
-						intent.putExtra("nutriInfoLists", nutriInfo);
+						intent.putExtra("nutriInfo", nutriInfo);
 						intent.putExtra("dishName", "");
 						intent.putExtra("type", "");
 						setResult(RESULT_OK, intent);

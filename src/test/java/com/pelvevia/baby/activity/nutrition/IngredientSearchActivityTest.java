@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.model.NutriInfo;
 import com.pelvevia.baby.R;
@@ -80,19 +81,56 @@ public class IngredientSearchActivityTest extends ServerTestCase {
 		assertTrue(s.isFinishing());
 		assertEquals("14", ((NutriInfo) shadowOf(s).getResultIntent().getSerializableExtra("nutriInfo")).getId());
 
-		// the diary mode also finds the user's own dishes, which open as a dish
-		server.table("dishes").add(new JSONObject().put("dishID", "d1").put("userID", "u1").put("name", "番茄炒蛋")
-				.put("cookStep", "").put("foods", new JSONArray()));
+	}
+
+	@Test
+	public void theDiaryModeRecordsAPickedFoodOrTheUsersOwnDishAndHandsItBack() throws Exception {
+		server.table("dishes").add(new JSONObject().put("dishID", "d1").put("userID", "u1").put("name", "番茄炒蛋").put("cookStep", "")
+				.put("foods", new JSONArray().put(new JSONObject().put("nfid", "14").put("value", "150")).put(new JSONObject().put("nfid", "8").put("value", "50"))));
 		server.table("dishes").add(new JSONObject().put("dishID", "d2").put("userID", "u2").put("name", "番茄汤")
 				.put("cookStep", "").put("foods", new JSONArray()));
-		IngredientSearchActivity d = fromLibrary(ActNutriSortTest.library("recordDiet").putExtra("mtid", "2").putExtra("insertTime", "2026-03-02"));
+		Intent libIn = ActNutriSortTest.library("recordDiet").putExtra("mtid", "2").putExtra("insertTime", "2026-03-02");
+		ActNutriSort lib = ActNutriSortTest.open(libIn);
+		lib.findViewById(R.id.et_search).performClick();
+		Intent searchIn = shadowOf(lib).getNextStartedActivityForResult().intent;
+		IngredientSearchActivity d = Robolectric.buildActivity(IngredientSearchActivity.class, searchIn).setup().get();
 		ListView dl = (ListView) d.findViewById(R.id.xlistview_nutri_sort_list);
 		search(d, "番茄");
 		assertEquals(Arrays.asList("番茄", "番茄炒蛋"), ActNutriSortTest.column(dl, R.id.tv_search_name));
+
+		// a food: grams → recorded for the meal and day → the food reaches the library
+		dl.performItemClick(null, 1, 0);
+		Intent grams = shadowOf(d).getNextStartedActivityForResult().intent;
+		assertEquals("dietchoose", grams.getStringExtra("type"));
+		SelfIngredientChooseActivity choose = Robolectric.buildActivity(SelfIngredientChooseActivity.class, grams).setup().get();
+		choose.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(() -> server.table("foodrecords").size() == 1);
+		assertEquals("14", server.table("foodrecords").get(0).getString("nfid"));
+		assertEquals("2", server.table("foodrecords").get(0).getString("mtid"));
+		shadowOf(d).receiveResult(grams, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+		shadowOf(lib).receiveResult(searchIn, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+		assertTrue(lib.isFinishing());
+		assertEquals("14", ((NutriInfo) shadowOf(lib).getResultIntent().getSerializableExtra("nutriInfo")).getId());
+
+		// the user's own dish opens with its foods; 确定 records each of them and the list goes back
 		dl.performItemClick(null, 2, 1);
-		Intent dish = shadowOf(d).getNextStartedActivityForResult().intent;
-		assertEquals(SelfRecipeActivity.class.getName(), dish.getComponent().getClassName());
-		assertEquals("recordSugarmama", dish.getStringExtra("type"));
-		assertEquals("d1", dish.getStringExtra("pkgid"));
+		Intent dishIn = shadowOf(d).getNextStartedActivityForResult().intent;
+		assertEquals("recordSugarmama", dishIn.getStringExtra("type"));
+		SelfRecipeActivity dish = Robolectric.buildActivity(SelfRecipeActivity.class, dishIn).setup().get();
+		ListView foods = (ListView) dish.findViewById(R.id.lv_self_recipe);
+		waitFor(() -> foods.getAdapter().getCount() == 2);
+		TextView ok = (TextView) dish.findViewById(R.id.tv_titlebar_right);
+		assertEquals("确定", ok.getText().toString());
+		ok.performClick();
+		waitFor(() -> server.table("foodrecords").size() == 3);
+		assertEquals("/sugarmama/addfood 2", server.received.get(server.received.size() - 1).path + " " + server.received.get(server.received.size() - 1).get("type"));
+		assertEquals("8", server.table("foodrecords").get(2).getString("nfid"));
+		assertEquals(50, server.table("foodrecords").get(2).getDouble("grams"), 0);
+		assertEquals("2026-03-02", server.table("foodrecords").get(2).getString("day"));
+		shadowOf(d).receiveResult(dishIn, Activity.RESULT_OK, shadowOf(dish).getResultIntent());
+		Intent back = shadowOf(d).getResultIntent();
+		assertEquals("isDish", back.getStringExtra("tag"));
+		assertEquals("番茄炒蛋", back.getStringExtra("dishName"));
+		assertEquals(2, ((java.util.List<?>) back.getSerializableExtra("nutriInfoLists")).size());
 	}
 }
