@@ -155,6 +155,6 @@ public class HealthRecordsActivityTest extends ServerTestCase {
 		((EditText) last.findViewById(R.id.ev_health_list_value_number)).setText("56");
 		checkup.findViewById(R.id.tv_titlebar_right).performClick();
 		waitFor(() -> "56".equals(stored("cr")));
-		assertTrue(checkup.isFinishing());
+		waitFor(checkup::isFinishing);
 	}
 }

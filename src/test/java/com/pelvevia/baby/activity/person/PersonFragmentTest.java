@@ -107,6 +107,6 @@ public class PersonFragmentTest extends ServerTestCase {
 		PelveviaSharedUtil.saveStatus(a, "status", "1003");
 		host.pause().resume();
 		waitFor(() -> "0".equals(MeTestRows.user(server, "u1").optString("issugarmama")));
-		assertEquals(View.GONE, a.findViewById(R.id.ll_sugar_mother_switch).getVisibility());
+		waitFor(() -> a.findViewById(R.id.ll_sugar_mother_switch).getVisibility() == View.GONE);
 	}
 }

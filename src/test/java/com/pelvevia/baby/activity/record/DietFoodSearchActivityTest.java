@@ -80,7 +80,7 @@ public class DietFoodSearchActivityTest extends ServerTestCase {
 		assertEquals(SetCityActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("name", "杭州").putExtra("lat", 30.3).putExtra("lon", 120.2));
 		waitFor(() -> foods(hot).getCount() > 0 && "杭州".equals(server.received.get(server.received.size() - 1).get("city_name")));
-		assertEquals(java.util.Arrays.asList("香蕉", "牛奶"), names(hot).subList(0, 2));
+		waitFor(() -> names(hot).size() >= 2 && java.util.Arrays.asList("香蕉", "牛奶").equals(names(hot).subList(0, 2)));
 		assertEquals("周边大家都在搜", ((TextView) search.findViewById(R.id.tv_setting_slogan)).getText().toString());
 
 		// no match: no results and the server's message
