@@ -63,5 +63,9 @@ public class IngredientDetailActivityTest extends ServerTestCase {
 		assertEquals("钙", cell(list, 0, R.id.tv_grid_name));
 		assertEquals("66毫克", cell(list, 0, R.id.tv_grid_value));
 		assertEquals("2.9毫克", cell(list, 1, R.id.tv_grid_value));
+
+		// a related food tapped → the screen shows that food
+		d.findViewById(R.id.iv_meal_detail_relate_pic_one).performClick();
+		waitFor(() -> "西兰花".equals(text(d, R.id.tv_meal_detail_name)));
 	}
 }
