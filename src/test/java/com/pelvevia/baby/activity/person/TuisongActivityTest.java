@@ -28,15 +28,16 @@ public class TuisongActivityTest extends ServerTestCase {
 	@Test
 	public void aSwitchTurnedOffStaysOffOnReopening() throws Exception {
 		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
-		TuisongActivity a = open();
-		((ToggleButton) a.findViewById(R.id.toggleButtondata)).setChecked(false);
+		// one switch a visit: each answer sets the switches again from what the server holds
+		((ToggleButton) open().findViewById(R.id.toggleButtondata)).setChecked(false);
 		waitFor(() -> "1".equals(MeTestRows.user(server, "u1").optString("nodetail")));
-		((ToggleButton) a.findViewById(R.id.toggleButtonmdr)).setChecked(true);
+		TuisongActivity second = open();
+		assertFalse(((ToggleButton) second.findViewById(R.id.toggleButtondata)).isChecked());
+		((ToggleButton) second.findViewById(R.id.toggleButtonmdr)).setChecked(true);
 		waitFor(() -> "1".equals(MeTestRows.user(server, "u1").optString("nodisturb")));
 		assertEquals("1", MeTestRows.user(server, "u1").optString("nodetail"));
 
-		TuisongActivity again = Robolectric.setupActivity(TuisongActivity.class);
-		waitFor(() -> ((ToggleButton) again.findViewById(R.id.toggleButtonmdr)).isChecked());
+		TuisongActivity again = open();
 		assertFalse(((ToggleButton) again.findViewById(R.id.toggleButtondata)).isChecked());
 		assertTrue(((ToggleButton) again.findViewById(R.id.toggleButtonmdr)).isChecked());
 	}
