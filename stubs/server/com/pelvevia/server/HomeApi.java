@@ -197,7 +197,7 @@ class HomeApi {
 			pkgs.put(new JSONObject().put("pkg_id", p.getString("pkgid")).put("pkg_name", p.getString("name")).put("pkg_type", "1")
 					.put("pkg_ico", p.getString("imgurl")).put("doc_id", p.getString("doctor_id")).put("doc_ico", p.getString("doctor_imgurl"))
 					.put("doc_name", p.getString("doctor_name")).put("doc_department", p.getString("department"))
-					.put("doc_hospital", p.getString("hospital")).put("share_url", "/nutrition/pkgshare?pkgid=" + p.getString("pkgid")));
+					.put("doc_hospital", p.getString("hospital")).put("share_url", s.url() + "/nutrition/pkgshare?pkgid=" + p.getString("pkgid")));
 		}
 		return new JSONObject().put("title", "医生教我吃").put("tags", tags).put("pkg_list", pkgs);
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the API server: meal packages (/nutrition/recommendpkg195, symptomlog, symptomfilter, symptom,
-// pkgdetail195, favourite18, commentlikepkg) and the photo show (/show/*, /comment/*).
+// pkgdetail195, favourite18, commentlikepkg, the shared page pkgshare) and the photo show (/show/*, /comment/*).
 package com.pelvevia.server;
 
 import org.json.JSONArray;
@@ -23,18 +23,26 @@ class PkgShowApi {
 			{ "21", "孕吐", "2", "肠胃" }, { "22", "便秘", "2", "肠胃" }, { "23", "贫血", "2", "血液" }, { "24", "水肿", "2", "身体" },
 			{ "31", "恶露不尽", "3", "身体" }, { "32", "便秘", "3", "肠胃" },
 			{ "41", "乳汁不足", "4", "身体" }, { "42", "血糖偏高", "4", "血液" } };
-	// 套餐：pkgid, 名称, 孕况, 症状（|分隔）, 标签（|分隔）, 医生 id
+	// 套餐：pkgid, 名称, 孕况, 症状（|分隔）, 标签（|分隔）, 医生 id, 妈妈说
 	static final String[][] PACKAGES = {
-			{ "101", "止吐开胃套餐", "2", "孕吐", "清淡|开胃", "1" },
-			{ "102", "润肠通便套餐", "2|3", "便秘", "高纤维", "1" },
-			{ "103", "补铁补血套餐", "2", "贫血", "补铁|高蛋白|红肉", "0" },
-			{ "104", "消肿利水套餐", "2", "水肿|孕吐", "低盐", "1" },
-			{ "105", "下奶套餐", "4", "乳汁不足", "汤水", "0" },
-			{ "106", "调经套餐", "1", "月经不调", "温补", "0" },
-			{ "107", "控糖套餐", "2", "糖妈妈|血糖偏高", "低糖|粗粮", "1" }, { "108", "控重套餐", "2", "体重超标", "低脂", "0" } };
-	// 每个套餐三餐：餐名, 食材名:克数
-	static final String[][] MEALS = { { "早餐", "小米粥:200", "鸡蛋:50" }, { "午餐", "米饭:150", "清蒸鱼:100", "菠菜:100" },
-			{ "晚餐", "面条:150", "番茄:100" } };
+			{ "101", "止吐开胃套餐", "2", "孕吐", "清淡|开胃", "1", "少食多餐，吐了也别怕，过会儿再吃一点。" },
+			{ "102", "润肠通便套餐", "2|3", "便秘", "高纤维", "1", "每天多喝水，红薯和芹菜很管用。" },
+			{ "103", "补铁补血套餐", "2", "贫血", "补铁|高蛋白|红肉", "0", "红肉配菠菜，吃了一个月血色素上来了。" },
+			{ "104", "消肿利水套餐", "2", "水肿|孕吐", "低盐", "1", "少放盐，晚上腿就没那么肿了。" },
+			{ "105", "下奶套餐", "4", "乳汁不足", "汤水", "0", "一天一杯牛奶，奶水慢慢多起来。" },
+			{ "106", "调经套餐", "1", "月经不调", "温补", "0", "规律作息，配着吃三个月经期准了。" },
+			{ "107", "控糖套餐", "2", "糖妈妈|血糖偏高", "低糖|粗粮", "1", "粗粮替主食，餐后血糖稳多了。" },
+			{ "108", "控重套餐", "2", "体重超标", "低脂", "0", "晚餐清淡些，体重每周稳稳的。" } };
+	// 每个套餐自己的三餐：pkgid, 餐名, 食物 nfid（DietApi.FOODS）:克数
+	static final String[][] MEALS = {
+			{ "101", "早餐", "2:50", "6:150" }, { "101", "午餐", "1:150", "14:100", "8:50" }, { "101", "晚餐", "18:150", "16:100" },
+			{ "102", "早餐", "2:50", "7:150" }, { "102", "午餐", "3:150", "12:100" }, { "102", "晚餐", "1:100", "11:150" },
+			{ "103", "早餐", "8:60", "10:250" }, { "103", "午餐", "1:150", "9:80", "5:150" }, { "103", "晚餐", "1:100", "4:150" },
+			{ "104", "早餐", "10:250", "6:100" }, { "104", "午餐", "1:150", "13:150" }, { "104", "晚餐", "18:150", "11:150" },
+			{ "105", "早餐", "10:300", "8:60" }, { "105", "午餐", "1:150", "9:60", "15:100" }, { "105", "晚餐", "1:100", "14:150", "8:50" },
+			{ "106", "早餐", "2:50", "10:250" }, { "106", "午餐", "1:150", "9:60", "19:100" }, { "106", "晚餐", "3:150", "5:100" },
+			{ "107", "早餐", "2:40", "8:50" }, { "107", "午餐", "3:150", "4:150" }, { "107", "晚餐", "1:80", "12:150" },
+			{ "108", "早餐", "8:50", "13:100" }, { "108", "午餐", "1:100", "16:150" }, { "108", "晚餐", "18:150", "14:150" } };
 	static final String[][] SHOW_TAGS = { { "1", "孕期美食" }, { "2", "孕妈穿搭" }, { "3", "宝宝日常" }, { "4", "运动" } };
 
 	static void register(final ApiServer s) {
@@ -118,24 +126,33 @@ class PkgShowApi {
 		// 套餐详情（看过的人数加一）
 		s.on("/nutrition/pkgdetail195", req -> {
 			JSONObject p = find(s.table("packages"), "pkgid", req.get("pkgid"));
+			JSONObject recipe = p == null ? find(DietApi.packages(s), "pkgid", req.get("pkgid")) : null;
+			if (recipe != null) {
+				// 从收藏列表打开的食谱：它自己的三餐
+				JSONObject pkg = recipeRow(recipe).put("shareurl", "")
+						.put("is_sc", find(favourites(s, req.userID(), "1"), "pkgid", req.get("pkgid")) == null ? "0" : "1").put("doctor_text", "").put("mama_text", "");
+				return ApiServer.ok(null).put("pkg", pkg).put("list", recipe.getJSONArray("meals")).put("comment", new JSONArray());
+			}
 			if (p == null) {
 				throw new ApiServer.Fail("1", "套餐不存在");
 			}
 			p.put("count", p.getInt("count") + 1);
 			JSONObject pkg = pkgRow(s, p, new ArrayList<String>());
-			pkg.put("shareurl", "/nutrition/pkgshare?pkgid=" + p.getString("pkgid"))
+			pkg.put("shareurl", s.url() + "/nutrition/pkgshare?pkgid=" + p.getString("pkgid"))
 					.put("is_sc", find(favourites(s, req.userID(), "1"), "pkgid", p.getString("pkgid")) == null ? "0" : "1")
 					.put("doctor_text", p.getString("doctor_id").equals("0") ? "" : "本套餐针对" + p.getString("symptoms").replace('|', '、') + "搭配。")
-					.put("mama_text", "按时按量吃，效果更好。");
+					.put("mama_text", p.getString("mama_text"));
 			JSONArray meals = new JSONArray();
 			for (String[] m : MEALS) {
-				JSONArray foods = new JSONArray();
-				for (int i = 1; i < m.length; i++) {
-					String[] f = m[i].split(":");
-					foods.put(new JSONObject().put("nfid", String.valueOf(m[0].hashCode() & 0xfff) + i).put("name", f[0])
-							.put("imgurl", img("food" + i)).put("type", "1").put("value", f[1]).put("unit", "克"));
+				if (!m[0].equals(p.getString("pkgid"))) {
+					continue;
 				}
-				meals.put(new JSONObject().put("name", m[0]).put("foodlist", foods));
+				JSONArray foods = new JSONArray();
+				for (int i = 2; i < m.length; i++) {
+					String[] f = m[i].split(":");
+					foods.put(DietApi.foodRow(DietApi.food(f[0])).put("imgurl", img("food" + f[0])).put("value", f[1]).put("unit", "克"));
+				}
+				meals.put(new JSONObject().put("name", m[1]).put("foodlist", foods));
 			}
 			JSONArray comments = new JSONArray();
 			for (JSONObject c : s.table("pkgcomments")) {
@@ -169,8 +186,12 @@ class PkgShowApi {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject f : favourites(s, user, flag)) {
 				JSONObject p = find(s.table(flag.equals("1") ? "packages" : "dishes"), flag.equals("1") ? "pkgid" : "dishID", f.getString("pkgid"));
+				// flag 1 也有从评估报告收藏的食谱（DietApi 的 /nutrition/favourite）
+				JSONObject recipe = p == null && flag.equals("1") ? find(DietApi.packages(s), "pkgid", f.getString("pkgid")) : null;
 				if (p != null && flag.equals("1")) {
 					rows.add(pkgRow(s, p, new ArrayList<String>()));
+				} else if (recipe != null) {
+					rows.add(recipeRow(recipe));
 				} else if (p != null) {
 					rows.add(new JSONObject().put("pkgid", f.getString("pkgid")).put("name", p.optString("name")).put("imgurl", p.optString("imgurl"))
 							.put("desc", "").put("count", "0").put("type", "2").put("tag", new JSONArray()));
@@ -230,8 +251,9 @@ class PkgShowApi {
 				throw new ApiServer.Fail("1", "该达人秀已删除");
 			}
 			sh.put("look_count", sh.getInt("look_count") + 1);
-			JSONObject top = showRow(s, sh, req.userID()).put("show_desc", sh.getString("desc")).put("doctor_comment", "")
-					.put("hospital", "");
+			JSONObject d = sh.getString("doctor_id").equals("0") ? null : MeApi.doctor(s, sh.getString("doctor_id"), null);
+			JSONObject top = showRow(s, sh, req.userID()).put("show_desc", sh.getString("desc")).put("doctor_comment", sh.optString("doctor_comment"))
+					.put("hospital", d == null ? "" : d.getString("hospital"));
 			JSONArray tags = new JSONArray();
 			for (int i = 0; i < sh.getJSONArray("tags").length(); i++) {
 				tags.put(SHOW_TAGS[Integer.parseInt(sh.getJSONArray("tags").getString(i)) - 1][1]);
@@ -269,7 +291,7 @@ class PkgShowApi {
 			}
 			s.table("shows").add(new JSONObject().put("show_id", id).put("user_id", user).put("title", req.get("title"))
 					.put("desc", req.get("desc")).put("tags", tags).put("imgs", imgs).put("addtime", now())
-					.put("like_count", 0).put("comment_count", 0).put("look_count", 0).put("doctor_id", "0"));
+					.put("like_count", 0).put("comment_count", 0).put("look_count", 0).put("doctor_id", "0").put("doctor_comment", ""));
 			return ApiServer.ok(null);
 		});
 		s.on("/show/del", req -> {
@@ -288,6 +310,26 @@ class PkgShowApi {
 					: "<html><head><title>" + esc(sh.getString("title")) + "</title></head><body><h1>" + esc(sh.getString("title"))
 							+ "</h1><p>" + esc(sh.getString("desc")) + "</p></body></html>";
 		});
+		// 分享出去的套餐网页：名称、说明和三餐
+		s.on("/nutrition/pkgshare", req -> {
+			JSONObject p = find(s.table("packages"), "pkgid", req.get("pkgid"));
+			if (p == null) {
+				return "<html><body>该套餐不存在</body></html>";
+			}
+			StringBuilder meals = new StringBuilder();
+			for (String[] m : MEALS) {
+				if (m[0].equals(p.getString("pkgid"))) {
+					meals.append("<li>").append(m[1]).append("：");
+					for (int i = 2; i < m.length; i++) {
+						String[] f = m[i].split(":");
+						meals.append(i > 2 ? "、" : "").append(DietApi.food(f[0])[1]).append(f[1]).append("克");
+					}
+					meals.append("</li>");
+				}
+			}
+			return "<html><head><title>" + esc(p.getString("name")) + "</title></head><body><h1>" + esc(p.getString("name")) + "</h1><p>"
+					+ esc(pkgRow(s, p, new ArrayList<String>()).getString("desc")) + "</p><ul>" + meals + "</ul></body></html>";
+		});
 		// 评论：content 不空先存下；返回该条目的评论（每页 10 条，新的在前）和总数
 		s.on("/comment/comment", req -> {
 			String type = req.get("type");
@@ -305,11 +347,12 @@ class PkgShowApi {
 			for (int i = s.table("comments").size() - 1; i >= 0; i--) {
 				JSONObject c = s.table("comments").get(i);
 				if (c.getString("type").equals(type) && c.getString("source_id").equals(source)) {
+					String[] st = stage(s, c.getString("userID"));
 					rows.add(new JSONObject().put("comment_id", c.getString("comment_id")).put("content", c.getString("content"))
 							.put("create_time", c.getString("create_time")).put("like_count", c.getString("like_count"))
-							.put("user_ico", "").put("user_name", userName(s, c.getString("userID"))).put("body_status", "1002")
-							.put("user_text", "").put("is_like", liked(s, req.userID(), "30", c.getString("comment_id")) ? "1" : "0")
-							.put("publish_id", c.getString("userID")).put("user_city", "").put("user_status", ""));
+							.put("user_ico", "").put("user_name", userName(s, c.getString("userID"))).put("body_status", st[0])
+							.put("user_text", (st[1] + " " + st[2]).trim()).put("is_like", liked(s, req.userID(), "30", c.getString("comment_id")) ? "1" : "0")
+							.put("publish_id", c.getString("userID")).put("user_city", st[3]).put("user_status", st[1]));
 				}
 			}
 			if (sh != null) {
@@ -334,10 +377,15 @@ class PkgShowApi {
 	private static void seed(ApiServer s) throws Exception {
 		for (String[] p : PACKAGES) {
 			s.table("packages").add(new JSONObject().put("pkgid", p[0]).put("name", p[1]).put("tabs", p[2]).put("symptoms", p[3])
-					.put("tags", p[4]).put("doctor_id", p[5]).put("count", 10).put("imgurl", img("pkg" + p[0])));
+					.put("tags", p[4]).put("doctor_id", p[5]).put("mama_text", p[6]).put("count", 10).put("imgurl", img("pkg" + p[0])));
 		}
 		s.table("pkgcomments").add(new JSONObject().put("comment_id", "901").put("pkgid", "101").put("user_ico", "").put("user_name", "小雨妈妈")
 				.put("user_status", "孕12周").put("user_city", "杭州").put("time", "2016-05-01").put("text", "吃了一周，孕吐好多了").put("likenum", "3"));
+		// 一篇王医生点评过的达人秀
+		s.table("shows").add(new JSONObject().put("show_id", "1001").put("user_id", "10000").put("title", "控糖一周的午餐").put("desc", "红薯配西兰花")
+				.put("tags", new JSONArray().put("1")).put("imgs", new JSONArray().put(new JSONObject().put("img_url", "/show/img/1001_0.jpg").put("img_desc", "")))
+				.put("addtime", "2016-05-02 12:30").put("like_count", 0).put("comment_count", 0).put("look_count", 0).put("doctor_id", "1")
+				.put("doctor_comment", "粗粮换主食很好，蔬菜再多一些。"));
 	}
 
 	static JSONObject pkgRow(ApiServer s, JSONObject p, List<String> wanted) throws Exception {
@@ -355,14 +403,32 @@ class PkgShowApi {
 				.put("tag", new JSONArray(Arrays.asList(p.getString("tags").split("\\|")))).put("symptomlist", symptoms);
 	}
 
+	/** 评估报告收藏的食谱（DietApi 的 dietpackages）按套餐行答：没有医生和症状 */
+	private static JSONObject recipeRow(JSONObject recipe) throws Exception {
+		return DietApi.pkgRow(recipe).put("doctor_id", "0").put("doctor_imgurl", "").put("doctor_name", "").put("doctor_title", "")
+				.put("department", "").put("hospital", "").put("symptomlist", new JSONArray());
+	}
+
 	private static JSONObject showRow(ApiServer s, JSONObject sh, String viewer) throws Exception {
+		String[] st = stage(s, sh.getString("user_id"));
+		JSONObject d = sh.getString("doctor_id").equals("0") ? null : MeApi.doctor(s, sh.getString("doctor_id"), null);
 		return new JSONObject().put("show_id", sh.getString("show_id")).put("user_id", sh.getString("user_id"))
-				.put("user_name", userName(s, sh.getString("user_id"))).put("user_level", "").put("user_status", "1002")
-				.put("user_status_time", "").put("user_ico", "").put("addtime", sh.getString("addtime"))
+				.put("user_name", userName(s, sh.getString("user_id"))).put("user_level", "").put("user_status", st[1])
+				.put("user_status_time", st[2]).put("user_ico", "").put("addtime", sh.getString("addtime"))
 				.put("cover_imgurl", sh.getJSONArray("imgs").getJSONObject(0).getString("img_url")).put("pinned", "0")
 				.put("show_title", sh.getString("title")).put("is_like", liked(s, viewer, "20", sh.getString("show_id")) ? "1" : "0")
 				.put("like_count", sh.getString("like_count")).put("comment_count", sh.getString("comment_count"))
-				.put("look_count", sh.getString("look_count")).put("doctor_id", sh.getString("doctor_id")).put("doctor_ico", "").put("doctor_name", "");
+				.put("look_count", sh.getString("look_count")).put("doctor_id", sh.getString("doctor_id")).put("doctor_ico", d == null ? "" : img("doctor"))
+				.put("doctor_name", d == null ? "" : d.getString("docName"));
+	}
+
+	/** 用户的孕况（取自 users 行，同 /user/getmustinfo）：状态码、阶段、阶段日期、所在地 */
+	static String[] stage(ApiServer s, String userID) {
+		JSONObject u = find(s.table("users"), "userID", userID);
+		String status = u == null ? "" : u.optString("status");
+		String stage = "1001".equals(status) ? "备孕" : "1003".equals(status) ? "产后" : "1002".equals(status) ? "怀孕" : "";
+		String date = u == null ? "" : u.optString("1001".equals(status) ? "yjLastTime" : "1003".equals(status) ? "babyBirthday" : "ycqTime");
+		return new String[] { status, stage, date, u == null ? "" : u.optString("userAddress") };
 	}
 
 	private static void like(ApiServer s, String user, String kind, JSONObject target, String countKey) throws Exception {

@@ -77,5 +77,22 @@ public class RecommendRecipeDetailActivityTest extends ServerTestCase {
 		report.findViewById(R.id.btn_assessment_report_collect).performClick();
 		waitFor(() -> "已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.table("favourites").size());
+
+		// the me tab's favourites list it, and it opens there with its own meals
+		com.pelvevia.baby.Steps.signIn("u1");
+		android.support.v4.app.FragmentActivity me = com.pelvevia.baby.Steps.meTab();
+		me.findViewById(R.id.relativeLayout3).performClick();
+		com.pelvevia.baby.activity.nutrition.newtaocan.TaoCanScListActivity favs = com.pelvevia.baby.Steps.follow(me,
+				com.pelvevia.baby.activity.nutrition.newtaocan.TaoCanScListActivity.class);
+		ListView rows = (ListView) favs.findViewById(R.id.mListView);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		View row = ((com.baoyz.swipemenulistview.SwipeMenuLayout) rows.getAdapter().getView(0, null, rows)).getContentView();
+		assertEquals("均衡早午晚", text(row, R.id.tv_recipe_title));
+		rows.performItemClick(row, 0, 0);
+		com.pelvevia.baby.activity.nutrition.newtaocan.TaoCanDetailActivity opened = com.pelvevia.baby.Steps.follow(favs,
+				com.pelvevia.baby.activity.nutrition.newtaocan.TaoCanDetailActivity.class);
+		android.widget.LinearLayout eaten = (android.widget.LinearLayout) opened.findViewById(R.id.ll_taocan_detail_meals);
+		waitFor(() -> eaten.getChildCount() == 11);
+		assertEquals("燕麦片", text(eaten.getChildAt(1), R.id.tv_taocan_food_name));
 	}
 }

@@ -105,7 +105,7 @@ public class AdapterShopCart extends BaseAdapter {
 		});
 		row.addView(cb);
 		TextView name = new TextView(context);
-		name.setText(cart.getName() + "  ￥" + (cart.getSalePrice().length() > 0 ? cart.getSalePrice() : cart.getPrice()));
+		name.setText(cart.getName() + "  ￥" + cart.getSalePrice());
 		row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		row.addView(quantityButton("-", cart, position, -1));
 		TextView qty = new TextView(context);

@@ -60,7 +60,12 @@ public class DrxFlowTest extends ServerTestCase {
 		DrxEditActivity a = editor(picture("a.jpg"), picture("b.jpg"));
 		a.findViewById(R.id.tv_titlebar_right).performClick();
 		waitFor(a::isFinishing);
-		return server.table("shows").get(server.table("shows").size() - 1).getString("show_id");
+		return last().getString("show_id");
+	}
+
+	/** The show posted last (the server holds one seeded show before it). */
+	private JSONObject last() {
+		return server.table("shows").get(server.table("shows").size() - 1);
 	}
 
 	private ListView myList(MyDrxActivity a) {
@@ -74,7 +79,7 @@ public class DrxFlowTest extends ServerTestCase {
 	@Test
 	public void aShowPostedWithTwoPicturesIsInMyShowsAndItsDetail() throws Exception {
 		String id = post();
-		JSONObject show = server.table("shows").get(0);
+		JSONObject show = last();
 		assertEquals(2, show.getJSONArray("imgs").length());
 		assertEquals("[\"1\"]", show.getJSONArray("tags").toString());
 		final MyDrxActivity mine = Robolectric.setupActivity(MyDrxActivity.class);
@@ -85,7 +90,7 @@ public class DrxFlowTest extends ServerTestCase {
 		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager_drxdetail);
 		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 		assertEquals("今天的早餐", text(pager.getChildAt(0), R.id.tv_drx_title));
-		assertEquals(1, server.table("shows").get(0).getInt("look_count"));
+		assertEquals(1, last().getInt("look_count"));
 	}
 
 	@Test
@@ -98,7 +103,7 @@ public class DrxFlowTest extends ServerTestCase {
 		tags.getChildAt(0).findViewById(R.id.tv_drxlabel).performClick();
 		a.findViewById(R.id.tv_titlebar_right).performClick();
 		assertEquals("至少选择一个标签噢", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.table("shows").isEmpty());
+		assertEquals(1, server.table("shows").size());
 	}
 
 	@Test
@@ -112,7 +117,7 @@ public class DrxFlowTest extends ServerTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		final View row = list.getAdapter().getView(0, null, list);
 		assertEquals("看起来好好吃", text(row, R.id.tv_drxcomment_user_comment));
-		assertEquals("1", server.table("shows").get(0).getString("comment_count"));
+		assertEquals("1", last().getString("comment_count"));
 		row.findViewById(R.id.linear_drxcomment_zan).performClick();
 		waitFor(() -> text(row, R.id.tv_drxcomment_zan_count).equals("1"));
 		row.findViewById(R.id.linear_drxcomment_zan).performClick();
@@ -129,7 +134,7 @@ public class DrxFlowTest extends ServerTestCase {
 		waitFor(() -> myList(mine).getAdapter().getCount() == 1);
 		myList(mine).getAdapter().getView(0, null, myList(mine)).findViewById(R.id.iv_drxlist_del).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> server.table("shows").isEmpty());
+		waitFor(() -> server.table("shows").size() == 1);
 		waitFor(() -> myList(mine).getAdapter().getCount() == 0);
 	}
 
@@ -171,7 +176,7 @@ public class DrxFlowTest extends ServerTestCase {
 		detail.findViewById(R.id.linear_drx_zan).performClick();
 		waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", likes.getText().toString());
-		assertEquals("1", server.table("shows").get(0).getString("like_count"));
+		assertEquals("1", last().getString("like_count"));
 	}
 	@Test
 	public void aPicturesDescriptionWrittenInItsDialogIsPostedWithIt() throws Exception {
@@ -195,9 +200,49 @@ public class DrxFlowTest extends ServerTestCase {
 		shadowOf(a).receiveResult(open.intent, android.app.Activity.RESULT_OK, shadowOf(des).getResultIntent());
 
 		a.findViewById(R.id.tv_titlebar_right).performClick();
-		waitFor(() -> server.table("shows").size() == 1);
-		org.json.JSONArray imgs = server.table("shows").get(0).getJSONArray("imgs");
+		waitFor(() -> server.table("shows").size() == 2);
+		org.json.JSONArray imgs = last().getJSONArray("imgs");
 		assertEquals("", imgs.getJSONObject(0).getString("img_desc"));
 		assertEquals("鸡蛋羹", imgs.getJSONObject(1).getString("img_desc"));
+	}
+
+	private DrxDetailActivity detail(String id) throws Exception {
+		final DrxDetailActivity detail = Robolectric.buildActivity(DrxDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DrxDetailActivity.class).putExtra("show_id", id)).setup().get();
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager_drxdetail);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+		return detail;
+	}
+
+	@Test
+	public void aMotherAfterBirthShowsHerStageOnHerShowAndHerComment() throws Exception {
+		server.table("users").add(new JSONObject().put("userID", "u1").put("nickName", "小美").put("status", "1003")
+				.put("babyBirthday", "2026-10-01").put("userAddress", "杭州"));
+		DrxDetailActivity detail = detail(post());
+		View page = ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager_drxdetail)).getChildAt(0);
+		assertEquals("产后   2026-10-01", text(page, R.id.tv_drx_status));
+		detail.findViewById(R.id.linear_drx_comment).performClick();
+		final DrxCommentActivity c = com.pelvevia.baby.Steps.follow(detail, DrxCommentActivity.class);
+		((EditText) c.findViewById(R.id.pinglun_edit)).setText("宝宝满月啦");
+		c.findViewById(R.id.pinglun_fabu_btn).performClick();
+		final ListView list = (ListView) c.findViewById(R.id.lv_drx_comment);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("产后 2026-10-01", text(row, R.id.tv_drxcomment_user_status_b));
+		assertEquals(R.drawable.comment_label_mom,
+				shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_drxcomment_user_status)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aDoctorsCommentOnAShowIsShownWithItsComments() throws Exception {
+		DrxDetailActivity detail = detail("1001");
+		View page = ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager_drxdetail)).getChildAt(0);
+		assertEquals("王医生医生点评", text(page, R.id.tv_drx_doc_name));
+		page.findViewById(R.id.linear_drx_doc).performClick();
+		DrxCommentActivity c = com.pelvevia.baby.Steps.follow(detail, DrxCommentActivity.class);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.linear_drxcomment_doc).getVisibility());
+		assertEquals("王医生", text(c.getWindow().getDecorView(), R.id.tv_drxcomment_doc_name));
+		assertEquals("妇幼保健院", text(c.getWindow().getDecorView(), R.id.tv_drxcomment_doc_hospital));
+		assertEquals("粗粮换主食很好，蔬菜再多一些。", text(c.getWindow().getDecorView(), R.id.tv_drxcomment_doc_comment));
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity.nutrition.newtaocan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,5 +88,39 @@ public class TaoCanDetailActivityTest extends ServerTestCase {
 		} finally {
 			System.clearProperty("umeng.wechat.user");
 		}
+	}
+
+	/** The food names of the screen's meals, in order. */
+	private static String foods(TaoCanDetailActivity activity) {
+		LinearLayout meals = (LinearLayout) activity.findViewById(R.id.ll_taocan_detail_meals);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < meals.getChildCount(); i++) {
+			View name = meals.getChildAt(i).findViewById(R.id.tv_taocan_food_name);
+			names.append(name == null ? "|" + text(meals.getChildAt(i)) + ":" : text(name) + text(meals.getChildAt(i).findViewById(R.id.tv_taocan_food_value)) + " ");
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void twoPackagesShowTheirOwnMealsAndMothersWord() throws Exception {
+		TaoCanDetailActivity nausea = open("101");
+		assertEquals("|早餐:燕麦片50克 苹果150克 |午餐:米饭150克 番茄100克 鸡蛋50克 |晚餐:南瓜150克 生菜100克 ", foods(nausea));
+		assertEquals("少食多餐，吐了也别怕，过会儿再吃一点。", text(nausea.findViewById(R.id.tv_taocan_detail_mama)));
+		TaoCanDetailActivity iron = open("103");
+		assertEquals("|早餐:鸡蛋60克 牛奶250克 |午餐:米饭150克 猪肉80克 菠菜150克 |晚餐:米饭100克 西兰花150克 ", foods(iron));
+		assertEquals("红肉配菠菜，吃了一个月血色素上来了。", text(iron.findViewById(R.id.tv_taocan_detail_mama)));
+	}
+
+	@Test
+	public void aPackageOpenedFromTheHomeTabSharesALinkToAPageOfIt() throws Exception {
+		com.pelvevia.baby.activity.HomeTestUser.signIn(server, "1002");
+		com.pelvevia.baby.activity.MainActivity main = Robolectric.setupActivity(com.pelvevia.baby.activity.MainActivity.class);
+		final LinearLayout pkgs = (LinearLayout) main.findViewById(R.id.ystj_scrollview_layout);
+		waitFor(() -> pkgs.getChildCount() == 2);
+		pkgs.getChildAt(1).performClick();
+		TaoCanDetailActivity detail = com.pelvevia.baby.Steps.follow(main, TaoCanDetailActivity.class);
+		String[] page = com.pelvevia.baby.Steps.page(detail.getIntent().getStringExtra("shareurl"));
+		assertEquals("200 text/html; charset=utf-8", page[0]);
+		assertTrue(page[1], page[1].contains("<h1>润肠通便套餐</h1>") && page[1].contains("<li>午餐：红薯150克、芹菜100克</li>"));
 	}
 }
