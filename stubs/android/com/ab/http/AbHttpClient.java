@@ -48,7 +48,18 @@ public class AbHttpClient {
 		return sb.toString();
 	}
 
-	public static Response post(String url, Map<String, String> params, Map<String, File> files) throws Exception {
+	/** A file put into the params: its name and its bytes, read when it is put (the caller may delete the file at once). */
+	public static class Upload {
+		final String name;
+		final byte[] bytes;
+
+		public Upload(File file) throws java.io.IOException {
+			name = file.getName();
+			bytes = readAll(new FileInputStream(file));
+		}
+	}
+
+	public static Response post(String url, Map<String, String> params, Map<String, Upload> files) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
@@ -68,11 +79,11 @@ public class AbHttpClient {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 						+ "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n").getBytes("UTF-8"));
 			}
-			for (Map.Entry<String, File> e : files.entrySet()) {
+			for (Map.Entry<String, Upload> e : files.entrySet()) {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-						+ "\"; filename=\"" + e.getValue().getName()
+						+ "\"; filename=\"" + e.getValue().name
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				out.write(readAll(new FileInputStream(e.getValue())));
+				out.write(e.getValue().bytes);
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));

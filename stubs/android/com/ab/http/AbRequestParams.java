@@ -1,4 +1,6 @@
-// Stand-in for andbase's AbRequestParams: the form fields and files of one request.
+// Stand-in for andbase's AbRequestParams: the form fields and files of one request. A file's bytes are
+// read when it is put, so the caller may delete the file before the worker thread sends it; a file that
+// cannot be read is left out.
 package com.ab.http;
 
 import java.io.File;
@@ -10,7 +12,7 @@ import java.util.Map;
 public class AbRequestParams {
 
 	Map<String, String> urlParams = new LinkedHashMap<String, String>();
-	Map<String, File> fileParams = new LinkedHashMap<String, File>();
+	Map<String, AbHttpClient.Upload> fileParams = new LinkedHashMap<String, AbHttpClient.Upload>();
 
 	public void put(String key, String value) {
 		if (key != null) {
@@ -20,7 +22,11 @@ public class AbRequestParams {
 
 	public void put(String key, File file) {
 		if (key != null && file != null) {
-			fileParams.put(key, file);
+			try {
+				fileParams.put(key, new AbHttpClient.Upload(file));
+			} catch (java.io.IOException e) {
+				// andbase fails such a part when it sends; the stand-in sends the rest
+			}
 		}
 	}
 

@@ -7,6 +7,8 @@ package com.pelvevia.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 class DiscoverApi {
@@ -131,24 +133,17 @@ class DiscoverApi {
 				.put("list", page(albums(s, ApiServer.signedIn(req)), req.get("page"))));
 
 		// 医生与问答
-		// 医生资料：目录（MeApi.doctors）里的医生，docprofiles 有该医生时以其资料为准；is_bind/is_own 来自 docbinds
+		// 医生资料：目录（MeApi.doctors）里的医生；is_bind/is_own 来自 docbinds
 		s.on("/qanda/docinfo", req -> {
 			JSONObject d = MeApi.doctor(s, req.get("doctorID"), null);
 			if (d == null) {
 				throw new ApiServer.Fail("1", "医生不存在");
 			}
-			JSONObject p = find(s, "docprofiles", "doctorID", d.getString("docID"));
 			JSONObject info = new JSONObject().put("doctorName", d.getString("docName")).put("doctorIco", d.getString("docIco"))
 					.put("jobTitle", d.getString("docTitle")).put("hospital", d.getString("hospital"))
 					.put("department", d.getString("department")).put("doctorDescription", d.getString("docDes"));
 			JSONArray intro = new JSONArray().put(new JSONObject().put("title", "擅长").put("content", d.getString("docSkill")))
 					.put(new JSONObject().put("title", "简介").put("content", d.getString("docDes")));
-			if (p != null) {
-				for (String k : new String[]{"doctorName", "doctorIco", "jobTitle", "hospital", "department", "doctorDescription"}) {
-					info.put(k, p.getString(k));
-				}
-				intro = p.getJSONArray("intro");
-			}
 			boolean bound = false, own = false;
 			if (req.userID().length() > 0) {
 				for (JSONObject b : MeApi.binds(s, req.userID())) {
@@ -169,7 +164,7 @@ class DiscoverApi {
 			JSONArray pics = new JSONArray();
 			for (String f : new String[]{"imageData", "imageData2", "imageData3"}) {
 				if (req.files.containsKey(f)) {
-					pics.put("/upload/" + user + "/" + s.table("questions").size() + "/" + f + ".jpg");
+					pics.put(s.keep("/upload/" + user + "/" + s.table("questions").size() + "/" + f + ".jpg", req.files.get(f)));
 				}
 			}
 			String thread = String.valueOf(s.table("questions").size() + 1);
@@ -180,7 +175,7 @@ class DiscoverApi {
 			}
 			s.table("questions").add(new JSONObject().put("questionID", thread).put("userID", user).put("docID", req.get("docID"))
 					.put("type", req.get("type")).put("message", req.get("questionContent")).put("pics", pics)
-					.put("createTime", String.format("2016-05-%02d 10:00", 1 + s.table("questions").size() % 28)));
+					.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
 			return ApiServer.ok(null);
 		});
 		s.on("/qanda/detail", req -> {
@@ -328,10 +323,6 @@ class DiscoverApi {
 				s.table("articles").add(new JSONObject().put("type", art[i][0]).put("id", String.valueOf(i + 1))
 						.put("title", art[i][1]).put("desc", art[i][1] + "，专家为您解答").put("img_url", ""));
 			}
-			s.table("docprofiles").add(new JSONObject().put("doctorID", "1").put("doctorName", "王医生").put("doctorIco", "")
-					.put("jobTitle", "主任医师").put("hospital", "市妇幼保健院").put("department", "产科").put("is_own", "0")
-					.put("doctorDescription", "从事产科临床二十年")
-					.put("intro", new JSONArray().put(new JSONObject().put("title", "擅长").put("content", "妊娠期糖尿病管理"))));
 			String[][] advice = {{"1", "早餐后血糖偏高，建议主食减半"}, {"1", "每日散步三十分钟"}, {"2", "本周回访：血糖控制良好"}};
 			for (int i = 0; i < advice.length; i++) {
 				s.table("doctorservice").add(new JSONObject().put("userID", "*").put("type", advice[i][0])

@@ -1,9 +1,11 @@
 // Stand-in for the API server: home tab and messages (/homepage/*, /notification/*, /other/servicemsg,
-// /user/uploadposition) and the app's APK file (/static/app.apk). Messages are rows of the "messages"
-// table: type 1 system, 2 activity, 3 doctor; listing a page marks its rows read, and the counts are the
-// unread rows. /homepage/index is computed from the other areas' tables: the user's stage (users), the
-// records (RecordApi), the packages (PkgShowApi's /nutrition/recommendpkg195), the banners, albums and
-// articles (DiscoverApi), and the "music" table seeded here.
+// /user/uploadposition), the app's APK file (/static/app.apk) and the files and pages the home tab links
+// to (/img/*.png placeholders, /static/music/<id>.mp3 placeholders, /static/weight.html). Messages are
+// rows of the "messages" table: id, type 1 system, 2 activity, 3 doctor, the userID it is for ("*" for
+// all) and readBy, the users who listed it; listing a page marks its rows read for that user, and the
+// counts are the user's unread rows. /homepage/index is computed from the other areas' tables: the user's
+// stage (users), the records (RecordApi), the packages (PkgShowApi's /nutrition/recommendpkg195), the
+// banners, albums and articles (DiscoverApi), and the "music" table seeded here.
 package com.pelvevia.server;
 
 import org.json.JSONArray;
@@ -23,19 +25,21 @@ class HomeApi {
 
 	static void register(final ApiServer s) throws Exception {
 		registerIndex(s);
-		s.table("messages").add(message("1", "欢迎使用", "记录孕期的每一天"));
-		s.table("messages").add(message("1", "版本更新", "新增膳食日记"));
-		s.table("messages").add(message("2", "孕妈课堂", "本周六线上讲座"));
+		s.table("messages").add(message(s, "*", "1", "欢迎使用", "记录孕期的每一天"));
+		s.table("messages").add(message(s, "*", "1", "版本更新", "新增膳食日记"));
+		s.table("messages").add(message(s, "*", "2", "孕妈课堂", "本周六线上讲座"));
 
-		// 消息列表：按类型分页，列出即已读
+		// 消息列表：按类型分页，只列给该用户（或所有人）的消息，列出即该用户已读
 		s.on("/notification/systemservice", req -> {
 			int page = Integer.parseInt(req.get("pageindex").length() == 0 ? "1" : req.get("pageindex"));
 			JSONArray list = new JSONArray();
 			int n = 0;
 			for (JSONObject m : s.table("messages")) {
-				if (m.getString("type").equals(req.get("type")) && n++ >= (page - 1) * PAGE && list.length() < PAGE) {
-					list.put(new JSONObject(m.toString()));
-					m.put("is_read", "1");
+				if (m.getString("type").equals(req.get("type")) && isFor(m, req.userID()) && n++ >= (page - 1) * PAGE && list.length() < PAGE) {
+					JSONObject row = new JSONObject(m.toString()).put("is_read", isRead(m, req.userID()) ? "1" : "0");
+					row.remove("readBy");
+					list.put(row);
+					m.getJSONArray("readBy").put(req.userID());
 				}
 			}
 			return ApiServer.ok(null).put("list", list);
@@ -48,7 +52,7 @@ class HomeApi {
 			for (int type = 1; type <= 3; type++) {
 				int unread = 0;
 				for (JSONObject m : s.table("messages")) {
-					if (m.getString("type").equals(String.valueOf(type)) && !"1".equals(m.getString("is_read"))) {
+					if (m.getString("type").equals(String.valueOf(type)) && isFor(m, req.userID()) && !isRead(m, req.userID())) {
 						unread++;
 					}
 				}
@@ -88,7 +92,18 @@ class HomeApi {
 		for (String[] m : music) {
 			s.table("music").add(new JSONObject().put("id", m[0]).put("music_name", m[1]).put("stages", m[2])
 					.put("link_url", "/static/music/" + m[0] + ".mp3"));
+			s.on("/static/music/" + m[0] + ".mp3", req -> mp3());
 		}
+		// 首页链到的图片（占位图）和体重管理页
+		s.on("/img/xuanjiao.png", req -> StartApi.png(0xffb6c1));
+		for (int t = 1; t < RecordApi.NAMES.length; t++) {
+			s.on("/img/type" + t + ".png", req -> StartApi.png(0x87ceeb));
+		}
+		for (String[] sy : PkgShowApi.SYMPTOMS) {
+			s.on("/img/sy" + sy[0] + ".png", req -> StartApi.png(0xffdab9));
+		}
+		s.on("/static/weight.html", req -> "<html><head><meta charset=\"utf-8\"><title>体重管理</title></head><body><h1>体重管理</h1>"
+				+ "<p>孕期每周称一次体重，记在每日记录里，看看增重是否在推荐范围内。</p></body></html>");
 
 		// 首页：横幅、签到、阶段提醒、记录、套餐、讲座、音乐、文章
 		s.on("/homepage/index", req -> {
@@ -120,6 +135,18 @@ class HomeApi {
 			}
 			return bytes.toByteArray();
 		});
+	}
+
+	/** A placeholder tune: one second of silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, 417 bytes a frame). */
+	static byte[] mp3() {
+		byte[] out = new byte[417 * 38];
+		for (int f = 0; f < 38; f++) {
+			out[f * 417] = (byte) 0xFF;
+			out[f * 417 + 1] = (byte) 0xFB;
+			out[f * 417 + 2] = (byte) 0x90;
+			out[f * 417 + 3] = (byte) 0x64;
+		}
+		return out;
 	}
 
 	static boolean signedToday(ApiServer s, String user) throws Exception {
@@ -167,14 +194,14 @@ class HomeApi {
 			List<JSONObject> rs = RecordApi.records(s, user, String.valueOf(t));
 			String status = rs.isEmpty() ? "0" : RecordApi.status(rs.get(0));
 			String message = rs.isEmpty() ? "未记录" : "2".equals(status) ? "偏高" : "3".equals(status) ? "偏低" : "正常";
-			list.put(new JSONObject().put("type_id", String.valueOf(t)).put("type_ico", "/img/type" + t + ".png")
+			list.put(new JSONObject().put("type_id", String.valueOf(t)).put("type_ico", s.url() + "/img/type" + t + ".png")
 					.put("type_name", RecordApi.NAMES[t]).put("unit", rs.isEmpty() ? "" : RecordApi.UNITS[t])
 					.put("value", rs.isEmpty() ? "--" : RecordApi.display(rs.get(0))).put("is_empty", rs.isEmpty() ? "1" : "0")
 					.put("status", status).put("message", message).put("pop_title", RecordApi.NAMES[t] + message)
 					.put("pop_message", rs.isEmpty() ? "记录一下今天的" + RecordApi.NAMES[t] : "最近一次记录：" + rs.get(0).optString("createTime")));
 		}
-		JSONObject xuanJiao = new JSONObject().put("xuanJiaoImage", "/img/xuanjiao.png").put("title", "体重管理")
-				.put("gotourl", "/static/weight.html").put("is_share", "0").put("shareurl", "").put("shareimg", "")
+		JSONObject xuanJiao = new JSONObject().put("xuanJiaoImage", s.url() + "/img/xuanjiao.png").put("title", "体重管理")
+				.put("gotourl", s.url() + "/static/weight.html").put("is_share", "0").put("shareurl", "").put("shareimg", "")
 				.put("sharetitle", "").put("sharecontent", "");
 		return new JSONObject().put("title", "每日记录").put("xuanJiao", xuanJiao).put("measure_type_list", list);
 	}
@@ -184,7 +211,7 @@ class HomeApi {
 		JSONArray tags = new JSONArray();
 		for (String[] sy : PkgShowApi.SYMPTOMS) {
 			if (sy[2].equals(tab)) {
-				tags.put(new JSONObject().put("id", sy[0]).put("img_url", "/img/sy" + sy[0] + ".png").put("symptom", sy[1]));
+				tags.put(new JSONObject().put("id", sy[0]).put("img_url", s.url() + "/img/sy" + sy[0] + ".png").put("symptom", sy[1]));
 			}
 		}
 		ApiServer.Request ask = new ApiServer.Request("/nutrition/recommendpkg195");
@@ -221,7 +248,7 @@ class HomeApi {
 		for (JSONObject m : s.table("music")) {
 			if (stage.length() > 0 && m.getString("stages").contains(stage)) {
 				list.put(new JSONObject().put("id", m.getString("id")).put("music_name", m.getString("music_name"))
-						.put("link_url", m.getString("link_url")));
+						.put("link_url", s.url() + m.getString("link_url")));
 			}
 		}
 		return list;
@@ -239,10 +266,26 @@ class HomeApi {
 		return new JSONObject().put("title", "每日必读").put("article_list", list);
 	}
 
-	private static JSONObject message(String type, String title, String content) throws Exception {
-		return new JSONObject().put("type", type).put("title", title).put("content", content)
+	/** A message for one user, or for all ("*"), read by no one yet. */
+	static JSONObject message(ApiServer s, String userID, String type, String title, String content) throws Exception {
+		return new JSONObject().put("id", String.valueOf(s.table("messages").size() + 1)).put("userID", userID)
+				.put("type", type).put("title", title).put("content", content)
 				.put("createtime", "2026-12-01").put("imgurl", "").put("linkurl", "")
 				.put("is_share", "0").put("shareurl", "").put("shareimg", "").put("sharetitle", "")
-				.put("sharecontent", "").put("is_read", "0");
+				.put("sharecontent", "").put("readBy", new JSONArray());
+	}
+
+	static boolean isFor(JSONObject m, String user) {
+		return m.optString("userID").equals("*") || m.optString("userID").equals(user);
+	}
+
+	static boolean isRead(JSONObject m, String user) {
+		JSONArray by = m.optJSONArray("readBy");
+		for (int i = 0; by != null && i < by.length(); i++) {
+			if (by.optString(i).equals(user)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the API server: the me tab's endpoints (push settings, phone binding, VIP and
-// doctors, health records, my data). Tables: users (one row a user), records (one row a measurement:
-// id, userID, typeid, values, createTime), healthrecords, doctors, docbinds, vipcards, viporders.
+// doctors, health records, my data) and the pages the web view opens from them: the member centre
+// /vip/center and the health report /measuredata/report. Tables: users (one row a user), records (one row
+// a measurement: id, userID, typeid, values, createTime), healthrecords, doctors (the one doctor catalogue
+// the discover area reads too), vipmembers (each doctor's VIP packages), docbinds, vipcards, viporders.
 package com.pelvevia.server;
 
 import org.json.JSONArray;
@@ -106,12 +108,24 @@ class MeApi {
 	static List<JSONObject> doctors(ApiServer s) throws Exception {
 		List<JSONObject> t = s.table("doctors");
 		if (t.isEmpty()) {
-			String[][] seed = {{"1", "Pelvevia88", "王医生", "营养科", "妇幼保健院", "1"}, {"2", "D1002", "李医生", "产科", "市第一医院", "0"},
-					{"3", "D1003", "张医生", "内分泌科", "市第二医院", "0"}};
+			String[][] seed = {{"1", "Pelvevia88", "王医生", "产科", "市妇幼保健院", "1", "主任医师", "从事产科临床二十年", "妊娠期糖尿病管理"},
+					{"2", "D1002", "李医生", "产科", "市第一医院", "0", "主治医师", "从事产科临床十年", "孕期保健"},
+					{"3", "D1003", "张医生", "内分泌科", "市第二医院", "0", "主治医师", "从事内分泌科临床八年", "妊娠期甲状腺疾病"}};
 			for (String[] d : seed) {
 				t.add(new JSONObject().put("docID", d[0]).put("docCode", d[1]).put("docName", d[2]).put("department", d[3])
-						.put("hospital", d[4]).put("open_qa", d[5]).put("docTitle", "主治医师").put("docIco", "")
-						.put("docDes", d[2] + "，从事" + d[3] + "工作").put("docSkill", d[3]).put("level", "1"));
+						.put("hospital", d[4]).put("open_qa", d[5]).put("docTitle", d[6]).put("docIco", "")
+						.put("docDes", d[7]).put("docSkill", d[8]).put("level", "1"));
+			}
+			// docID, price a month, price a year, the year's original price
+			String[][] packages = {{"1", "30", "298", "360"}, {"2", "20", "198", "240"}, {"3", "25", "", ""}};
+			for (String[] p : packages) {
+				String name = doctor(s, p[0], null).getString("docName");
+				s.table("vipmembers").add(new JSONObject().put("id", String.valueOf(s.table("vipmembers").size() + 1)).put("docID", p[0])
+						.put("vipPrice", p[1] + "元").put("vipPeriod", "月").put("originalPrice", "").put("vipDesc", name + "专属服务一个月"));
+				if (p[2].length() > 0) {
+					s.table("vipmembers").add(new JSONObject().put("id", String.valueOf(s.table("vipmembers").size() + 1)).put("docID", p[0])
+							.put("vipPrice", p[2] + "元").put("vipPeriod", "年").put("originalPrice", p[3]).put("vipDesc", name + "专属服务一年"));
+				}
 			}
 			List<JSONObject> cards = s.table("vipcards");
 			cards.add(new JSONObject().put("cardNumber", "VIP20240001").put("months", 3).put("used", false));
@@ -157,14 +171,14 @@ class MeApi {
 						.put("deadline", b.optString("deadline").replace('-', '/')).put("canToVip", isOwn ? "0" : "1");
 				list.put(row);
 			}
-			return ApiServer.ok(list).put("own_count", String.valueOf(own)).put("goto_url", s.url() + "/vip/center");
+			return ApiServer.ok(list).put("own_count", String.valueOf(own)).put("goto_url", s.url() + "/vip/center?userID=" + me);
 		});
 		s.on("/qanda/docservice", req -> {
 			String me = ApiServer.signedIn(req);
 			if (req.get("docID").length() == 0) { // the doctor messages: one row a doctor asked, with the last question
 				JSONArray rows = new JSONArray();
 				for (JSONObject b : binds(s, me)) {
-					JSONObject d = doctor(s, b.getString("docID"), null), last = null;
+					JSONObject d = doctor(s, b.getString("docID"), null), last = null; // a doctor's reply (from "1") last is new
 					int n = 0;
 					for (JSONObject q : s.table("questions")) {
 						if (me.equals(q.optString("userID")) && d.getString("docID").equals(q.optString("docID"))) {
@@ -175,7 +189,7 @@ class MeApi {
 					if (last != null) {
 						rows.put(new JSONObject().put("message", last.getString("message")).put("createTime", last.getString("createTime"))
 								.put("docIco", d.getString("docIco")).put("docID", d.getString("docID")).put("docName", d.getString("docName"))
-								.put("docTitle", d.getString("docTitle")).put("newReply", "0").put("msgCount", String.valueOf(n)));
+								.put("docTitle", d.getString("docTitle")).put("newReply", "1".equals(last.optString("from")) ? "1" : "0").put("msgCount", String.valueOf(n)));
 					}
 				}
 				return ApiServer.ok(rows);
@@ -244,19 +258,48 @@ class MeApi {
 			card.put("used", true).put("userID", me);
 			return ApiServer.ok(null);
 		});
-		// 会员状态：由绑卡（或已付款的订单）得到的最晚截止日算出
+		// 会员状态：由绑卡（或已付款的订单）得到的最晚截止日算出；未登录是普通会员
 		s.on("/vip/info", req -> {
-			String end = latestDeadline(s, ApiServer.signedIn(req));
+			String me = req.userID();
+			String end = me.length() == 0 ? "" : latestDeadline(s, me);
 			boolean vip = end.length() > 0;
 			return ApiServer.ok(new JSONObject().put("vip_level", vip ? "1" : "0").put("vip_text", vip ? "VIP会员" : "普通会员")
 					.put("vip_end", end).put("status", !vip || end.compareTo(today()) >= 0 ? "0" : "1")
-					.put("vip_month", "").put("goto_url", s.url() + "/vip/center"));
+					.put("vip_month", "").put("goto_url", s.url() + "/vip/center" + (me.length() == 0 ? "" : "?userID=" + me)));
 		});
+		// 会员中心（网页）：用户的会员状态、绑定的医生和各自的截止日、每位医生的 VIP 套餐
+		s.on("/vip/center", req -> {
+			String me = req.userID();
+			String end = me.length() == 0 ? "" : latestDeadline(s, me);
+			StringBuilder page = new StringBuilder("<h1>会员中心</h1><p>").append(me.length() == 0 ? "未登录"
+					: end.length() == 0 ? "普通会员" : end.compareTo(today()) >= 0 ? "VIP会员，有效期至" + end : "VIP会员已于" + end + "过期").append("</p>");
+			if (me.length() > 0) {
+				page.append("<h2>我的医生</h2><ul>");
+				for (JSONObject b : binds(s, me)) {
+					JSONObject d = doctor(s, b.getString("docID"), null);
+					page.append("<li>").append(d.getString("docName")).append(" ").append(d.getString("department"))
+							.append(b.optString("deadline").length() > 0 ? "，专属服务至" + b.getString("deadline") : "").append("</li>");
+				}
+				page.append("</ul>");
+			}
+			page.append("<h2>VIP套餐</h2><ul>");
+			for (JSONObject m : s.table("vipmembers")) {
+				page.append("<li>").append(doctor(s, m.getString("docID"), null).getString("docName")).append("：")
+						.append(m.getString("vipPrice")).append("/").append(m.getString("vipPeriod")).append("</li>");
+			}
+			return html("会员中心", page.append("</ul>").toString());
+		});
+		// 某位医生的 VIP 套餐
 		s.on("/vip/memberlist", req -> {
 			ApiServer.signedIn(req);
-			return ApiServer.ok(new JSONArray()
-					.put(new JSONObject().put("id", "1").put("vipPrice", "30元").put("vipPeriod", "月").put("originalPrice", "").put("vipDesc", "专属医生一个月"))
-					.put(new JSONObject().put("id", "2").put("vipPrice", "298元").put("vipPeriod", "年").put("originalPrice", "360").put("vipDesc", "专属医生一年")));
+			doctors(s);
+			JSONArray list = new JSONArray();
+			for (JSONObject m : s.table("vipmembers")) {
+				if (req.get("docID").equals(m.getString("docID"))) {
+					list.put(new JSONObject(m.toString()));
+				}
+			}
+			return ApiServer.ok(list);
 		});
 		// 下单：订单未付款；只有支付方的付款通知才会把它标为已付，这里没有
 		s.on("/vip/order", req -> {
@@ -415,7 +458,28 @@ class MeApi {
 		return mine;
 	}
 
+	static String html(String title, String body) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+	}
+
 	static void registerData(final ApiServer s) {
+		// 健康报告（网页）：会员状态和当天（sumdate）的每条记录
+		s.on("/measuredata/report", req -> {
+			String me = ApiServer.signedIn(req);
+			String end = latestDeadline(s, me);
+			StringBuilder page = new StringBuilder("<h1>健康报告 ").append(DiscoverApi.html(req.get("sumdate"))).append("</h1><p>")
+					.append(end.compareTo(today()) >= 0 ? "VIP会员，医生将解读您的报告" : "普通会员").append("</p><ul>");
+			int n = 0;
+			for (JSONObject r : records(s, me, 0)) {
+				int t = r.optInt("typeid");
+				if (r.optString("createTime").startsWith(req.get("sumdate")) && t > 0 && t < TYPE_NAMES.length) {
+					page.append("<li>").append(r.optString("createTime")).append(" ").append(TYPE_NAMES[t]).append(" ")
+							.append(DiscoverApi.html(RecordApi.display(r))).append(TYPE_UNITS[t]).append("</li>");
+					n++;
+				}
+			}
+			return html("健康报告", page.append("</ul><p>共").append(n).append("条记录</p>").toString());
+		});
 		// 某天每种记录的条数
 		// also owned by record
 		s.on("/measuredata/recordgroupby", req -> {

@@ -1,7 +1,9 @@
 // Stand-in for the API server: the start and the account — /app/startup, /account/* (SMS code, phone
 // and WeChat sign-in, binding a phone, registering, choosing a stage), /user/registerbdpush, the
-// profile pair /user/getinfo18, /user/setinfo18 and the device pages and icons /static/device/<kind>.html|png
-// that /app/startup links to. Keeps the `users` table: one row a user with userID,
+// profile pair /user/getinfo18, /user/setinfo18, the device pages and icons /static/device/<kind>.html|png
+// that /app/startup links to, and the terms page /v1/announcement.html. Photos uploaded with a profile or
+// a stage are kept and served at the full address the answer hands back. The WeChat sign-in's bindDoc is
+// the doctor the user bound last (docbinds). Keeps the `users` table: one row a user with userID,
 // phone, unionID, the stage (status 1001/1002/1003/1004 or "" before one is chosen) and its dates,
 // and the profile fields. SMS codes are kept in the `vcodes` table {phone, code}.
 package com.pelvevia.server;
@@ -60,17 +62,13 @@ class StartApi {
 						+ "</h1><p>￥" + price + (p[3].length() > 0 ? " <del>￥" + p[2] + "</del>" : "")
 						+ "</p></body></html>";
 			});
-			s.on("/static/device/" + kind + ".png", req -> {
-				BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-				Graphics2D g = img.createGraphics();
-				g.setColor(new Color(0x3cb371));
-				g.fillRect(0, 0, 48, 48);
-				g.dispose();
-				ByteArrayOutputStream png = new ByteArrayOutputStream();
-				ImageIO.write(img, "png", png);
-				return png.toByteArray();
-			});
+			s.on("/static/device/" + kind + ".png", req -> png(0x3cb371));
 		}
+
+		// 使用条款（登录页和设置里的网页）
+		s.on("/v1/announcement.html", req -> "<html><head><meta charset=\"utf-8\"><title>使用条款</title></head><body><h1>使用条款</h1>"
+				+ "<p>本应用提供的记录、营养和医生建议仅供参考，不能代替医院的诊断和治疗。</p>"
+				+ "<p>您的手机号和记录只用于为您提供服务，未经您同意不会提供给他人。</p></body></html>");
 
 		// 短信验证码：每个手机号一个 4 位验证码
 		s.on("/account/sendvcode", req -> {
@@ -125,8 +123,16 @@ class StartApi {
 				flag = "user_exist";
 			}
 			JSONObject bind = new JSONObject().put("ret_flg", flag);
-			if (user != null && user.has("bindDoc")) {
-				bind.put("bindDoc", user.get("bindDoc"));
+			JSONObject last = null; // the doctor the user bound last, from docbinds
+			for (JSONObject b : s.table("docbinds")) {
+				last = user != null && user.optString("userID").equals(b.optString("userID")) ? b : last;
+			}
+			JSONObject d = last == null ? null : MeApi.doctor(s, last.optString("docID"), null);
+			if (d != null) {
+				boolean own = last.optString("deadline").compareTo(MeApi.today()) >= 0;
+				bind.put("bindDoc", new JSONObject().put("title", own ? "您的专属医生" : "您绑定的医生").put("docIco", d.getString("docIco"))
+						.put("docName", d.getString("docName")).put("department", d.getString("department"))
+						.put("docTitle", d.getString("docTitle")).put("hospital", d.getString("hospital")));
 			}
 			return ApiServer.ok(null).put("return_data", user == null ? JSONObject.NULL : profile(user))
 					.put("wechat_bind", bind);
@@ -208,7 +214,7 @@ class StartApi {
 				user.put("babyBirthday", req.get("birthday")).put("babySex", req.get("gender"))
 						.put("babyNickName", req.get("nickName"));
 				if (req.files.containsKey("babyIco")) {
-					user.put("babyIco", "/upload/baby/" + user.optString("userID") + ".jpg");
+					user.put("babyIco", s.keep("/upload/baby/" + user.optString("userID") + "-" + s.received.size() + ".jpg", req.files.get("babyIco")));
 				}
 			}
 			return ApiServer.ok(profile(user));
@@ -232,7 +238,7 @@ class StartApi {
 				}
 			}
 			for (String photo : req.files.keySet()) {
-				user.put(photo, "/upload/" + photo + "/" + user.optString("userID") + ".jpg");
+				user.put(photo, s.keep("/upload/" + photo + "/" + user.optString("userID") + "-" + s.received.size() + ".jpg", req.files.get(photo)));
 			}
 			if (req.params.containsKey("userPhone")) {
 				user.put("phone", req.get("userPhone"));
@@ -243,6 +249,18 @@ class StartApi {
 			}
 			return ApiServer.ok(profile(user));
 		});
+	}
+
+	/** A small placeholder picture: a 48x48 PNG of one colour. */
+	static byte[] png(int rgb) throws Exception {
+		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, 48, 48);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		return png.toByteArray();
 	}
 
 	/** The product a device kind of /app/startup is sold as, from the shop's product list. */

@@ -1,4 +1,5 @@
 // Stand-in for afinal's AjaxParams: the form fields and files of one request (a file makes it multipart).
+// A file's bytes are read when it is put, so the caller may delete the file before the request is sent.
 package net.tsz.afinal.http;
 
 import com.ab.http.AbHttpClient;
@@ -11,7 +12,7 @@ import java.util.Map;
 public class AjaxParams {
 
 	public final Map<String, String> urlParams = new LinkedHashMap<String, String>();
-	public final Map<String, File> fileParams = new LinkedHashMap<String, File>();
+	public final Map<String, AbHttpClient.Upload> fileParams = new LinkedHashMap<String, AbHttpClient.Upload>();
 
 	public void put(String key, String value) {
 		if (key != null) {
@@ -23,7 +24,11 @@ public class AjaxParams {
 		if (!file.exists()) {
 			throw new FileNotFoundException(file.getPath());
 		}
-		fileParams.put(key, file);
+		try {
+			fileParams.put(key, new AbHttpClient.Upload(file));
+		} catch (java.io.IOException e) {
+			throw (FileNotFoundException) new FileNotFoundException(file.getPath()).initCause(e);
+		}
 	}
 
 	public String getParamString() {

@@ -119,9 +119,8 @@ public class LoginFlowTest extends ServerTestCase {
 	@Test
 	public void aPregnantWechatUserWithoutAProfileCompletesItAfterSigningIn() throws Exception {
 		server.table("users").add(new JSONObject().put("userID", "10001").put("phone", "13800138000")
-				.put("unionID", "wx-union-2").put("status", "1002").put("ycqTime", "2027-03-01")
-				.put("bindDoc", new JSONObject().put("title", "您的专属医生").put("docIco", "").put("docName", "王医生")
-						.put("department", "产科").put("docTitle", "主任医师").put("hospital", "市妇幼保健院")));
+				.put("unionID", "wx-union-2").put("status", "1002").put("ycqTime", "2027-03-01"));
+		server.table("docbinds").add(new JSONObject().put("userID", "10001").put("docID", "2").put("deadline", "2099-01-01"));
 		System.setProperty("umeng.wechat.user", "wx-union-2,小美,http://img.example/1.png,女");
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.weichatlogin_layout).performClick();
@@ -130,7 +129,7 @@ public class LoginFlowTest extends ServerTestCase {
 		assertEquals(YunzhongCompleteInfoActivity.class.getName(), next.getComponent().getClassName());
 
 		YunzhongCompleteInfoActivity info = Robolectric.buildActivity(YunzhongCompleteInfoActivity.class, next).setup().get();
-		assertEquals("王医生", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("李医生", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.doc_layout).getVisibility());
 		TextView due = (TextView) info.findViewById(R.id.expectedDatevalue);
 		waitFor(() -> "2027-03-01".equals(due.getText().toString()) && server.received.stream()

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
+import com.ab.util.AbSharedUtil;
 import com.ab.view.sliding.AbSlidingTabView;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
@@ -31,6 +33,43 @@ public class MyMessageActivityTest extends ServerTestCase {
 		return -1;
 	}
 
+	/** The system tab's rows that show the unread dot. */
+	private static int unread(MyMessageActivity a) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == XtMessageActivity.class && f.getView() != null) {
+				ListView list = (ListView) f.getView().findViewById(R.id.mListView);
+				int n = 0;
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					n += list.getAdapter().getView(i, null, list).findViewById(R.id.iv_message_unread).getVisibility() == View.VISIBLE ? 1 : 0;
+				}
+				return n;
+			}
+		}
+		return -1;
+	}
+
+	private MyMessageActivity systemTab() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("type", "1");
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, in).setup().get();
+		waitFor(() -> rows(a, XtMessageActivity.class) > 0);
+		return a;
+	}
+
+	@Test
+	public void eachUserListsHerOwnAndCommonMessagesAndReadsThemForHerselfOnly() throws Exception {
+		JSONObject hers = new JSONObject(server.table("messages").get(0).toString()).put("id", "9").put("userID", "20002")
+				.put("title", "您的产检提醒");
+		server.table("messages").add(hers);
+		HomeTestUser.signIn(server, "1002");
+		assertEquals(2, unread(systemTab()));
+		assertEquals("listed once, read", 0, unread(systemTab()));
+
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "20002");
+		MyMessageActivity other = systemTab();
+		assertEquals(3, rows(other, XtMessageActivity.class));
+		assertEquals("the first user's reading is hers alone", 3, unread(other));
+	}
+
 	@Test
 	public void opensTheTabTheTypeNamesAndListsEachTabMarkingItRead() throws Exception {
 		HomeTestUser.signIn(server, "1002");
@@ -44,8 +83,5 @@ public class MyMessageActivityTest extends ServerTestCase {
 
 		tabs.getViewPager().setCurrentItem(0);
 		waitFor(() -> rows(a, XtMessageActivity.class) == 2);
-		for (JSONObject m : server.table("messages")) {
-			assertEquals("1", m.getString("is_read"));
-		}
 	}
 }

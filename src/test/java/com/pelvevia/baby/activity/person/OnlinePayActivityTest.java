@@ -34,7 +34,7 @@ public class OnlinePayActivityTest extends ServerTestCase {
 		waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 
 		JSONObject order = server.table("viporders").get(0);
-		assertEquals("2", order.getString("memberID"));
+		assertEquals("doctor 2's yearly package", "4", order.getString("memberID"));
 		assertFalse(order.getBoolean("paid"));
 		assertFalse(a.isFinishing());
 		assertEquals("0", vipLevel());
