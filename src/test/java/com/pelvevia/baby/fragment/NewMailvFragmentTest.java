@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.Steps;
+import com.pelvevia.baby.activity.WebViewUtilActivity;
 import com.ab.util.AbSharedUtil;
 import com.pelvevia.baby.activity.DialogIsSugarMotherActivity;
 import com.pelvevia.baby.activity.DialogRemindRcordWeightActivity;
@@ -25,7 +28,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,6 +58,9 @@ public class NewMailvFragmentTest extends ServerTestCase {
 		HomeTestUser.signIn(server, "1002");
 		server.table("records").add(new JSONObject().put("id", "1").put("userID", HomeTestUser.ID).put("typeid", "1")
 				.put("value", "56.5").put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		MainActivity main = home();
 		assertEquals("怀孕25周5天，距离预产期还有100天", text(tab(main), R.id.stauts_message));
 
@@ -70,6 +78,19 @@ public class NewMailvFragmentTest extends ServerTestCase {
 		LinearLayout articles = (LinearLayout) main.findViewById(R.id.mrbd_layout);
 		assertEquals("孕早期饮食要点", text(articles.getChildAt(0), R.id.doc_title));
 		assertEquals("胎教音乐：摇篮曲", text(tab(main), R.id.tvname));
+
+		// the links the home tab opens are the server's: the tiles' icons, the weight page, the music
+		waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/img/type1.png")));
+		assertEquals("200 image/png", Steps.page(server.url() + "/img/type1.png")[0]);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		tab(main).findViewById(R.id.iv_weight_management).performClick();
+		String[] page = Steps.page(Steps.follow(main, WebViewUtilActivity.class).getIntent().getStringExtra("strurl"));
+		assertTrue(page[1], page[0].startsWith("200 text/html") && page[1].contains("<h1>体重管理</h1>"));
+		tab(main).findViewById(R.id.playbtn).performClick();
+		String tune = server.url() + "/static/music/1.mp3"; // 胎教音乐：摇篮曲, the stage's first
+		assertEquals(DataSource.toDataSource(tune), shadowOf(player[0]).getDataSource());
+		assertEquals("200 audio/mpeg", Steps.page(tune)[0]);
 
 		tiles.getChildAt(0).performClick();
 		Intent weight = shadowOf(main).getNextStartedActivity();

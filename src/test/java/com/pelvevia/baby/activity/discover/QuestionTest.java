@@ -2,6 +2,7 @@ package com.pelvevia.baby.activity.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,7 @@ public class QuestionTest extends ServerTestCase {
 		assertEquals("answer", askIntent.getStringExtra("type"));
 
 		int before = server.received.size();
+		String minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
 		ask.findViewById(R.id.btn_tiwen).performClick();
 		assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) ask.findViewById(R.id.et_content)).setText("孕28周血糖偏高怎么办");
@@ -77,6 +79,9 @@ public class QuestionTest extends ServerTestCase {
 
 		shadowOf(thread).receiveResult(askIntent, Activity.RESULT_CANCELED, null);
 		waitFor(() -> rows.getAdapter().getCount() == 1);
+		String asked = ((TextView) rows.getAdapter().getView(0, null, (android.view.ViewGroup) rows).findViewById(R.id.tv_answer_time)).getText().toString();
+		assertTrue("asked at " + asked, asked.equals(minute)
+				|| asked.equals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
 		assertEquals("追问", ((Button) thread.findViewById(R.id.btn_answer_ask)).getText().toString());
 
 		Intent old = new Intent(RuntimeEnvironment.getApplication(), ActQuestionDetail.class)

@@ -1,6 +1,8 @@
 package com.pelvevia.baby.activity.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +10,8 @@ import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.Steps;
+import com.pelvevia.baby.activity.WebViewUtilActivity;
 import com.pelvevia.baby.activity.datainput.SignsOfDataInputActivity;
 import com.pelvevia.baby.model.RecordMonitorData;
 
@@ -52,5 +56,21 @@ public class MyMonitorDataActivityTest extends ServerTestCase {
 		View none = a.findViewById(R.id.nodatalayout);
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void theHealthReportListsTodaysRecordsAndTheVipState() throws Exception {
+		MeTestRows.signIn(server, "u1", "小美", "", "1002");
+		MeTestRows.record(server, "u1", 1, "55.0", day(0) + " 08:00");
+		MeTestRows.record(server, "u1", 5, "5.8", day(-1) + " 09:00");
+		MeTestRows.record(server, "u2", 3, "36.8", day(0) + " 09:00");
+		MyMonitorDataActivity a = Robolectric.setupActivity(MyMonitorDataActivity.class);
+		TextView report = (TextView) a.findViewById(R.id.tv_titlebar_right);
+		assertEquals("健康报告", report.getText().toString());
+		report.performClick();
+		String[] page = Steps.page(MeTestRows.started(a, WebViewUtilActivity.class).getStringExtra("strurl"));
+		assertEquals("200 text/html; charset=utf-8", page[0]);
+		assertTrue(page[1], page[1].contains(day(0) + " 08:00 体重 55.0kg") && page[1].contains("普通会员") && page[1].contains("共1条记录"));
+		assertFalse("yesterday's and another user's", page[1].contains("5.8") || page[1].contains("36.8"));
 	}
 }

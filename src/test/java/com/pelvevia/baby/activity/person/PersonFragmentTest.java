@@ -1,6 +1,10 @@
 package com.pelvevia.baby.activity.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -8,16 +12,22 @@ import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.Steps;
+import com.pelvevia.baby.activity.WebViewUtilActivity;
 import com.pelvevia.baby.activity.LoginActivity;
 import com.pelvevia.baby.activity.StateYunZhongActivity;
 import com.pelvevia.baby.activity.nutrition.newtaocan.TaoCanScListActivity;
 import com.pelvevia.baby.fragment.PersonFragment;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The me tab, hosted as MainActivity hosts it: a PersonFragment page in a FragmentActivity. */
 public class PersonFragmentTest extends ServerTestCase {
@@ -108,5 +118,42 @@ public class PersonFragmentTest extends ServerTestCase {
 		host.pause().resume();
 		waitFor(() -> "0".equals(MeTestRows.user(server, "u1").optString("issugarmama")));
 		waitFor(() -> a.findViewById(R.id.ll_sugar_mother_switch).getVisibility() == View.GONE);
+	}
+
+	/** Taps the member centre row until it opens a page (the address comes with /vip/info); the screens started meanwhile go to {@code started}. */
+	private static String memberCentre(FragmentActivity a, List<String> started) throws Exception {
+		String[] url = {""};
+		waitFor(() -> {
+			a.findViewById(R.id.relativeLayout7).performClick();
+			for (Intent in; (in = shadowOf(a).getNextStartedActivity()) != null;) {
+				started.add(in.getComponent().getClassName());
+				url[0] = in.getStringExtra("strurl") != null ? in.getStringExtra("strurl") : url[0];
+			}
+			return url[0].length() > 0;
+		});
+		return url[0];
+	}
+
+	@Test
+	public void theMemberCentreShowsTheUsersVipStateAndDoctors() throws Exception {
+		MeTestRows.signIn(server, "u1", "小美", "13800138000", "1002");
+		server.table("docbinds").add(new JSONObject().put("userID", "u1").put("docID", "2").put("deadline", "2099-01-01"));
+		FragmentActivity a = meTab();
+		waitFor(() -> "VIP会员".equals(text(a, R.id.vip_value)));
+		List<String> started = new ArrayList<String>();
+		String[] page = Steps.page(memberCentre(a, started));
+		assertEquals(WebViewUtilActivity.class.getName(), started.get(started.size() - 1));
+		assertEquals("200 text/html; charset=utf-8", page[0]);
+		assertTrue(page[1], page[1].contains("VIP会员，有效期至2099-01-01") && page[1].contains("李医生 产科，专属服务至2099-01-01"));
+	}
+
+	@Test
+	public void signedOutTheVipAnswerIsAPlainMemberAndTheMemberCentreOpens() throws Exception {
+		PelveviaSharedUtil.saveStatus(RuntimeEnvironment.getApplication(), "status", "1002");
+		FragmentActivity a = meTab();
+		// the address comes only with a successful answer: a signed-out refusal (ret 4) would open sign-in instead
+		String[] page = Steps.page(memberCentre(a, new ArrayList<String>()));
+		assertEquals("", text(a, R.id.vip_value));
+		assertTrue(page[1], page[1].contains("未登录"));
 	}
 }

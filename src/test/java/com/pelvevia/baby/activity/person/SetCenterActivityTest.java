@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.Steps;
+import com.pelvevia.baby.activity.WebViewUtilActivity;
 import com.pelvevia.baby.activity.LoginActivity;
 import com.pelvevia.baby.model.VersionInfo;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
@@ -72,5 +74,15 @@ public class SetCenterActivityTest extends ServerTestCase {
 		assertEquals("最新版本：2.0.1", ((TextView) update.findViewById(R.id.tv_update_version)).getText().toString());
 		assertEquals("更新内容：\n修复问题\n新增记录", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
 		assertEquals(View.GONE, update.findViewById(R.id.btn_update_id_cancel).getVisibility());
+	}
+
+	@Test
+	public void theTermsOpenAsAPageTheServerServes() throws Exception {
+		SetCenterActivity a = Robolectric.setupActivity(SetCenterActivity.class);
+		a.findViewById(R.id.relativeLayout3).performClick();
+		String url = MeTestRows.started(a, WebViewUtilActivity.class).getStringExtra("strurl");
+		String[] page = Steps.page(com.ab.http.AbHttpClient.serverUrl(url));
+		assertEquals("200 text/html; charset=utf-8", page[0]);
+		assertTrue(page[1], page[1].contains("<h1>使用条款</h1>"));
 	}
 }
