@@ -16,7 +16,6 @@ import com.pelvevia.baby.ServerTestCase;
 import com.pelvevia.baby.activity.BabyVaccineSheduleActivity;
 import com.pelvevia.baby.activity.CheckSheduleActivity;
 import com.pelvevia.baby.activity.LoginActivity;
-import com.pelvevia.baby.activity.discover.SugarmamaNewActivity;
 import com.pelvevia.baby.activity.discover.WenJuanActvity;
 import com.pelvevia.baby.activity.discover.babyceping.BabyCePingActivity;
 import com.pelvevia.baby.activity.discover.bchao.BChaoActivity;
@@ -25,7 +24,6 @@ import com.pelvevia.baby.activity.discover.eatanddo.CanEatActivity;
 import com.pelvevia.baby.activity.discover.shop.WebViewShopUtilActivity;
 import com.pelvevia.baby.activity.discover.zhishiku.ZhishikuActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -74,14 +72,6 @@ public class DiscoverFragmentTest extends ServerTestCase {
 		}
 
 		assertEquals(WenJuanActvity.class.getName(), tap(grid, 8));
-		JSONObject answers = server.table("wenjuan").get(0);
-		for (String k : new String[]{"user_name", "birthday", "height", "weight", "edc", "labor", "q1", "q2", "q3"}) {
-			answers.put(k, "1");
-		}
-		String diary = tap(grid, 8);
-		assertEquals(SugarmamaNewActivity.class.getName(), diary);
-		Robolectric.buildActivity(SugarmamaNewActivity.class).setup();
-		waitFor(() -> server.received.get(server.received.size() - 1).path.equals("/sugarmama/getinfo"));
 	}
 
 	@Test

@@ -21,7 +21,9 @@ import com.pelvevia.baby.request.PelveviaRequestListener;
 import com.pelvevia.baby.request.RequestUtil;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -69,6 +71,13 @@ public class WenJuanActvity extends BaseActivity implements View.OnClickListener
 			in.setClassName(this, v == etBirthday ? "com.pelvevia.baby.activity.person.MyInfoBrithChooseActivity"
 					: "com.pelvevia.baby.activity.person.YcqChooseActivity");
 			in.putExtra("type", "wenjuan");
+			String[] d = ((EditText) v).getText().toString().split("-");
+			if (d.length < 3) {
+				d = new SimpleDateFormat("yyyy-M-d").format(new Date()).split("-");
+			}
+			in.putExtra("defaultYear", Integer.valueOf(d[0]) + "年");
+			in.putExtra("defaultMonth", Integer.valueOf(d[1]) + "月");
+			in.putExtra("defaultDay", Integer.valueOf(d[2]) + "日");
 		} else if (v == etHeight || v == etWeight) {
 			in.setClassName(this, "com.pelvevia.baby.activity.person.MyInfoChooseActivity");
 			in.putExtra("typeTiaozhuan", "wenjuan");

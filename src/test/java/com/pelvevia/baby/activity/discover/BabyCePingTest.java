@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -48,6 +52,7 @@ public class BabyCePingTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theWeekFromTheDueDateAndTheMeasuresGiveTheResult() {
 		BabyCePingActivity a = open(70);
 		assertEquals("30周", week(a));
@@ -56,6 +61,10 @@ public class BabyCePingTest {
 		assertEquals(30, in.getIntExtra("yunzhou", 0));
 		BabyCePingResultActivity result = Robolectric.buildActivity(BabyCePingResultActivity.class, in).setup().get();
 		assertEquals("正常", ((TextView) result.findViewById(R.id.sdj_value)).getText().toString());
+		View root = result.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		root.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 
 		a.findViewById(R.id.relativeLayout_yunzhou).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();

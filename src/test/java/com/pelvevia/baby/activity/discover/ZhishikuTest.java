@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -18,6 +21,7 @@ import com.pelvevia.baby.model.ZskModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ZhishikuTest extends ServerTestCase {
 
@@ -34,11 +38,26 @@ public class ZhishikuTest extends ServerTestCase {
 		assertEquals("2", server.received.get(0).get("type"));
 		assertEquals("孕早期饮食要点", title(list, 0));
 
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
 		LinearLayout tabs = (LinearLayout) a.findViewById(R.id.linear_drxlist_label);
+		assertEquals(160, tabs.getChildAt(2).getWidth());
+		assertEquals(320, tabs.getChildAt(2).getLeft());
+
+		// loading more asks for page 2 of this stage; another stage then starts again at page 1
+		View pull = a.findViewById(R.id.mPullRefreshView);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", server.received.get(1).get("page"));
 		tabs.getChildAt(2).performClick();
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("产后如何恢复身材", title(list, 0));
+		assertEquals("1", server.received.get(2).get("page"));
 		tabs.getChildAt(0).performClick();
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(2, list.getAdapter().getCount());

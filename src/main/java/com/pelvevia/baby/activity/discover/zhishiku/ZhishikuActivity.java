@@ -172,6 +172,7 @@ public class ZhishikuActivity extends BaseActivity implements InitActivityInterF
 							tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 							vDrx.setVisibility(View.INVISIBLE);
 						}else{
+							pageindex = 1;
 							chaneInfo(i);
 							tvDrx.setTextColor(getResources().getColor(R.color.nurtrion_title_red));
 							tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
