@@ -37,7 +37,7 @@ public final class HomeTestUser {
 	public static void stageOnly(String stage) {
 		Context app = RuntimeEnvironment.getApplication();
 		PelveviaSharedUtil.saveStatus(app, "status", stage);
-		PelveviaSharedUtil.saveJingqiZhouqi(app, "jingqizhouqi", "5,28");
+		PelveviaSharedUtil.saveJingqiZhouqi(app, "jingqizhouqi", "经期5天,周期28天");
 		AbSharedUtil.putString(app, "firstRecordSugarMother", "1");
 	}
 }

@@ -1,20 +1,31 @@
 package com.pelvevia.baby.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.Steps;
 
 import org.json.JSONObject;
+import org.xclcharts.chart.PointD;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** The older-version screens on the current BaseActivity, against the server stand-in. */
 public class OldScreensTest extends ServerTestCase {
@@ -71,11 +82,14 @@ public class OldScreensTest extends ServerTestCase {
 		waitFor(() -> "已绑定".contentEquals(((TextView) again.findViewById(R.id.tv_title)).getText()));
 	}
 	@Test
-	public void olderProfileIsSavedAndReadBack() throws Exception {
-		server.table("users").add(new JSONObject().put("userID", "u1").put("userName", "小美").put("userPhone", "13800138000"));
-		ActUserApdateMaMa a = Robolectric.buildActivity(ActUserApdateMaMa.class, user(ActUserApdateMaMa.class)).setup().get();
+	public void olderProfileShowsTheSignedInUserAndIsSavedOnTheSameFields() throws Exception {
+		JSONObject signedIn = HomeTestUser.signIn(server, "1002").put("userName", "小美");
+		Intent profile = user(ActUserApdateMaMa.class).putExtra("userID", HomeTestUser.ID);
+		ActUserApdateMaMa a = Robolectric.buildActivity(ActUserApdateMaMa.class, profile).setup().get();
 		EditText name = (EditText) a.findViewById(R.id.et_nicheng);
 		waitFor(() -> "小美".contentEquals(name.getText()));
+		assertEquals("13800000000", ((EditText) a.findViewById(R.id.et_shoujihao)).getText().toString());
+		assertEquals(signedIn.getString("ycqTime"), ((TextView) a.findViewById(R.id.tv_yuchanqi)).getText().toString());
 		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
 		String due = day.format(new java.util.Date(System.currentTimeMillis() + 100L * 24 * 3600 * 1000));
 		name.setText("小美妈妈");
@@ -93,12 +107,89 @@ public class OldScreensTest extends ServerTestCase {
 		a.findViewById(R.id.btn_save).performClick();
 		waitFor(a::isFinishing);
 
-		ActUserApdateMaMa again = Robolectric.buildActivity(ActUserApdateMaMa.class, user(ActUserApdateMaMa.class)).setup().get();
+		assertEquals("13900139000", signedIn.getString("phone"));
+		assertEquals(due, signedIn.getString("ycqTime"));
+		assertEquals("162", signedIn.getString("height"));
+		assertEquals("52", signedIn.getString("weight"));
+
+		ActUserApdateMaMa again = Robolectric.buildActivity(ActUserApdateMaMa.class, profile).setup().get();
 		waitFor(() -> "小美妈妈".contentEquals(((EditText) again.findViewById(R.id.et_nicheng)).getText()));
-		assertEquals("13900139000", ((EditText) again.findViewById(R.id.et_shoujihao)).getText().toString());
-		assertEquals(due, ((TextView) again.findViewById(R.id.tv_yuchanqi)).getText().toString());
-		assertEquals("162", ((TextView) again.findViewById(R.id.tv_shengao)).getText().toString());
-		assertEquals("52", ((TextView) again.findViewById(R.id.tv_yunqiantizhong)).getText().toString());
 		assertEquals("1990-05-01", ((TextView) again.findViewById(R.id.tv_shengri)).getText().toString());
+	}
+
+	@Test
+	public void aWeightSavedByHandShowsInItsChartAndHistoryAndIsDeletedThere() throws Exception {
+		ActAddData add = Robolectric.buildActivity(ActAddData.class, user(ActAddData.class).putExtra("userType", "1")).setup().get();
+		((EditText) add.findViewById(R.id.tv_tizhong)).setText("62.4");
+		add.findViewById(R.id.btn_Submit).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		JSONObject row = server.table("records").get(0);
+		assertEquals("1", row.getString("typeid"));
+		assertEquals("62.4", row.getString("value"));
+
+		ActAddData again = Robolectric.buildActivity(ActAddData.class, user(ActAddData.class)).setup().get();
+		again.findViewById(R.id.rl_mamaxiangqing).performClick();
+		ActWeightDetail detail = Steps.follow(again, ActWeightDetail.class);
+		ViewGroup chart = (ViewGroup) detail.findViewById(R.id.linechart1);
+		waitFor(() -> chart.getChildCount() > 0);
+		List<PointD> points = ReflectionHelpers.getField(chart.getChildAt(0), "data");
+		assertEquals(1, points.size());
+		assertEquals(62.0, points.get(0).y, 0);
+
+		detail.findViewById(R.id.btn_historyData).performClick();
+		ActWeightHistoryData history = Steps.follow(detail, ActWeightHistoryData.class);
+		ListView list = (ListView) history.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View item = list.getAdapter().getView(0, null, list);
+		assertEquals("62.4  Kg", ((TextView) item.findViewById(R.id.weight)).getText().toString());
+		item.findViewById(R.id.holder).performClick();
+		waitFor(() -> server.table("records").isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theBabysMeasuresAreKeptAsItsEstimatedWeightInGrams() throws Exception {
+		ActAddData add = Robolectric.buildActivity(ActAddData.class, user(ActAddData.class).putExtra("userType", "2")).setup().get();
+		((EditText) add.findViewById(R.id.tv_bpd)).setText("7.5");
+		((EditText) add.findViewById(R.id.tv_hc)).setText("30");
+		((EditText) add.findViewById(R.id.tv_ac)).setText("28");
+		((EditText) add.findViewById(R.id.tv_fl)).setText("6");
+		add.findViewById(R.id.btn_Submit).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("2", server.table("records").get(0).getString("typeid"));
+
+		Intent babyHistory = user(ActWeightHistoryData.class).putExtra("userType", "2");
+		ActWeightHistoryData history = Robolectric.buildActivity(ActWeightHistoryData.class, babyHistory).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("1880  g", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.weight)).getText().toString());
+	}
+
+	@Test
+	public void theOlderNutritionDetailShowsAFoodsElements() throws Exception {
+		ActNutriDetail a = Robolectric.buildActivity(ActNutriDetail.class, user(ActNutriDetail.class).putExtra("productID", "8")).setup().get();
+		GridView host = (GridView) a.findViewById(R.id.gridView);
+		waitFor(() -> host.getAdapter() != null);
+		assertEquals("鸡蛋", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("肉蛋奶类", ((TextView) a.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals(4, host.getAdapter().getCount());
+		ListView micro = (ListView) a.findViewById(R.id.listView);
+		assertEquals(3, micro.getAdapter().getCount());
+		View calcium = micro.getAdapter().getView(1, null, micro);
+		assertEquals("钙", ((TextView) calcium.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("56", ((TextView) calcium.findViewById(R.id.tv_value)).getText().toString());
+	}
+
+	@Test
+	public void theDisclaimerOpensFromTheOlderSettings() throws Exception {
+		ActSetting settings = Robolectric.buildActivity(ActSetting.class, user(ActSetting.class)).setup().get();
+		settings.findViewById(R.id.rl_mianzetiaokuan).performClick();
+		ActMianZeTiaoKuan clause = Steps.follow(settings, ActMianZeTiaoKuan.class);
+		String url = shadowOf((WebView) clause.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(server.url() + "/other/clause?userID=u1&"));
+		String[] page = Steps.page(url);
+		assertEquals("200 text/html; charset=utf-8", page[0]);
+		assertTrue(page[1].contains("<h2>信息仅供参考</h2>"));
 	}
 }
