@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import com.garteno.activity.IBS;
-import com.garteno.library.R$string;
+import com.garteno.library.R;
 import com.garteno.tools.BSMethod;
 import com.garteno.tools.DialogUtil;
 
@@ -74,37 +74,37 @@ public abstract class BSFragment extends Fragment implements IBS
 			// unknown, 102 parse failure, 104 no data, -200 shows msg.obj; any other code, such as
 			// 200, 105 or -1, shows nothing.
 			getMethod().showToast(
-					getMethod().getResouceText(R$string.internet_error));
+					getMethod().getResouceText(R.string.internet_error));
 		}
 		// 网络超时
 		else if (msg.arg1 == 100)
 		{
 			getMethod().showToast(
-					getMethod().getResouceText(R$string.service_outtime));
+					getMethod().getResouceText(R.string.service_outtime));
 		}
 		// 服务器异常
 		else if (msg.arg1 == 500)
 		{
 			getMethod().showToast(
-					getMethod().getResouceText(R$string.service_error));
+					getMethod().getResouceText(R.string.service_error));
 		}
 		// 无权限
 		else if (msg.arg1 == 403)
 		{
 			getMethod()
-					.showToast(getMethod().getResouceText(R$string.no_authority));
+					.showToast(getMethod().getResouceText(R.string.no_authority));
 		}
 		// 未知错误
 		else if (msg.arg1 == 101)
 		{
 			getMethod().showToast(
-					getMethod().getResouceText(R$string.unknow_error));
+					getMethod().getResouceText(R.string.unknow_error));
 		}
 		// 无法解析
 		else if (msg.arg1 == 102)
 		{
 			getMethod()
-					.showToast(getMethod().getResouceText(R$string.json_error));
+					.showToast(getMethod().getResouceText(R.string.json_error));
 		}
 		// 显示错误信息
 		else if (msg.arg1 == -200){		
@@ -115,7 +115,7 @@ public abstract class BSFragment extends Fragment implements IBS
 		// 没有数据
 		else if (msg.arg1 == 104)
 		{
-			getMethod().showToast(getMethod().getResouceText(R$string.no_info));
+			getMethod().showToast(getMethod().getResouceText(R.string.no_info));
 		}
 	}
 	
