@@ -141,7 +141,10 @@ public class OldScreensTest extends ServerTestCase {
 		ActWeightHistoryData history = Steps.follow(detail, ActWeightHistoryData.class);
 		ListView list = (ListView) history.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		View item = list.getAdapter().getView(0, null, list);
+		View root = history.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		View item = list.getChildAt(0);
 		assertEquals("62.4  Kg", ((TextView) item.findViewById(R.id.weight)).getText().toString());
 		item.findViewById(R.id.holder).performClick();
 		waitFor(() -> server.table("records").isEmpty());
