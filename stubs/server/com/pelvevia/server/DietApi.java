@@ -58,7 +58,8 @@ class DietApi {
 					JSONObject o = obj.getJSONObject(i);
 					double grams = num(o.optString("value"));
 					if (o.optString("unit").equals("份")) {
-						grams *= 100;
+						// 每90千卡为一份：一份的克数由食物的能量（每100克千卡）算出
+						grams *= 90 * 100 / num(food(o.getString("nfid"))[6]);
 					}
 					addRecord(s, user, day, req.get("mtid"), o.getString("nfid"), grams, req.get("in_city"));
 				}

@@ -65,7 +65,7 @@ public class AddFoodAcitityTest extends ServerTestCase {
 		assertEquals(1, server.table("foodrecords").size());
 		assertEquals("2", server.table("foodrecords").get(0).getString("nfid"));
 		assertEquals("1", server.table("foodrecords").get(0).getString("mtid"));
-		assertEquals(200, server.table("foodrecords").get(0).getDouble("grams"), 0); // 2 portions
+		assertEquals(180, server.table("foodrecords").get(0).getDouble("grams") * 367 / 100, 0.01); // 2 portions of 90 kcal
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
 	}

@@ -55,13 +55,13 @@ public class DietRecordActivityTest extends ServerTestCase {
 
 	@Test
 	public void foodsAddedToADayAreListedAndSummedAndOneDeletedIsGone() throws Exception {
-		add("8", "1", 0); // 1 portion (100 g) of egg for breakfast
-		add("1", "2", 2); // 2 portions (200 g) of rice for lunch
+		add("8", "1", 0); // 1 portion (90 kcal) of egg for breakfast
+		add("1", "2", 2); // 2 portions (180 kcal) of rice for lunch
 		DietRecordActivity a = Robolectric.setupActivity(DietRecordActivity.class);
 		LinearLayout meals = (LinearLayout) a.findViewById(R.id.linear_record_diet);
 		waitFor(() -> meals.getChildCount() > 0);
-		assertEquals("376千卡", ring(a, R.id.ARoundProgress01)); // 144 + 2 × 116
-		assertEquals("18.5克", ring(a, R.id.ARoundProgress02)); // 13.3 + 2 × 2.6
+		assertEquals("270千卡", ring(a, R.id.ARoundProgress01)); // 90 + 2 × 90
+		assertEquals("12.3克", ring(a, R.id.ARoundProgress02)); // 13.3 × 90/144 + 2.6 × 180/116
 		ListView lunch = (ListView) meals.getChildAt(1).findViewById(R.id.swipeList_record_zaocan);
 		assertEquals("米饭", ((TextView) lunch.getAdapter().getView(0, null, lunch).findViewById(R.id.tv_diet_food_name)).getText());
 
@@ -69,7 +69,7 @@ public class DietRecordActivityTest extends ServerTestCase {
 		breakfast.getOnItemLongClickListener().onItemLongClick(breakfast, null, 0, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> server.table("foodrecords").size() == 1);
-		waitFor(() -> "232千卡".equals(ring(a, R.id.ARoundProgress01)));
+		waitFor(() -> "180千卡".equals(ring(a, R.id.ARoundProgress01)));
 		// an empty meal gets no list adapter at all
 		assertNull(((ListView) ((LinearLayout) a.findViewById(R.id.linear_record_diet)).getChildAt(0)
 				.findViewById(R.id.swipeList_record_zaocan)).getAdapter());
