@@ -730,8 +730,8 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 
 								// The server sends "0000-00-00 00:00:00" for a time never
 								// recorded, and it is shown as empty. Other values must have the
-								// form "date HH:mm:ss". Hour and minute are parsed as integers, so
-								// "07:05:00" shows as "7:5".
+								// form "date HH:mm:ss". The minute keeps two digits, so
+								// "07:05:00" shows as "7:05".
 								if (hh_p_mor_time.equals("0000-00-00 00:00:00")) {
 									hh_p_mor_time = "";
 								}
@@ -741,7 +741,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 									String[] timeStr2 = timeStr1.split(":");
 									int hour = Integer.valueOf(timeStr2[0]);
 									int minute = Integer.valueOf(timeStr2[1]);
-									hh_p_mor_time = hour + ":" + minute;
+									hh_p_mor_time = hour + ":" + String.format("%02d", minute);
 								}
 
 								if (th_a_mor_time.equals("0000-00-00 00:00:00")) {
@@ -753,7 +753,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 									String[] timeStr2 = timeStr1.split(":");
 									int hour = Integer.valueOf(timeStr2[0]);
 									int minute = Integer.valueOf(timeStr2[1]);
-									th_a_mor_time = hour + ":" + minute;
+									th_a_mor_time = hour + ":" + String.format("%02d", minute);
 								}
 
 								if (hh_p_aft_time.equals("0000-00-00 00:00:00")) {
@@ -765,7 +765,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 									String[] timeStr2 = timeStr1.split(":");
 									int hour = Integer.valueOf(timeStr2[0]);
 									int minute = Integer.valueOf(timeStr2[1]);
-									hh_p_aft_time = hour + ":" + minute;
+									hh_p_aft_time = hour + ":" + String.format("%02d", minute);
 								}
 
 								if (th_a_aft_time.equals("0000-00-00 00:00:00")) {
@@ -777,7 +777,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 									String[] timeStr2 = timeStr1.split(":");
 									int hour = Integer.valueOf(timeStr2[0]);
 									int minute = Integer.valueOf(timeStr2[1]);
-									th_a_aft_time = hour + ":" + minute;
+									th_a_aft_time = hour + ":" + String.format("%02d", minute);
 								}
 
 								if (hh_p_night_time
@@ -791,7 +791,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 									String[] timeStr2 = timeStr1.split(":");
 									int hour = Integer.valueOf(timeStr2[0]);
 									int minute = Integer.valueOf(timeStr2[1]);
-									hh_p_night_time = hour + ":" + minute;
+									hh_p_night_time = hour + ":" + String.format("%02d", minute);
 								}
 
 								if (th_a_night_time
@@ -805,7 +805,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 									String[] timeStr2 = timeStr1.split(":");
 									int hour = Integer.valueOf(timeStr2[0]);
 									int minute = Integer.valueOf(timeStr2[1]);
-									th_a_night_time = hour + ":" + minute;
+									th_a_night_time = hour + ":" + String.format("%02d", minute);
 								}
 
 								if (mn_time.equals("0000-00-00 00:00:00")) {
@@ -817,7 +817,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 									String[] timeStr2 = timeStr1.split(":");
 									int hour = Integer.valueOf(timeStr2[0]);
 									int minute = Integer.valueOf(timeStr2[1]);
-									mn_time = hour + ":" + minute;
+									mn_time = hour + ":" + String.format("%02d", minute);
 								}
 
 								tvZaocanBeforeTime.setText(hh_p_mor_time);

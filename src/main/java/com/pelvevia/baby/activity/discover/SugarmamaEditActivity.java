@@ -73,7 +73,7 @@ public class SugarmamaEditActivity extends Activity {
 				Toast.makeText(this, "请输入正确的时间，如 7:30", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			time = Integer.parseInt(hm[0]) + ":" + Integer.parseInt(hm[1]);
+			time = Integer.parseInt(hm[0]) + ":" + String.format("%02d", Integer.parseInt(hm[1]));
 		}
 		Intent out = new Intent();
 		out.putExtra("value", value);

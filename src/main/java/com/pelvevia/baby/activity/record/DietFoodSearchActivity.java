@@ -175,8 +175,6 @@ public class DietFoodSearchActivity extends BaseActivity implements
 				tvSet.setText("设置");
 			}
 		}
-		PelveviaSharedUtil.saveSearchCity(context, "cityRemember",
-				tvSet.getText().toString());
 		tvSet.setOnClickListener(this);
 
 		nutriInfo = new ArrayList<NutriInfo>();

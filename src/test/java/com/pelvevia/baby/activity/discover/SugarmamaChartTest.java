@@ -64,7 +64,7 @@ public class SugarmamaChartTest extends ServerTestCase {
 	public void theEditorReturnsALevelAndTimeAndRefusesBadOnes() {
 		Activity a = edit("1", "6.2", "07:05");
 		assertEquals("6.2", shadowOf(a).getResultIntent().getStringExtra("value"));
-		assertEquals("7:5", shadowOf(a).getResultIntent().getStringExtra("time"));
+		assertEquals("7:05", shadowOf(a).getResultIntent().getStringExtra("time"));
 		edit("1", "abc", "");
 		assertEquals("请输入正确的血糖值", ShadowToast.getTextOfLatestToast());
 		edit("3", "6.2", "25:00");
@@ -100,7 +100,7 @@ public class SugarmamaChartTest extends ServerTestCase {
 		String today = text(diary, R.id.tv_titlebar_title);
 		diary.findViewById(R.id.tv_titlebar_right).performClick();
 		assertEquals("信息不能为空", ShadowToast.getTextOfLatestToast());
-		editRow(diary, R.id.linear_sugarmama_zaocan_before_levels, "5.8", "07:30");
+		editRow(diary, R.id.linear_sugarmama_zaocan_before_levels, "5.8", "7:05");
 		editRow(diary, R.id.relative_sugarmama_zaocan_food, "燕麦粥", "");
 		assertEquals("5.8mmol/L", text(diary, R.id.tv_sugarmama_zaocan_before_levels));
 		diary.findViewById(R.id.tv_titlebar_right).performClick();
@@ -109,11 +109,11 @@ public class SugarmamaChartTest extends ServerTestCase {
 		assertEquals(today, day.getString("createTime"));
 		assertEquals("5.8", day.getString("glucose_hh_p_mor"));
 		assertEquals("燕麦粥", day.getString("food_mor"));
-		assertEquals(today + " 07:30:00", day.getString("hh_p_mor_time"));
+		assertEquals(today + " 07:05:00", day.getString("hh_p_mor_time"));
 
 		SugarmamaActivity again = diary();
 		assertEquals("5.8mmol/L", text(again, R.id.tv_sugarmama_zaocan_before_levels));
-		assertEquals("7:30", text(again, R.id.tv_sugarmama_zaocan_before_time));
+		assertEquals("7:05", text(again, R.id.tv_sugarmama_zaocan_before_time));
 		assertEquals("燕麦粥", text(again, R.id.tv_sugarmama_zaocan_food));
 
 		ChartdetailActivity chart = Robolectric.setupActivity(ChartdetailActivity.class);

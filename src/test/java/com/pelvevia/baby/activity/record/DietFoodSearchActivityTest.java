@@ -73,6 +73,10 @@ public class DietFoodSearchActivityTest extends ServerTestCase {
 		ListView hot = (ListView) search.findViewById(R.id.listview_diet_hot);
 		waitFor(() -> foods(hot).getCount() > 0);
 		assertEquals("设置", ((TextView) search.findViewById(R.id.tv_setting)).getText().toString());
+		// 设置 is no city: the next visit still asks for one
+		DietFoodSearchActivity again = openFromDiary();
+		waitFor(() -> foods((ListView) again.findViewById(R.id.listview_diet_hot)).getCount() > 0);
+		assertEquals("添加当前位置信息，定位当地热门食材", ((TextView) again.findViewById(R.id.tv_setting_slogan)).getText().toString());
 
 		// pick a city: the hot foods are those most recorded there
 		search.findViewById(R.id.tv_setting).performClick();
