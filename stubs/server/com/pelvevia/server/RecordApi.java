@@ -15,6 +15,8 @@ class RecordApi {
 
 	static final String[] NAMES = { "", "妈妈体重", "宝宝体重", "体温", "好孕率", "血糖", "胎动", "宝宝身高", "宝宝头围", "血压", "饮食记录", "运动" };
 	static final String[] UNITS = { "", "kg", "kg", "℃", "%", "mmol/L", "次", "cm", "cm", "mmHg", "", "分钟" };
+	/** SportEditActivity's exercise codes 1–4 */
+	static final String[] EXERCISES = { "", "不运动", "慢走30分钟", "慢走60分钟", "慢走60分钟以上" };
 	static final String[] MEALS = { "空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前" };
 	static final int[] MEAL_HOURS = { 0, 8, 10, 12, 16, 18, 21, 24 };
 	/** adddata field → record type; the first field present decides */
@@ -23,6 +25,20 @@ class RecordApi {
 			{ "pFetal", "6" }, { "gbBabyHeight", "7" }, { "gbBabyHeadCir", "8" }, { "systolic_pressure", "9" },
 			{ "exercise", "11" }, { "pbpd", "2" } };
 	static final long HOUR = 3600 * 1000L, VALID_GAP = 300 * 1000L;
+
+	/** a new record's id: one above any id the table has held, so a deleted row's id is never given again */
+	static String nextId(ApiServer s) throws Exception {
+		List<JSONObject> seq = s.table("recordIds");
+		if (seq.isEmpty()) {
+			seq.add(new JSONObject().put("last", 0L));
+		}
+		long last = seq.get(0).getLong("last");
+		for (JSONObject r : s.table("records")) {
+			last = Math.max(last, r.optLong("id"));
+		}
+		seq.get(0).put("last", last + 1);
+		return String.valueOf(last + 1);
+	}
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -62,6 +78,14 @@ class RecordApi {
 		double v = r.optDouble("value");
 		double lo, hi;
 		switch (r.optString("typeid")) {
+		case "1":
+			// the assessment's range: more than 1 kg up or down from the weight before
+			if (!r.has("prev")) {
+				return "1";
+			}
+			lo = r.optDouble("prev") - 1.0;
+			hi = r.optDouble("prev") + 1.0;
+			break;
 		case "3": lo = 36.0; hi = 37.5; break;
 		case "5": lo = 3.3; hi = "1".equals(r.optString("timeType")) ? 5.3 : 6.7; break;
 		case "9":
@@ -70,6 +94,17 @@ class RecordApi {
 		default: return "1";
 		}
 		return v > hi ? "2" : v < lo ? "3" : "1";
+	}
+
+	/** the range flag as getdata's reader, the day-grouped history (DataDetailAdapter), reads it: 2 low, 3 high */
+	static String listStatus(JSONObject r) {
+		String st = status(r);
+		return "2".equals(st) ? "3" : "3".equals(st) ? "2" : st;
+	}
+
+	/** an exercise stored by its code is its label; the ruler's minutes keep the type's unit */
+	static String unit(JSONObject r) {
+		return r.has("exercise") ? "" : UNITS[r.optInt("typeid")];
 	}
 
 	static String display(JSONObject r) {
@@ -124,12 +159,13 @@ class RecordApi {
 			}
 			boolean complete = !u.optString("height").isEmpty() && !u.optString("weight").isEmpty();
 			return ApiServer.ok(new JSONObject().put("userIco", u.optString("userIco")).put("userName", u.optString("userName"))
-					.put("userPhone", u.optString("phone")).put("body_status", status).put("user_status", status)
+					.put("userPhone", u.optString("phone")).put("body_status", status).put("user_status", stage)
 					.put("user_status_time", (stage + " " + date).trim()).put("signs_data", signs)).put("is_complete", complete ? "1" : "0");
 		});
 
+		// 未登录（userID 为空）时给出阶段的记录项，不带数值；点开时 RecordFragment 自己去登录
 		s.on("/measuredata/measuretype", req -> {
-			String user = ApiServer.signedIn(req);
+			String user = req.userID();
 			String status = userStatus(s, user);
 			int[] types = types(status);
 			JSONArray list = new JSONArray(), latest = new JSONArray();
@@ -137,7 +173,7 @@ class RecordApi {
 				list.put(new JSONObject().put("ico", "").put("rgbvalue", "#FF6666").put("typeid", String.valueOf(t)).put("typename", NAMES[t]));
 				List<JSONObject> rs = records(s, user, String.valueOf(t));
 				if (!rs.isEmpty()) {
-					latest.put(new JSONObject().put("type_id", String.valueOf(t)).put("value", display(rs.get(0))).put("unit", UNITS[t]));
+					latest.put(new JSONObject().put("type_id", String.valueOf(t)).put("value", display(rs.get(0))).put("unit", unit(rs.get(0))));
 				}
 			}
 			String complete = "1";
@@ -163,7 +199,7 @@ class RecordApi {
 			if (typeid == null || req.get("createTime").length() < 10) {
 				throw new ApiServer.Fail("1", "数据不完整");
 			}
-			JSONObject r = new JSONObject().put("id", String.valueOf(s.table("records").size() + 1)).put("userID", user)
+			JSONObject r = new JSONObject().put("id", nextId(s)).put("userID", user)
 					.put("typeid", typeid).put("createTime", req.get("createTime")).put("inputType", req.params.containsKey("inputType") ? req.get("inputType") : "0");
 			if ("4".equals(typeid)) {
 				r.put("value", "0").put("ppLastMDate", req.get("ppLastMDate")).put("ppMPeriod", req.get("ppMPeriod")).put("ppCircle", req.get("ppCircle"));
@@ -178,6 +214,18 @@ class RecordApi {
 					throw new ApiServer.Fail("1", "请输入正确的数值");
 				}
 				r.put("value", req.get(field).trim());
+				if ("exercise".equals(field) && r.getString("value").matches("[1-4]")) {
+					r.put("exercise", r.getString("value")).put("value", EXERCISES[(int) v]);
+				}
+				if ("1".equals(typeid)) {
+					// the weight before this one, for its range
+					for (JSONObject w : records(s, user, "1")) {
+						if (w.optString("createTime").compareTo(r.getString("createTime")) <= 0) {
+							r.put("prev", w.optDouble("value"));
+							break;
+						}
+					}
+				}
 				if ("9".equals(typeid)) {
 					r.put("value2", req.get("diastolic_pressure").trim());
 				}
@@ -190,7 +238,7 @@ class RecordApi {
 			String st = status(r);
 			String content = "1".equals(st) ? "您的" + NAMES[t] + "在正常范围内，请继续保持。"
 					: "您的" + NAMES[t] + ("2".equals(st) ? "偏高" : "偏低") + "，请注意饮食和休息，必要时咨询医生。";
-			return ApiServer.ok(new JSONObject().put("type_ico", "").put("title", NAMES[t] + " " + display(r) + UNITS[t])
+			return ApiServer.ok(new JSONObject().put("type_ico", "").put("title", NAMES[t] + " " + display(r) + unit(r))
 					.put("content", content).put("is_warning", "1".equals(st) ? "0" : "1"));
 		});
 
@@ -206,7 +254,7 @@ class RecordApi {
 				int t = Integer.parseInt(r.optString("typeid"));
 				String meal = r.optString("timeType", "1");
 				JSONObject o = new JSONObject().put("type", r.optString("typeid")).put("name", NAMES[t]).put("dataid", r.optString("id")).put("value", display(r))
-						.put("date", r.optString("createTime")).put("unit", UNITS[t]).put("status", status(r))
+						.put("date", r.optString("createTime")).put("unit", unit(r)).put("status", listStatus(r))
 						.put("input_type", r.optString("inputType")).put("time_type", meal)
 						.put("time_type_name", MEALS[Integer.parseInt(meal) - 1]).put("message", "");
 				if ("4".equals(type)) {
@@ -299,11 +347,15 @@ class RecordApi {
 			return ApiServer.ok(null);
 		});
 
+		// 产检、疫苗时间表：用户现在的孕周（或宝宝的月龄）落在哪一行，哪一行标红
 		s.on("/chanjian/index", req -> {
+			boolean vaccine = "2".equals(req.get("type"));
+			int now = vaccine ? babyMonths(s, req.userID()) : pregnancyWeek(s, req.userID());
 			JSONArray list = new JSONArray();
-			for (String[] row : "2".equals(req.get("type")) ? VACCINES : CHECKS) {
-				list.put(new JSONObject().put("id", row[0]).put("name", row[1]).put("isRed", row[2])
-						.put("list", new JSONArray().put(new JSONObject().put("title", row[3]).put("desc", row[4]).put("time", row[5]).put("jiliang", row[6]))));
+			for (String[] row : vaccine ? VACCINES : CHECKS) {
+				boolean here = now >= Integer.parseInt(row[2]) && now <= Integer.parseInt(row[3]);
+				list.put(new JSONObject().put("id", row[0]).put("name", row[1]).put("isRed", here ? "1" : "0")
+						.put("list", new JSONArray().put(new JSONObject().put("title", row[4]).put("desc", row[5]).put("time", row[6]).put("jiliang", row[7]))));
 			}
 			String tip = "2".equals(req.get("type")) ? "按时接种，保护宝宝健康" : "按时产检，保护妈妈和宝宝";
 			return new JSONObject().put("ret", "0").put("message", "成功").put("data", new JSONObject().put("infoTip", tip).put("dataList", list));
@@ -313,20 +365,69 @@ class RecordApi {
 			boolean vaccine = "2".equals(req.get("type"));
 			for (String[] row : vaccine ? VACCINES : CHECKS) {
 				if (row[0].equals(req.get("id"))) {
-					JSONObject data = new JSONObject().put("when", row[5]);
+					JSONObject data = new JSONObject().put("when", row[6]);
 					JSONArray list = new JSONArray();
 					if (vaccine) {
-						data.put("yufang", row[4]);
-						list.put(part("接种部位", null, row[6])).put(part("接种反应", null, "少数宝宝会有低热")).put(part("注意事项", null, "接种后观察30分钟"));
+						data.put("yufang", row[5]);
+						list.put(part("接种部位", null, row[8])).put(part("接种反应", null, row[9])).put(part("注意事项", null, row[10]));
 					} else {
-						data.put("time", row[3]);
-						list.put(part(null, "检查项目", row[4])).put(part(null, "检查说明", row[6])).put(part(null, "小贴士", "空腹前往，带好产检手册"));
+						data.put("time", row[4]);
+						JSONArray items = new JSONArray();
+						for (String item : row[8].split("\\|")) {
+							items.put(new JSONObject().put("itemTitle", item.split("：")[0]).put("itemContent", item.split("：")[1]));
+						}
+						list.put(new JSONObject().put("item", items)).put(part(null, "检查说明", row[9])).put(part(null, "小贴士", row[10]));
 					}
 					return new JSONObject().put("ret", "0").put("message", "成功").put("data", data.put("list", list));
 				}
 			}
 			throw new ApiServer.Fail("1", "没有这一项");
 		});
+
+		// 记录的图表页：用户这一类的记录，按时间先后列出（总览页到 sumdate 那天为止）
+		String[][] charts = { { "1", "mamaWeightChart" }, { "2", "babyWeightChart" }, { "5", "bloodGlucoseChart" }, { "6", "fetalMoveChart" },
+				{ "7", "babyHeightChart" }, { "8", "babyHeadChart" }, { "9", "bloodPressureChart" }, { "11", "sportChart" } };
+		for (String[] c : charts) {
+			s.on("/measuredata/" + c[1], req -> chartPage(s, req, c[0], ""));
+		}
+		s.on("/measuredata/chart", req -> chartPage(s, req, req.get("typeid"), req.get("sumdate")));
+	}
+
+	static String chartPage(ApiServer s, ApiServer.Request req, String typeid, String sumdate) throws Exception {
+		String user = ApiServer.signedIn(req);
+		int t = Integer.parseInt(typeid);
+		StringBuilder rows = new StringBuilder();
+		List<JSONObject> rs = records(s, user, typeid);
+		for (int i = rs.size() - 1; i >= 0; i--) {
+			JSONObject r = rs.get(i);
+			if (sumdate.isEmpty() || r.optString("createTime").compareTo(sumdate + " 99") < 0) {
+				rows.append("<li>").append(r.optString("createTime")).append("　").append(display(r)).append(unit(r)).append("</li>");
+			}
+		}
+		return "<html><head><meta charset=\"utf-8\"><title>" + NAMES[t] + "</title></head><body><h3>" + NAMES[t] + "</h3>"
+				+ (rows.length() == 0 ? "<p>还没有记录</p>" : "<ul>" + rows + "</ul>") + "</body></html>";
+	}
+
+	/** the user's week of pregnancy from the due date (-1 without one) */
+	static int pregnancyWeek(ApiServer s, String userID) throws Exception {
+		JSONObject u = StartApi.find(s, "users", "userID", userID);
+		if (u == null || u.optString("ycqTime").length() < 10) {
+			return -1;
+		}
+		long toDue = (new SimpleDateFormat("yyyy-MM-dd").parse(u.optString("ycqTime").substring(0, 10)).getTime() - System.currentTimeMillis()) / (24 * HOUR);
+		return (int) ((280 - toDue) / 7);
+	}
+
+	/** the baby's age in whole months (-1 without a birthday) */
+	static int babyMonths(ApiServer s, String userID) throws Exception {
+		JSONObject u = StartApi.find(s, "users", "userID", userID);
+		if (u == null || u.optString("babyBirthday").length() < 10) {
+			return -1;
+		}
+		java.util.Calendar born = java.util.Calendar.getInstance(), today = java.util.Calendar.getInstance();
+		born.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(u.optString("babyBirthday").substring(0, 10)));
+		int months = (today.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR)) * 12 + today.get(java.util.Calendar.MONTH) - born.get(java.util.Calendar.MONTH);
+		return today.get(java.util.Calendar.DAY_OF_MONTH) < born.get(java.util.Calendar.DAY_OF_MONTH) ? months - 1 : months;
 	}
 
 	static JSONObject part(String title, String itemTitle, String content) throws Exception {
@@ -338,15 +439,42 @@ class RecordApi {
 		return title == null ? p : p.put("title", title);
 	}
 
-	/** id, name, isRed, title, desc, time, jiliang/detail */
+	/** id, name, from and to week, title, desc, time, (unused), items (name：effect|…), check, tip */
 	static final String[][] CHECKS = {
-			{ "1", "第1次产检", "1", "孕6-8周", "确认宫内妊娠、胎心", "孕6-8周", "B超" },
-			{ "2", "第2次产检", "0", "孕12周", "建档、NT检查", "孕11-13周", "NT超声" },
-			{ "3", "第3次产检", "0", "孕16周", "唐氏筛查", "孕15-20周", "抽血" } };
+			{ "1", "第1次产检", "0", "8", "孕7周", "确认宫内妊娠、胎心", "孕6-8周", "", "B超：确认宫内妊娠、孕周和胎心|血常规：了解有无贫血和感染",
+					"第一次产检确认是宫内妊娠，排除宫外孕，并核对孕周。", "带好身份证和医保卡，B超前适量喝水憋尿。" },
+			{ "2", "第2次产检", "9", "13", "孕12周", "建档、NT检查", "孕11-13周", "", "NT超声：测量胎儿颈后透明层厚度|建档检查：血压、体重、尿常规、肝肾功能",
+					"NT检查要在孕11周到13周6天之间做，过了时间就不能补做。", "提前预约建档的医院，NT检查不用空腹。" },
+			{ "3", "第3次产检", "14", "20", "孕16周", "唐氏筛查", "孕15-20周", "", "唐氏筛查：抽血评估胎儿染色体异常的风险|尿常规：检查尿蛋白和尿糖",
+					"唐氏筛查抽血算出风险值，高风险的要做无创DNA或羊水穿刺。", "抽血前一天饮食清淡，按医生的要求决定是否空腹。" },
+			{ "4", "第4次产检", "21", "24", "孕22周", "大排畸B超", "孕20-24周", "", "系统B超：筛查胎儿结构畸形|血常规：复查血红蛋白",
+					"大排畸B超查看胎儿的头部、心脏、脊柱和四肢。", "穿宽松的衣服，宝宝位置不好时走动一会儿再查。" },
+			{ "5", "第5次产检", "25", "28", "孕26周", "糖耐量检查", "孕24-28周", "", "糖耐量试验：筛查妊娠期糖尿病|血压体重：了解孕期增重",
+					"喝下75克葡萄糖水，分别测空腹、1小时和2小时的血糖。", "检查前一晚10点后禁食，当天早上空腹前往。" },
+			{ "6", "第6次产检", "29", "32", "孕30周", "胎位检查", "孕28-32周", "", "B超：了解胎位、羊水和胎儿大小|血常规：复查贫血",
+					"孕晚期两周一次产检，重点看胎位和胎儿的生长。", "每天早中晚各数一小时胎动。" },
+			{ "7", "第7次产检", "33", "36", "孕34周", "胎心监护", "孕32-36周", "", "胎心监护：了解胎儿在宫内的情况|B族链球菌筛查：预防新生儿感染",
+					"胎心监护约20分钟，记下胎心率和胎动的变化。", "监护前吃点东西，宝宝会更活跃。" },
+			{ "8", "第8次产检", "37", "42", "孕37周", "每周产检", "孕37-40周", "", "胎心监护：每周一次|B超：评估羊水和胎盘",
+					"足月后每周产检一次，医生评估分娩的方式。", "备好待产包，规律宫缩或破水时及时去医院。" } };
+	/** id, name, from and to month, title, desc, time, dose, place, reactions, cautions */
 	static final String[][] VACCINES = {
-			{ "1", "出生", "1", "乙肝疫苗（第1针）", "预防乙型肝炎", "出生24小时内", "上臂三角肌" },
-			{ "2", "1月龄", "0", "乙肝疫苗（第2针）", "预防乙型肝炎", "1月龄", "上臂三角肌" },
-			{ "3", "2月龄", "0", "脊灰疫苗（第1剂）", "预防脊髓灰质炎", "2月龄", "口服" } };
+			{ "1", "出生", "0", "0", "乙肝疫苗（第1针）、卡介苗", "预防乙型肝炎和结核病", "出生24小时内", "各1剂", "上臂三角肌",
+					"卡介苗接种2周左右局部会红肿、化脓，是正常反应", "保持接种处清洁，不要挤压脓包" },
+			{ "2", "1月龄", "1", "1", "乙肝疫苗（第2针）", "预防乙型肝炎", "1月龄", "1剂", "上臂三角肌",
+					"少数宝宝有低热、局部红肿", "接种后留观30分钟，当天不洗澡" },
+			{ "3", "2月龄", "2", "2", "脊灰疫苗（第1剂）", "预防脊髓灰质炎", "2月龄", "1剂", "口服",
+					"极少数宝宝有发热、腹泻", "服苗前后半小时不喂奶、不喝热水" },
+			{ "4", "3月龄", "3", "3", "脊灰疫苗（第2剂）、百白破疫苗（第1剂）", "预防脊髓灰质炎、百日咳、白喉和破伤风", "3月龄", "各1剂", "口服；臀部或上臂外侧",
+					"百白破接种后可能发热、局部有硬结", "硬结在24小时后可以热敷" },
+			{ "5", "4月龄", "4", "4", "脊灰疫苗（第3剂）、百白破疫苗（第2剂）", "预防脊髓灰质炎、百日咳、白喉和破伤风", "4月龄", "各1剂", "口服；臀部或上臂外侧",
+					"少数宝宝有低热、哭闹", "多喂水，发热超过38.5℃请就医" },
+			{ "6", "5月龄", "5", "5", "百白破疫苗（第3剂）", "预防百日咳、白喉和破伤风", "5月龄", "1剂", "臀部或上臂外侧",
+					"局部可能红肿、有硬结", "两次接种的部位要交替" },
+			{ "7", "6月龄", "6", "7", "乙肝疫苗（第3针）、A群流脑疫苗（第1剂）", "预防乙型肝炎和流行性脑膜炎", "6月龄", "各1剂", "上臂三角肌",
+					"偶有低热和局部疼痛", "接种后两三天内避免剧烈活动" },
+			{ "8", "8月龄", "8", "11", "麻风疫苗（第1剂）、乙脑减毒活疫苗（第1剂）", "预防麻疹、风疹和乙型脑炎", "8月龄", "各1剂", "上臂外侧皮下",
+					"接种后5到12天可能发热、出皮疹", "发热或皮疹持续请就医" } };
 
 	/** the user's running session (one hour from its first tap); finished sessions become type-6 records */
 	static JSONObject session(ApiServer s, String user, boolean start) throws Exception {
@@ -358,7 +486,7 @@ class RecordApi {
 			}
 			if (t - f.optLong("start") >= HOUR) {
 				s.table("fetalmove").remove(f);
-				s.table("records").add(new JSONObject().put("id", String.valueOf(s.table("records").size() + 1)).put("userID", user)
+				s.table("records").add(new JSONObject().put("id", nextId(s)).put("userID", user)
 						.put("typeid", "6").put("value", f.optString("valid_count")).put("inputType", "0").put("createTime", f.optString("start_time")));
 			} else {
 				cur = f;

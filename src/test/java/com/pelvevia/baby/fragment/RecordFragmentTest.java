@@ -1,6 +1,7 @@
 package com.pelvevia.baby.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
@@ -32,5 +33,18 @@ public class RecordFragmentTest extends ServerTestCase {
 		assertEquals("56.5kg", weight.getText().toString());
 		TextView sugar = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.menuvalue);
 		assertEquals("", sugar.getText().toString());
+	}
+
+	@Test
+	public void signedOutTheStagesTilesShowWithoutValuesAndATapOpensSignIn() throws Exception {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		AbSharedUtil.putString(host, "status", "1002");
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordFragment()).commitNow();
+		GridView grid = (GridView) host.findViewById(R.id.recordGrid);
+		waitFor(() -> grid.getAdapter().getCount() == 6);
+		assertEquals(null, shadowOf(host).getNextStartedActivity()); // no sign-in screen on its own
+		assertEquals("", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.menuvalue)).getText().toString());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals(com.pelvevia.baby.activity.LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

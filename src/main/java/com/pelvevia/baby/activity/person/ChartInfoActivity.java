@@ -171,14 +171,16 @@ public class ChartInfoActivity extends BaseActivity implements InitActivityInter
 								list.addAll(nList);
 								nList.clear();
 							}
+							// The list comes newest first; the chart runs oldest first.
+							Collections.reverse(list);
 							// Entries with an empty value are skipped, so positions in valueList
 							// do not line up with positions in list.
 							for (int i = 0; i < list.size(); i++) {
 								if (list.get(i).getValue().length() > 0) {
 									valueList.add(Double.parseDouble(list.get(
-											i).getValue()));
+											i).getValue().split("/")[0]));
 									valueListSort.add(Double.parseDouble(list
-											.get(i).getValue()));
+											.get(i).getValue().split("/")[0]));
 								}
 							}
 							// The sorted copy is used only to find the smallest and largest values
@@ -233,8 +235,8 @@ public class ChartInfoActivity extends BaseActivity implements InitActivityInter
 			ymax = 0;
 		}
 
-		// The x value is the position among the non-empty values in server order, and y is the raw
-		// reading.
+		// The x value is the position among the non-empty values, oldest first, and y is the reading
+		// (a blood pressure's systolic value).
 		for (int i = 0; i < valueList.size(); i++) {
 			dataPointList.add(new PointD(i, valueList.get(i)));
 		}

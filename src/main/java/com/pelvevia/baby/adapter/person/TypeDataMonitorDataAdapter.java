@@ -48,11 +48,11 @@ public class TypeDataMonitorDataAdapter extends BaseAdapter {
 		}
 		MonitorData data = mList.get(position);
 		ImageView ivStatus = (ImageView) convertView.findViewById(R.id.iv_typedata_status);
-		// 1 正常，2 偏高，3 偏低
+		// 1 正常，2 偏低，3 偏高（getdata 的编码，同 DataDetailAdapter）
 		if ("2".equals(data.getStatus())) {
-			ivStatus.setImageResource(R.drawable.data_height);
-		} else if ("3".equals(data.getStatus())) {
 			ivStatus.setImageResource(R.drawable.data_low);
+		} else if ("3".equals(data.getStatus())) {
+			ivStatus.setImageResource(R.drawable.data_height);
 		} else {
 			ivStatus.setImageResource(R.drawable.data_nomal);
 		}

@@ -18,6 +18,7 @@ import com.pelvevia.baby.model.MonitorData;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 public class SignsEntryTest extends ServerTestCase {
 
@@ -44,12 +45,15 @@ public class SignsEntryTest extends ServerTestCase {
 	@Test
 	public void aBloodPressureIsSavedListedInItsHistoryAndSwipeDeleted() throws Exception {
 		Rec.signIn(server, "1002");
+		// an older reading whose id is 2 while the table holds one row (row 1 was deleted)
+		server.table("records").add(new JSONObject().put("id", "2").put("userID", "u1").put("typeid", "9")
+				.put("value", "120").put("value2", "80").put("createTime", "2020-01-01 08:00"));
 		BpDataInputActivity bp = tap(3, BpDataInputActivity.class);
 		assertEquals("110", Rec.text(bp, R.id.data_value));
 		Rec.slide(bp.findViewById(R.id.tuneView), 40);
 		bp.findViewById(R.id.btn_submit).performClick();
-		waitFor(() -> Rec.records(server, "9").size() == 1);
-		JSONObject stored = Rec.records(server, "9").get(0);
+		waitFor(() -> Rec.records(server, "9").size() == 2);
+		JSONObject stored = Rec.records(server, "9").get(1);
 		assertEquals("150.0", stored.getString("value"));
 		assertEquals("90", stored.getString("value2"));
 		DialogRemindActivity remind = confirmReminder(bp);
@@ -57,13 +61,14 @@ public class SignsEntryTest extends ServerTestCase {
 
 		TypeDataDetailActivity history = Rec.next(bp, TypeDataDetailActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.mListView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("150.0/90", ((MonitorData) list.getAdapter().getItem(0)).getValue());
 		SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
 		row.openMenu();
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-		waitFor(() -> Rec.records(server, "9").isEmpty());
+		waitFor(() -> Rec.records(server, "9").size() == 1);
 		assertEquals("109", Rec.last(server, "/measuredata/deldata").getString("type"));
+		assertEquals("120", Rec.records(server, "9").get(0).getString("value")); // the other one is still there
 	}
 
 	@Test
@@ -87,5 +92,42 @@ public class SignsEntryTest extends ServerTestCase {
 		GridView grid = (GridView) tab.findViewById(R.id.recordGrid);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
 				&& "36.8℃".equals(((android.widget.TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.menuvalue)).getText().toString()));
+	}
+
+	/** The page a screen's chart web view was pointed at, fetched as the web view would. */
+	private static String page(android.app.Activity a) throws Exception {
+		String url = Shadows.shadowOf((android.webkit.WebView) a.findViewById(R.id.dataChartWebView)).getLastLoadedUrl();
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
+	}
+
+	@Test
+	public void eachHistoryPageListsTheUsersValuesOfItsTypeOldestFirst() throws Exception {
+		Rec.signIn(server, "1002");
+		// type, value, diastolic, as the page shows it
+		String[][] rows = { { "1", "55.0", "", "55.0kg" }, { "2", "3.20", "", "3.20kg" }, { "5", "5.1", "", "5.1mmol/L" }, { "6", "12", "", "12次" },
+				{ "7", "52", "", "52cm" }, { "8", "35", "", "35cm" }, { "9", "125", "82", "125/82mmHg" }, { "11", "45.0", "", "45.0分钟" } };
+		for (String[] r : rows) {
+			server.table("records").add(new JSONObject().put("id", r[0]).put("userID", "u1").put("typeid", r[0]).put("value", r[1])
+					.put("value2", r[2]).put("createTime", "2024-03-02 08:00"));
+		}
+		server.table("records").add(new JSONObject().put("id", "20").put("userID", "u1").put("typeid", "9").put("value", "118")
+				.put("value2", "76").put("createTime", "2024-03-01 08:00"));
+		// the "+" menu's blood pressure opens the overview chart; its 详情 the history
+		android.app.Activity menu = Robolectric.setupActivity(com.pelvevia.baby.fragment.RecordDialogActivity.class);
+		GridView grid = (GridView) menu.findViewById(R.id.recordGrid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		SignsOfDataInputActivity overview = Rec.next(menu, SignsOfDataInputActivity.class);
+		String bp = page(overview);
+		assertTrue(bp, bp.indexOf("118/76mmHg") > 0 && bp.indexOf("118/76mmHg") < bp.indexOf("125/82mmHg"));
+		overview.findViewById(R.id.smallTitleRight).performClick();
+		assertTrue(page(Rec.next(overview, TypeDataDetailActivity.class)).contains("2024-03-01 08:00　118/76mmHg"));
+		for (String[] r : rows) {
+			android.content.Intent in = new android.content.Intent(menu, TypeDataDetailActivity.class).putExtra("typeid", Integer.parseInt(r[0]));
+			String html = page(Robolectric.buildActivity(TypeDataDetailActivity.class, in).setup().get());
+			assertTrue(r[0] + ": " + html, html.contains("2024-03-02 08:00　" + r[3]));
+		}
 	}
 }

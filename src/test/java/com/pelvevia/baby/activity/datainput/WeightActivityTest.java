@@ -61,6 +61,7 @@ public class WeightActivityTest extends ServerTestCase {
 		DialogRemindActivity remind = Rec.next(w, DialogRemindActivity.class);
 		waitFor(() -> Rec.text(remind, R.id.tv_remind_title).length() > 0);
 		assertEquals("妈妈体重 55.5kg", Rec.text(remind, R.id.tv_remind_title));
+		assertTrue(Rec.text(remind, R.id.tv_remind_message).contains("偏高")); // 3.5 kg up: the assessment's 超标
 		remind.findViewById(R.id.btn_remind_confirm).performClick();
 		Rec.returnTo(w, remind);
 		WeightAssesActivity asses = Rec.next(w, WeightAssesActivity.class);
@@ -71,6 +72,9 @@ public class WeightActivityTest extends ServerTestCase {
 		DataDetailActivity history = Rec.next(w, DataDetailActivity.class);
 		android.widget.ListView list = (android.widget.ListView) history.findViewById(R.id.mListView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// the day-grouped history reads 3 as high
+		android.widget.ImageView icon = (android.widget.ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_data_detail_status);
+		assertEquals(R.drawable.data_height, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

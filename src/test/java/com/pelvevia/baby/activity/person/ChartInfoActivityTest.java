@@ -22,21 +22,24 @@ import java.util.List;
 public class ChartInfoActivityTest extends ServerTestCase {
 
 	@Test
-	public void theChartGetsTheStoredValuesOfItsTypeAndUser() throws Exception {
+	public void aBloodPressureChartRunsOldestFirstOnItsUsersSystolicValues() throws Exception {
 		PelveviaSharedUtil.saveUserID(RuntimeEnvironment.getApplication(), "userId", "u1");
 		PelveviaSharedUtil.saveStatus(RuntimeEnvironment.getApplication(), "status", "1002");
-		MeTestRows.record(server, "u1", 1, "56.5", "2024-03-02 08:00");
-		MeTestRows.record(server, "u1", 1, "55.0", "2024-03-01 08:00");
-		MeTestRows.record(server, "u1", 5, "6.1", "2024-03-01 09:00");
-		MeTestRows.record(server, "u2", 1, "70", "2024-03-01 08:00");
+		MeTestRows.record(server, "u1", 9, "125", "2024-03-02 08:00");
+		MeTestRows.record(server, "u1", 9, "118", "2024-03-01 08:00");
+		MeTestRows.record(server, "u1", 1, "55.0", "2024-03-01 09:00");
+		MeTestRows.record(server, "u2", 9, "140", "2024-03-01 08:00");
+		server.table("records").get(0).put("value2", "82");
+		server.table("records").get(1).put("value2", "76");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ChartInfoActivity.class)
-				.putExtra("type", "1").putExtra("name", "体重");
+				.putExtra("type", "9").putExtra("name", "血压");
 		ChartInfoActivity a = Robolectric.buildActivity(ChartInfoActivity.class, in).setup().get();
 		ViewGroup chartBox = (ViewGroup) a.findViewById(R.id.linechart1);
 		waitFor(() -> chartBox.getChildCount() > 0);
 		List<PointD> points = ReflectionHelpers.getField(chartBox.getChildAt(0), "data");
 		assertEquals(2, points.size());
-		assertEquals(111.5, points.get(0).y + points.get(1).y, 0.001);
+		assertEquals(118, points.get(0).y, 0);
+		assertEquals(125, points.get(1).y, 0);
 	}
 	@Test
 	public void aWeightRowOpensItsChartWithTheUnitAboveTheTip() throws Exception {

@@ -46,11 +46,12 @@ public class SportTest extends ServerTestCase {
 		assertEquals("慢走60分钟", Rec.text(edit, R.id.tv_sportedit_quantity));
 		edit.findViewById(R.id.tv_titlebar_right).performClick();
 		waitFor(edit::isFinishing);
-		assertEquals("3", Rec.records(server, "11").get(0).getString("value"));
+		assertEquals("慢走60分钟", Rec.records(server, "11").get(0).getString("value")); // code 3 stored as what it means
 
 		sportCtl.pause().resume(); // back on the list
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
+		assertEquals("慢走60分钟", Rec.text2(row, R.id.tv_sport_value));
 		row.openMenu();
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		waitFor(() -> Rec.records(server, "11").isEmpty());
