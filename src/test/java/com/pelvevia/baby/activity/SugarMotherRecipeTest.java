@@ -36,6 +36,7 @@ public class SugarMotherRecipeTest extends ServerTestCase {
 		assertEquals("糖妈妈", Rec.last(server, "/nutrition/recommendpkg195").getString("symptom"));
 		waitFor(() -> Rec.text(a, R.id.tv_taocan_weight).length() > 0);
 		assertEquals("血糖：6.1mmol/L", Rec.text(a, R.id.tv_taocan_weight));
+		assertEquals("怀孕", Rec.text(a, R.id.user_state)); // the stage's words, not its code
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
