@@ -352,10 +352,15 @@ class RecordApi {
 			boolean vaccine = "2".equals(req.get("type"));
 			int now = vaccine ? babyMonths(s, req.userID()) : pregnancyWeek(s, req.userID());
 			JSONArray list = new JSONArray();
+			JSONObject day = null;
 			for (String[] row : vaccine ? VACCINES : CHECKS) {
-				boolean here = now >= Integer.parseInt(row[2]) && now <= Integer.parseInt(row[3]);
-				list.put(new JSONObject().put("id", row[0]).put("name", row[1]).put("isRed", here ? "1" : "0")
-						.put("list", new JSONArray().put(new JSONObject().put("title", row[4]).put("desc", row[5]).put("time", row[6]).put("jiliang", row[7]))));
+				// a vaccine day lists each of its vaccines
+				if (day == null || !day.getString("id").equals(row[0])) {
+					boolean here = now >= Integer.parseInt(row[2]) && now <= Integer.parseInt(row[3]);
+					day = new JSONObject().put("id", row[0]).put("name", row[1]).put("isRed", here ? "1" : "0").put("list", new JSONArray());
+					list.put(day);
+				}
+				day.getJSONArray("list").put(new JSONObject().put("title", row[4]).put("desc", row[5]).put("time", row[6]).put("jiliang", row[7]));
 			}
 			String tip = "2".equals(req.get("type")) ? "按时接种，保护宝宝健康" : "按时产检，保护妈妈和宝宝";
 			return new JSONObject().put("ret", "0").put("message", "成功").put("data", new JSONObject().put("infoTip", tip).put("dataList", list));
@@ -364,7 +369,7 @@ class RecordApi {
 		s.on("/chanjian/detail", req -> {
 			boolean vaccine = "2".equals(req.get("type"));
 			for (String[] row : vaccine ? VACCINES : CHECKS) {
-				if (row[0].equals(req.get("id"))) {
+				if (row[0].equals(req.get("id")) && (!vaccine || req.get("name").isEmpty() || row[4].equals(req.get("name")))) {
 					JSONObject data = new JSONObject().put("when", row[6]);
 					JSONArray list = new JSONArray();
 					if (vaccine) {
@@ -457,24 +462,34 @@ class RecordApi {
 					"胎心监护约20分钟，记下胎心率和胎动的变化。", "监护前吃点东西，宝宝会更活跃。" },
 			{ "8", "第8次产检", "37", "42", "孕37周", "每周产检", "孕37-40周", "", "胎心监护：每周一次|B超：评估羊水和胎盘",
 					"足月后每周产检一次，医生评估分娩的方式。", "备好待产包，规律宫缩或破水时及时去医院。" } };
-	/** id, name, from and to month, title, desc, time, dose, place, reactions, cautions */
+	/** day id, day, from and to month, vaccine, what it prevents, time, dose, place, reactions, cautions (a row a vaccine) */
 	static final String[][] VACCINES = {
-			{ "1", "出生", "0", "0", "乙肝疫苗（第1针）、卡介苗", "预防乙型肝炎和结核病", "出生24小时内", "各1剂", "上臂三角肌",
-					"卡介苗接种2周左右局部会红肿、化脓，是正常反应", "保持接种处清洁，不要挤压脓包" },
-			{ "2", "1月龄", "1", "1", "乙肝疫苗（第2针）", "预防乙型肝炎", "1月龄", "1剂", "上臂三角肌",
-					"少数宝宝有低热、局部红肿", "接种后留观30分钟，当天不洗澡" },
-			{ "3", "2月龄", "2", "2", "脊灰疫苗（第1剂）", "预防脊髓灰质炎", "2月龄", "1剂", "口服",
+			{ "1", "出生", "0", "0", "乙肝疫苗（第1针）", "乙型肝炎", "出生24小时内", "1剂", "上臂三角肌肌内注射",
+					"少数宝宝接种处红肿、低热，一两天就好", "接种后留观30分钟，当天不洗澡" },
+			{ "1", "出生", "0", "0", "卡介苗", "结核病", "出生24小时内", "1剂", "上臂三角肌皮内注射",
+					"2周左右接种处红肿、化脓，是正常反应", "保持接种处清洁，不要挤压脓包" },
+			{ "2", "1月龄", "1", "1", "乙肝疫苗（第2针）", "乙型肝炎", "1月龄", "1剂", "上臂三角肌肌内注射",
+					"偶有低热、局部红肿", "第1针后满一个月再打" },
+			{ "3", "2月龄", "2", "2", "脊灰疫苗（第1剂）", "脊髓灰质炎", "2月龄", "1剂", "口服",
 					"极少数宝宝有发热、腹泻", "服苗前后半小时不喂奶、不喝热水" },
-			{ "4", "3月龄", "3", "3", "脊灰疫苗（第2剂）、百白破疫苗（第1剂）", "预防脊髓灰质炎、百日咳、白喉和破伤风", "3月龄", "各1剂", "口服；臀部或上臂外侧",
-					"百白破接种后可能发热、局部有硬结", "硬结在24小时后可以热敷" },
-			{ "5", "4月龄", "4", "4", "脊灰疫苗（第3剂）、百白破疫苗（第2剂）", "预防脊髓灰质炎、百日咳、白喉和破伤风", "4月龄", "各1剂", "口服；臀部或上臂外侧",
+			{ "4", "3月龄", "3", "3", "脊灰疫苗（第2剂）", "脊髓灰质炎", "3月龄", "1剂", "口服",
+					"一般没有明显反应", "吐出来的要补服" },
+			{ "4", "3月龄", "3", "3", "百白破疫苗（第1剂）", "百日咳、白喉和破伤风", "3月龄", "1剂", "臀部或上臂外侧肌内注射",
+					"可能发热、接种处有硬结", "硬结在24小时后可以热敷" },
+			{ "5", "4月龄", "4", "4", "脊灰疫苗（第3剂）", "脊髓灰质炎", "4月龄", "1剂", "口服",
+					"一般没有明显反应", "服苗后半小时内不喂奶" },
+			{ "5", "4月龄", "4", "4", "百白破疫苗（第2剂）", "百日咳、白喉和破伤风", "4月龄", "1剂", "臀部或上臂外侧肌内注射",
 					"少数宝宝有低热、哭闹", "多喂水，发热超过38.5℃请就医" },
-			{ "6", "5月龄", "5", "5", "百白破疫苗（第3剂）", "预防百日咳、白喉和破伤风", "5月龄", "1剂", "臀部或上臂外侧",
-					"局部可能红肿、有硬结", "两次接种的部位要交替" },
-			{ "7", "6月龄", "6", "7", "乙肝疫苗（第3针）、A群流脑疫苗（第1剂）", "预防乙型肝炎和流行性脑膜炎", "6月龄", "各1剂", "上臂三角肌",
-					"偶有低热和局部疼痛", "接种后两三天内避免剧烈活动" },
-			{ "8", "8月龄", "8", "11", "麻风疫苗（第1剂）、乙脑减毒活疫苗（第1剂）", "预防麻疹、风疹和乙型脑炎", "8月龄", "各1剂", "上臂外侧皮下",
-					"接种后5到12天可能发热、出皮疹", "发热或皮疹持续请就医" } };
+			{ "6", "5月龄", "5", "5", "百白破疫苗（第3剂）", "百日咳、白喉和破伤风", "5月龄", "1剂", "臀部或上臂外侧肌内注射",
+					"接种处可能红肿、有硬结", "两次接种的部位要交替" },
+			{ "7", "6月龄", "6", "7", "乙肝疫苗（第3针）", "乙型肝炎", "6月龄", "1剂", "上臂三角肌肌内注射",
+					"偶有低热和局部疼痛", "全程三针打完，一两个月后可查抗体" },
+			{ "7", "6月龄", "6", "7", "A群流脑疫苗（第1剂）", "流行性脑脊髓膜炎", "6月龄", "1剂", "上臂外侧三角肌皮下注射",
+					"少数宝宝接种处疼痛、低热", "与第2剂间隔三个月" },
+			{ "8", "8月龄", "8", "11", "麻风疫苗（第1剂）", "麻疹和风疹", "8月龄", "1剂", "上臂外侧三角肌皮下注射",
+					"接种后5到12天可能发热、出皮疹", "发热或皮疹持续请就医" },
+			{ "8", "8月龄", "8", "11", "乙脑减毒活疫苗（第1剂）", "流行性乙型脑炎", "8月龄", "1剂", "上臂外侧三角肌皮下注射",
+					"偶有局部红肿、低热", "有发热等急性病时推迟接种" } };
 
 	/** the user's running session (one hour from its first tap); finished sessions become type-6 records */
 	static JSONObject session(ApiServer s, String user, boolean start) throws Exception {

@@ -61,7 +61,7 @@ public class ScheduleTest extends ServerTestCase {
 	}
 
 	@Test
-	public void vaccinesMarkTheBabysAge() throws Exception {
+	public void vaccinesMarkTheBabysAgeAndEachVaccineOfADayOpensItsOwnDetail() throws Exception {
 		user("babyBirthday", -100); // three months old
 		BabyVaccineSheduleActivity list = Robolectric.setupActivity(BabyVaccineSheduleActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.mListView);
@@ -70,5 +70,10 @@ public class ScheduleTest extends ServerTestCase {
 		int pink = RuntimeEnvironment.getApplication().getResources().getColor(R.color.pink);
 		assertEquals(pink, color(lv.getAdapter().getView(3, null, lv)));
 		assertNotEquals(pink, color(lv.getAdapter().getView(2, null, lv)));
+		lv.getAdapter().getView(3, null, lv).findViewById(R.id.ll_root1).performClick(); // the day's second vaccine
+		BabyVaccineDetailActivity detail = Robolectric.buildActivity(BabyVaccineDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		waitFor(() -> text(detail, R.id.tv_prevent).length() > 0);
+		assertEquals("预防：百日咳、白喉和破伤风", text(detail, R.id.tv_prevent));
+		assertEquals("硬结在24小时后可以热敷", text(detail, R.id.tv_attention_content));
 	}
 }
