@@ -1,6 +1,8 @@
 // Stand-in for the API server: measurements (/measuredata/*), the fetal-movement count (/fetalmove/*)
 // and the check-up / vaccine schedules (/chanjian/*). Measurements are rows of the `records` table:
-// {id, userID, typeid, value, value2 (diastolic), timeType (meal), inputType, createTime}.
+// {id, userID, typeid, value, value2 (diastolic), timeType (meal), inputType, createTime, prev (the weight
+// before, for its range), exercise (the code an exercise label came from)}. The history pages
+// (/measuredata/*Chart, /measuredata/chart) list a user's records of a type, oldest first.
 package com.pelvevia.server;
 
 import org.json.JSONArray;
