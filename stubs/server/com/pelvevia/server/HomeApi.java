@@ -195,7 +195,7 @@ class HomeApi {
 			String status = rs.isEmpty() ? "0" : RecordApi.status(rs.get(0));
 			String message = rs.isEmpty() ? "未记录" : "2".equals(status) ? "偏高" : "3".equals(status) ? "偏低" : "正常";
 			list.put(new JSONObject().put("type_id", String.valueOf(t)).put("type_ico", s.url() + "/img/type" + t + ".png")
-					.put("type_name", RecordApi.NAMES[t]).put("unit", rs.isEmpty() ? "" : RecordApi.UNITS[t])
+					.put("type_name", RecordApi.NAMES[t]).put("unit", rs.isEmpty() ? "" : RecordApi.unit(rs.get(0)))
 					.put("value", rs.isEmpty() ? "--" : RecordApi.display(rs.get(0))).put("is_empty", rs.isEmpty() ? "1" : "0")
 					.put("status", status).put("message", message).put("pop_title", RecordApi.NAMES[t] + message)
 					.put("pop_message", rs.isEmpty() ? "记录一下今天的" + RecordApi.NAMES[t] : "最近一次记录：" + rs.get(0).optString("createTime")));

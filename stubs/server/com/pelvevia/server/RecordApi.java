@@ -136,7 +136,10 @@ class RecordApi {
 	static void register(final ApiServer s) {
 		// 首页提醒记体重：孕中的用户七天内没记过体重
 		s.on("/user/isTipRecordWeight", req -> {
-			String user = ApiServer.signedIn(req);
+			String user = req.userID();
+			if (user.length() == 0) { // signed out: no records to remind of
+				return ApiServer.ok(null).put("isTip", "0");
+			}
 			List<JSONObject> weights = records(s, user, "1");
 			String weekAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 24 * HOUR));
 			boolean tip = "1002".equals(userStatus(s, user)) && (weights.isEmpty() || weights.get(0).optString("createTime").compareTo(weekAgo) < 0);

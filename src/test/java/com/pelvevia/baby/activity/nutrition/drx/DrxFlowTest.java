@@ -242,7 +242,7 @@ public class DrxFlowTest extends ServerTestCase {
 		DrxCommentActivity c = com.pelvevia.baby.Steps.follow(detail, DrxCommentActivity.class);
 		assertEquals(View.VISIBLE, c.findViewById(R.id.linear_drxcomment_doc).getVisibility());
 		assertEquals("王医生", text(c.getWindow().getDecorView(), R.id.tv_drxcomment_doc_name));
-		assertEquals("妇幼保健院", text(c.getWindow().getDecorView(), R.id.tv_drxcomment_doc_hospital));
+		assertEquals("市妇幼保健院", text(c.getWindow().getDecorView(), R.id.tv_drxcomment_doc_hospital));
 		assertEquals("粗粮换主食很好，蔬菜再多一些。", text(c.getWindow().getDecorView(), R.id.tv_drxcomment_doc_comment));
 	}
 }
