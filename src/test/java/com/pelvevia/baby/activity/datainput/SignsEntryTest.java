@@ -3,7 +3,10 @@ package com.pelvevia.baby.activity.datainput;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import android.widget.ListView;
 import com.baoyz.swipemenulistview.SwipeMenuLayout;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.activity.record.BloodPressureEditAcivity;
 import com.pelvevia.baby.activity.record.DialogRemindActivity;
 import com.pelvevia.baby.fragment.RecordFragment;
 import com.pelvevia.baby.model.MonitorData;
@@ -18,6 +22,7 @@ import com.pelvevia.baby.model.MonitorData;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SignsEntryTest extends ServerTestCase {
 
@@ -64,6 +69,44 @@ public class SignsEntryTest extends ServerTestCase {
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		waitFor(() -> Rec.records(server, "9").isEmpty());
 		assertEquals("109", Rec.last(server, "/measuredata/deldata").getString("type"));
+	}
+
+	/** Types digits into a field key by key, as the keyboard would. */
+	private static void type(View field, String digits) {
+		field.requestFocus();
+		for (char c : digits.toCharArray()) {
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + c - '0'));
+		}
+	}
+
+	@Test
+	public void aBloodPressureTypedIntoItsFormIsCheckedThenSaved() throws Exception {
+		Rec.signIn(server, "1002");
+		SignsOfDataInputActivity signs = Robolectric.buildActivity(SignsOfDataInputActivity.class,
+				new Intent().putExtra("typeid", 9).putExtra("typename", "血压")).setup().get();
+		signs.findViewById(R.id.add_data_text).performClick();
+		BloodPressureEditAcivity form = Rec.next(signs, BloodPressureEditAcivity.class);
+		View unit = form.findViewById(R.id.tv_bloodedit_shousuoya_unit);
+		assertEquals(View.GONE, unit.getVisibility());
+		type(form.findViewById(R.id.tv_bloodedit_shousuoya), "80");
+		type(form.findViewById(R.id.tv_bloodedit_shuzhangya), "90");
+		assertEquals("80", Rec.text(form, R.id.tv_bloodedit_shousuoya));
+		assertEquals(View.VISIBLE, unit.getVisibility());
+		form.findViewById(R.id.tv_titlebar_right).performClick();
+		assertEquals("注意：收缩压大于舒张压", ShadowToast.getTextOfLatestToast());
+		assertTrue(Rec.records(server, "9").isEmpty());
+
+		View diastolic = form.findViewById(R.id.tv_bloodedit_shuzhangya);
+		diastolic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		diastolic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		type(diastolic, "60");
+		form.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(() -> Rec.records(server, "9").size() == 1);
+		assertEquals("80", Rec.records(server, "9").get(0).getString("value"));
+		assertEquals("60", Rec.records(server, "9").get(0).getString("value2"));
+		confirmReminder(form);
+		assertTrue(form.isFinishing());
 	}
 
 	@Test

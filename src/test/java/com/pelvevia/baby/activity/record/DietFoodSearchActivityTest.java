@@ -119,4 +119,29 @@ public class DietFoodSearchActivityTest extends ServerTestCase {
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 	}
+
+	/** Which of the screen's four lists the user sees, in the order hot, history, type-ahead, results. */
+	private static String shown(Activity a) {
+		String out = "";
+		for (int id : new int[]{R.id.listview_diet_hot, R.id.listview_diet_history, R.id.listview_diet_lianxiang, R.id.xlistview_diet_search_result}) {
+			out += a.findViewById(id).isShown() ? "1" : "0";
+		}
+		return out;
+	}
+
+	@Test
+	public void oneListAtATimeHotThenHistoryThenTypeAheadThenResults() throws Exception {
+		DietFoodSearchActivity search = openFromDiary();
+		assertEquals("1000", shown(search));
+		EditText et = (EditText) search.findViewById(R.id.et_search);
+		et.performClick();
+		assertEquals("0100", shown(search));
+		et.setText("鸡");
+		ListView typeAhead = (ListView) search.findViewById(R.id.listview_diet_lianxiang);
+		waitFor(() -> foods(typeAhead).getCount() > 0);
+		assertEquals("0010", shown(search));
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> "0001".equals(shown(search)));
+		assertEquals(java.util.Arrays.asList("鸡蛋"), names((ListView) search.findViewById(R.id.xlistview_diet_search_result)));
+	}
 }
