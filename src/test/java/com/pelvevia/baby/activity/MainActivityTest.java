@@ -57,9 +57,17 @@ public class MainActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void healthDataAsksASignedOutUserToSignIn() throws Exception {
+	public void signedOutTheMainScreenOpensAloneAndHealthDataAsksToSignIn() throws Exception {
 		HomeTestUser.stageOnly("1002");
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		// signed out, the tabs' own requests open no sign-in screen
+		for (String path : new String[] {"/measuredata/measuretype", "/vip/info", "/user/isTipRecordWeight"}) {
+			waitFor(() -> server.received.stream().anyMatch(r -> r.path.endsWith(path)));
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;) {
+			assertTrue(i.getComponent().getClassName(), !LoginActivity.class.getName().equals(i.getComponent().getClassName()));
+		}
 		((LinearLayout) main.findViewById(R.id.bottom_layout)).getChildAt(1).performClick();
 		main.findViewById(R.id.tv_titlebar_right).performClick();
 		Intent in = shadowOf(main).getNextStartedActivity();

@@ -63,13 +63,6 @@ public class ActMyDevice extends BaseActivity implements View.OnClickListener {
 		userID = getIntent().getStringExtra("userID");
 		_deviceService = new MyDeviceService(this);
 		actualListView = (ListView) findViewById(R.id.pull_mydevice_list);
-		try {
-			getDeviceList();
-		} catch (Exception e) {
-
-			e.printStackTrace();
-		}
-
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -110,6 +103,13 @@ public class ActMyDevice extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
+		// The request's task posts to the handler, so it starts once the handler is there.
+		try {
+			getDeviceList();
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
 	}
 
 	private void initView() {
