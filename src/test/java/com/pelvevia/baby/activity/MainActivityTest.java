@@ -64,7 +64,11 @@ public class MainActivityTest extends ServerTestCase {
 		for (String path : new String[] {"/measuredata/measuretype", "/vip/info", "/user/isTipRecordWeight"}) {
 			waitFor(() -> server.received.stream().anyMatch(r -> r.path.endsWith(path)));
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		long end = System.currentTimeMillis() + 1000; // a second of real time for their replies to be handled
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+		}
 		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;) {
 			assertTrue(i.getComponent().getClassName(), !LoginActivity.class.getName().equals(i.getComponent().getClassName()));
 		}

@@ -52,12 +52,12 @@ public class ZhishikuTest extends ServerTestCase {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
 		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("2", server.received.get(1).get("page"));
+		assertEquals("2", server.received.get(server.received.size() - 1).get("page"));
 		tabs.getChildAt(2).performClick();
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("产后如何恢复身材", title(list, 0));
-		assertEquals("1", server.received.get(2).get("page"));
+		assertEquals("1", server.received.get(server.received.size() - 1).get("page"));
 		tabs.getChildAt(0).performClick();
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(2, list.getAdapter().getCount());

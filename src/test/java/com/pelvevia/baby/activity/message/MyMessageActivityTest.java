@@ -71,7 +71,7 @@ public class MyMessageActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void opensTheTabTheTypeNamesAndListsEachTabMarkingItRead() throws Exception {
+	public void opensTheTabTheTypeNamesAndListsEachTab() throws Exception {
 		HomeTestUser.signIn(server, "1002");
 		server.table("questions").add(new JSONObject().put("userID", HomeTestUser.ID).put("docID", "1").put("type", "1")
 				.put("message", "孕吐严重怎么办").put("pics", new JSONArray()).put("createTime", "2016-05-02 10:00"));

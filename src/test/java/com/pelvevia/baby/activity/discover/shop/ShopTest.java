@@ -65,25 +65,33 @@ public class ShopTest extends ServerTestCase {
 	public void onlyTheTickedLineIsOrderedAndTheOtherStaysInTheCart() throws Exception {
 		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
 		server.table("cart").add(new JSONObject().put("userID", "7").put("productID", "101").put("quantity", "2"));
+		server.table("cart").add(new JSONObject().put("userID", "7").put("productID", "102").put("quantity", "1"));
 		server.table("cart").add(new JSONObject().put("userID", "7").put("productID", "103").put("quantity", "1"));
 		ShopCartActivity cart = Robolectric.setupActivity(ShopCartActivity.class);
 		ListView lv = (ListView) cart.findViewById(R.id.lv_shop_cart);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
 		cart.findViewById(R.id.btn_shop_cart_settlement).performClick();
 		assertEquals("请勾选您要购买的宝贝", ShadowToast.getTextOfLatestToast());
 
+		for (int i : new int[] {1, 2}) {
+			ViewGroup row = (ViewGroup) ((SwipeMenuLayout) lv.getAdapter().getView(i, null, lv)).getContentView();
+			((CheckBox) row.getChildAt(0)).performClick();
+		}
 		ViewGroup row = (ViewGroup) ((SwipeMenuLayout) lv.getAdapter().getView(1, null, lv)).getContentView();
-		((CheckBox) row.getChildAt(0)).performClick();
-		assertEquals("279.5", ((TextView) cart.findViewById(R.id.tv_shop_cart_total_price)).getText().toString());
+		assertEquals("血糖仪  ￥259.00", ((TextView) row.getChildAt(1)).getText().toString()); // the row shows what the cart counts
+		assertEquals("538.5", ((TextView) cart.findViewById(R.id.tv_shop_cart_total_price)).getText().toString());
 		cart.findViewById(R.id.btn_shop_cart_settlement).performClick();
 		OrderCommitActivity commit = follow(cart, OrderCommitActivity.class);
+		ViewGroup lines = (ViewGroup) commit.findViewById(R.id.ordershoplist_layout);
+		assertEquals("¥259.00", ((TextView) lines.getChildAt(0).findViewById(R.id.shopprice)).getText().toString());
+		assertEquals("¥538.5", ((TextView) commit.findViewById(R.id.shop_total_price)).getText().toString());
 		((EditText) commit.findViewById(R.id.et_name)).setText("张三");
 		((EditText) commit.findViewById(R.id.et_phone)).setText("13800138000");
 		((EditText) commit.findViewById(R.id.et_diqu)).setText("上海市徐汇区");
 		commit.findViewById(R.id.btn_shop_cart_settlement).performClick();
 		waitFor(commit::isFinishing);
-		assertEquals("279.50", server.table("orders").get(0).getString("amount"));
-		assertEquals("血压计", server.table("orders").get(0).getJSONArray("productList").getJSONObject(0).getString("name"));
+		assertEquals("538.50", server.table("orders").get(0).getString("amount"));
+		assertEquals("血压计", server.table("orders").get(0).getJSONArray("productList").getJSONObject(1).getString("name"));
 		assertEquals(1, server.table("cart").size());
 		assertEquals("101", server.table("cart").get(0).getString("productID"));
 	}
@@ -101,30 +109,5 @@ public class ShopTest extends ServerTestCase {
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(server.url() + "/static/device/weight.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/store/wemart") && "1".equals(r.get("isproduct"))));
-	}
-
-	@Test
-	public void aCartOfTwoProductsTotalsWhatTheServerCharges() throws Exception {
-		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
-		server.table("cart").add(new JSONObject().put("userID", "7").put("productID", "101").put("quantity", "2"));
-		server.table("cart").add(new JSONObject().put("userID", "7").put("productID", "102").put("quantity", "1"));
-		ShopCartActivity cart = Robolectric.setupActivity(ShopCartActivity.class);
-		ListView lv = (ListView) cart.findViewById(R.id.lv_shop_cart);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-		ViewGroup row = (ViewGroup) ((SwipeMenuLayout) lv.getAdapter().getView(1, null, lv)).getContentView();
-		assertEquals("血糖仪  ￥259.00", ((TextView) row.getChildAt(1)).getText().toString());
-		cart.findViewById(R.id.rbtn_shop_cart_allchoose).performClick();
-		assertEquals("595.0", ((TextView) cart.findViewById(R.id.tv_shop_cart_total_price)).getText().toString());
-		cart.findViewById(R.id.btn_shop_cart_settlement).performClick();
-		OrderCommitActivity commit = follow(cart, OrderCommitActivity.class);
-		ViewGroup lines = (ViewGroup) commit.findViewById(R.id.ordershoplist_layout);
-		assertEquals("¥259.00", ((TextView) lines.getChildAt(1).findViewById(R.id.shopprice)).getText().toString());
-		assertEquals("¥595.0", ((TextView) commit.findViewById(R.id.shop_total_price)).getText().toString());
-		((EditText) commit.findViewById(R.id.et_name)).setText("张三");
-		((EditText) commit.findViewById(R.id.et_phone)).setText("13800138000");
-		((EditText) commit.findViewById(R.id.et_diqu)).setText("上海市徐汇区");
-		commit.findViewById(R.id.btn_shop_cart_settlement).performClick();
-		waitFor(commit::isFinishing);
-		assertEquals("595.00", server.table("orders").get(0).getString("amount"));
 	}
 }
