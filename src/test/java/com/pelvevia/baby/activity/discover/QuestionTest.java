@@ -89,6 +89,10 @@ public class QuestionTest extends ServerTestCase {
 		ActQuestionDetail detail = Robolectric.buildActivity(ActQuestionDetail.class, old).setup().get();
 		final AdapterView<?> replies = (AdapterView<?>) detail.findViewById(R.id.lv_reply);
 		waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
+		View root = detail.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		assertTrue("the replies are the pull layout's content", replies.getHeight() > 0);
 	}
 
 	@Test
