@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 class DietApi {
@@ -413,14 +412,9 @@ class DietApi {
 	}
 
 	static void deleteRecord(ApiServer s, String user, String rowid) throws Exception {
-		for (Iterator<JSONObject> it = s.table("foodrecords").iterator(); it.hasNext();) {
-			JSONObject r = it.next();
-			if (String.valueOf(r.getInt("rowid")).equals(rowid) && r.getString("userID").equals(user)) {
-				it.remove();
-				return;
-			}
+		if (!s.table("foodrecords").removeIf(r -> String.valueOf(r.optInt("rowid")).equals(rowid) && r.optString("userID").equals(user))) {
+			throw new ApiServer.Fail("1", "记录不存在");
 		}
-		throw new ApiServer.Fail("1", "记录不存在");
 	}
 
 	static int cityCount(ApiServer s, String city, String nfid) {

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 class ShopdevApi {
@@ -85,12 +84,7 @@ class ShopdevApi {
 			String id = product(req.get("productID"))[0];
 			int qty = Integer.parseInt(req.get("quantity"));
 			List<JSONObject> cart = s.table("cart");
-			for (Iterator<JSONObject> it = cart.iterator(); it.hasNext();) {
-				JSONObject r = it.next();
-				if (r.getString("userID").equals(user) && r.getString("productID").equals(id)) {
-					it.remove();
-				}
-			}
+			cart.removeIf(r -> r.optString("userID").equals(user) && r.optString("productID").equals(id));
 			if (qty > 0) {
 				cart.add(new JSONObject().put("userID", user).put("productID", id).put("quantity", String.valueOf(qty)));
 			}
