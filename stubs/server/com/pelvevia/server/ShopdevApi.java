@@ -51,9 +51,8 @@ class ShopdevApi {
 			ApiServer.signedIn(req);
 			StringBuilder list = new StringBuilder();
 			for (String[] p : PRODUCTS) {
-				String price = p[3].length() > 0 ? p[3] : p[2];
-				list.append("<li>").append(p[1]).append(" ￥").append(price).append(" <button onclick=\"buy('").append(p[0])
-						.append("','").append(p[1]).append("','").append(price).append("')\">购买</button></li>");
+				list.append("<li>").append(p[1]).append(" ￥").append(p[3]).append(" <button onclick=\"buy('").append(p[0])
+						.append("','").append(p[1]).append("','").append(p[3]).append("')\">购买</button></li>");
 			}
 			return "<html><head><meta charset=\"utf-8\"><title>商店</title><script>"
 					+ "function getShareData(){return JSON.stringify({shareUrl:location.href,thumbData:'',content:'孕期好物',title:'商店'});}"
@@ -65,7 +64,7 @@ class ShopdevApi {
 		s.on("/device/sale", req -> {
 			StringBuilder list = new StringBuilder();
 			for (String[] p : PRODUCTS) {
-				list.append("<li>").append(p[1]).append(" ￥").append(p[3].length() > 0 ? p[3] : p[2]).append("</li>");
+				list.append("<li>").append(p[1]).append(" ￥").append(p[3]).append("</li>");
 			}
 			return "<html><head><meta charset=\"utf-8\"><title>设备商城</title></head><body><ul>" + list + "</ul></body></html>";
 		});
@@ -105,9 +104,8 @@ class ShopdevApi {
 			for (int i = 0; i < products.length(); i++) {
 				JSONObject o = products.getJSONObject(i);
 				String[] p = product(o.getString("productID"));
-				String price = p[3].length() > 0 ? p[3] : p[2];
-				amount = amount.add(new BigDecimal(price).multiply(new BigDecimal(o.getString("quantity"))));
-				lines.put(new JSONObject().put("name", p[1]).put("imgUrl", "").put("price", price).put("quantity", o.getString("quantity")));
+				amount = amount.add(new BigDecimal(p[3]).multiply(new BigDecimal(o.getString("quantity"))));
+				lines.put(new JSONObject().put("name", p[1]).put("imgUrl", "").put("price", p[3]).put("quantity", o.getString("quantity")));
 				s.table("cart").removeIf(r -> r.optString("userID").equals(user) && r.optString("productID").equals(p[0]));
 			}
 			int n = s.table("orders").size() + 1;

@@ -57,9 +57,8 @@ class StartApi {
 		for (final String kind : DEVICE_KINDS.keySet()) {
 			s.on("/static/device/" + kind + ".html", req -> {
 				String[] p = device(kind);
-				String price = p[3].length() > 0 ? p[3] : p[2];
 				return "<html><head><meta charset=\"utf-8\"><title>" + p[1] + "</title></head><body><h1>" + p[1]
-						+ "</h1><p>￥" + price + (p[3].length() > 0 ? " <del>￥" + p[2] + "</del>" : "")
+						+ "</h1><p>￥" + p[3] + (p[3].equals(p[2]) ? "" : " <del>￥" + p[2] + "</del>")
 						+ "</p></body></html>";
 			});
 			s.on("/static/device/" + kind + ".png", req -> png(0x3cb371));
