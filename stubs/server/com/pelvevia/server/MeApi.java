@@ -268,6 +268,7 @@ class MeApi {
 					.put("vip_month", "").put("goto_url", s.url() + "/vip/center" + (me.length() == 0 ? "" : "?userID=" + me)));
 		});
 		// 会员中心（网页）：用户的会员状态、绑定的医生和各自的截止日、每位医生的 VIP 套餐
+			doctors(s);
 		s.on("/vip/center", req -> {
 			String me = req.userID();
 			String end = me.length() == 0 ? "" : latestDeadline(s, me);
