@@ -178,7 +178,7 @@ class MeApi {
 			if (req.get("docID").length() == 0) { // the doctor messages: one row a doctor asked, with the last question
 				JSONArray rows = new JSONArray();
 				for (JSONObject b : binds(s, me)) {
-					JSONObject d = doctor(s, b.getString("docID"), null), last = null; // a doctor's reply (from "1") last is new
+					JSONObject d = doctor(s, b.getString("docID"), null), last = null; // newReply: the last message of the thread is the doctor's (from "1")
 					int n = 0;
 					for (JSONObject q : s.table("questions")) {
 						if (me.equals(q.optString("userID")) && d.getString("docID").equals(q.optString("docID"))) {
