@@ -18,7 +18,6 @@ import java.util.Locale;
 class MeApi {
 
 	static final String[] TYPE_NAMES = {"", "体重", "宝宝体重", "体温", "好孕率", "血糖", "胎动", "宝宝身高", "头围", "血压", "饮食", "运动"};
-	static final String[] TYPE_UNITS = {"", "kg", "kg", "℃", "%", "mmol/L", "次", "cm", "cm", "mmHg", "", ""};
 
 	static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -268,8 +267,8 @@ class MeApi {
 					.put("vip_month", "").put("goto_url", s.url() + "/vip/center" + (me.length() == 0 ? "" : "?userID=" + me)));
 		});
 		// 会员中心（网页）：用户的会员状态、绑定的医生和各自的截止日、每位医生的 VIP 套餐
-			doctors(s);
 		s.on("/vip/center", req -> {
+			doctors(s);
 			String me = req.userID();
 			String end = me.length() == 0 ? "" : latestDeadline(s, me);
 			StringBuilder page = new StringBuilder("<h1>会员中心</h1><p>").append(me.length() == 0 ? "未登录"
@@ -473,9 +472,9 @@ class MeApi {
 			int n = 0;
 			for (JSONObject r : records(s, me, 0)) {
 				int t = r.optInt("typeid");
-				if (r.optString("createTime").startsWith(req.get("sumdate")) && t > 0 && t < TYPE_NAMES.length) {
-					page.append("<li>").append(r.optString("createTime")).append(" ").append(TYPE_NAMES[t]).append(" ")
-							.append(DiscoverApi.html(RecordApi.display(r))).append(TYPE_UNITS[t]).append("</li>");
+				if (r.optString("createTime").startsWith(req.get("sumdate")) && t > 0 && t < RecordApi.NAMES.length) {
+					page.append("<li>").append(r.optString("createTime")).append(" ").append(RecordApi.NAMES[t]).append(" ")
+							.append(DiscoverApi.html(RecordApi.display(r))).append(RecordApi.unit(r)).append("</li>");
 					n++;
 				}
 			}

@@ -70,7 +70,7 @@ public class MyMonitorDataActivityTest extends ServerTestCase {
 		report.performClick();
 		String[] page = Steps.page(MeTestRows.started(a, WebViewUtilActivity.class).getStringExtra("strurl"));
 		assertEquals("200 text/html; charset=utf-8", page[0]);
-		assertTrue(page[1], page[1].contains(day(0) + " 08:00 体重 55.0kg") && page[1].contains("普通会员") && page[1].contains("共1条记录"));
+		assertTrue(page[1], page[1].contains(day(0) + " 08:00 妈妈体重 55.0kg") && page[1].contains("普通会员") && page[1].contains("共1条记录"));
 		assertFalse("yesterday's and another user's", page[1].contains("5.8") || page[1].contains("36.8"));
 	}
 }
