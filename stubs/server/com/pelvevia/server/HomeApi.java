@@ -39,7 +39,9 @@ class HomeApi {
 					JSONObject row = new JSONObject(m.toString()).put("is_read", isRead(m, req.userID()) ? "1" : "0");
 					row.remove("readBy");
 					list.put(row);
-					m.getJSONArray("readBy").put(req.userID());
+					if (req.userID().length() > 0 && !isRead(m, req.userID())) {
+						m.getJSONArray("readBy").put(req.userID());
+					}
 				}
 			}
 			return ApiServer.ok(null).put("list", list);
