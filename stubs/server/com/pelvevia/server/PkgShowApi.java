@@ -275,7 +275,11 @@ class PkgShowApi {
 			if (tagData.length() < 1 || tagData.length() > 3) {
 				throw new ApiServer.Fail("1", "请选择1-3个标签");
 			}
-			String id = String.valueOf(s.table("shows").size() + 1001);
+			long last = 1000;
+			for (JSONObject sh : s.table("shows")) {
+				last = Math.max(last, sh.optLong("show_id"));
+			}
+			String id = String.valueOf(last + 1);
 			JSONArray imgs = new JSONArray();
 			for (int i = 0; i < imgData.length(); i++) {
 				JSONObject d = imgData.getJSONObject(i);
