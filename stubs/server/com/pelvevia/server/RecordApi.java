@@ -168,7 +168,7 @@ class RecordApi {
 					.put("user_status_time", (stage + " " + date).trim()).put("signs_data", signs)).put("is_complete", complete ? "1" : "0");
 		});
 
-		// 未登录（userID 为空）时给出阶段的记录项，不带数值；点开时 RecordFragment 自己去登录
+		// 未登录（userID 为空）时请求不带阶段，给出怀孕（1002）的记录项，不带数值；点开时 RecordFragment 自己去登录
 		s.on("/measuredata/measuretype", req -> {
 			String user = req.userID();
 			String status = userStatus(s, user);
