@@ -449,7 +449,7 @@ class RecordApi {
 		return title == null ? p : p.put("title", title);
 	}
 
-	/** id, name, from and to week, title, desc, time, (unused), items (name：effect|…), check, tip */
+	/** id, name, from and to week, title, desc, time, dose (none: the column lines up with VACCINES), items (name：effect|…), check, tip */
 	static final String[][] CHECKS = {
 			{ "1", "第1次产检", "0", "8", "孕7周", "确认宫内妊娠、胎心", "孕6-8周", "", "B超：确认宫内妊娠、孕周和胎心|血常规：了解有无贫血和感染",
 					"第一次产检确认是宫内妊娠，排除宫外孕，并核对孕周。", "带好身份证和医保卡，B超前适量喝水憋尿。" },
