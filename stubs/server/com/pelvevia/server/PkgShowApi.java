@@ -311,8 +311,8 @@ class PkgShowApi {
 		s.on("/show/show", req -> {
 			JSONObject sh = find(s.table("shows"), "show_id", req.get("show_id"));
 			return sh == null ? "<html><body>该达人秀已删除</body></html>"
-					: "<html><head><title>" + esc(sh.getString("title")) + "</title></head><body><h1>" + esc(sh.getString("title"))
-							+ "</h1><p>" + esc(sh.getString("desc")) + "</p></body></html>";
+					: "<html><head><title>" + DiscoverApi.html(sh.getString("title")) + "</title></head><body><h1>" + DiscoverApi.html(sh.getString("title"))
+							+ "</h1><p>" + DiscoverApi.html(sh.getString("desc")) + "</p></body></html>";
 		});
 		// 分享出去的套餐网页：名称、说明和三餐
 		s.on("/nutrition/pkgshare", req -> {
@@ -331,8 +331,8 @@ class PkgShowApi {
 					meals.append("</li>");
 				}
 			}
-			return "<html><head><title>" + esc(p.getString("name")) + "</title></head><body><h1>" + esc(p.getString("name")) + "</h1><p>"
-					+ esc(pkgRow(s, p, new ArrayList<String>()).getString("desc")) + "</p><ul>" + meals + "</ul></body></html>";
+			return "<html><head><title>" + DiscoverApi.html(p.getString("name")) + "</title></head><body><h1>" + DiscoverApi.html(p.getString("name")) + "</h1><p>"
+					+ DiscoverApi.html(pkgRow(s, p, new ArrayList<String>()).getString("desc")) + "</p><ul>" + meals + "</ul></body></html>";
 		});
 		// 评论：content 不空先存下；返回该条目的评论（每页 10 条，新的在前）和总数
 		s.on("/comment/comment", req -> {
@@ -529,9 +529,5 @@ class PkgShowApi {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-	}
-
-	private static String esc(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

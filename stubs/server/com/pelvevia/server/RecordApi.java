@@ -151,9 +151,8 @@ class RecordApi {
 			String user = ApiServer.signedIn(req);
 			JSONObject u = StartApi.find(s, "users", "userID", user);
 			u = u == null ? new JSONObject().put("userID", user) : u;
-			String status = u.optString("status");
-			String stage = "1001".equals(status) ? "备孕" : "1003".equals(status) ? "产后" : "1002".equals(status) ? "怀孕" : "";
-			String date = "1001".equals(status) ? u.optString("yjLastTime") : "1003".equals(status) ? u.optString("babyBirthday") : u.optString("ycqTime");
+			String[] st = PkgShowApi.stage(s, user);
+			String status = st[0], stage = st[1], date = st[2];
 			JSONArray signs = new JSONArray();
 			for (String t : new String[] { "1", "5" }) {
 				List<JSONObject> rs = records(s, u.getString("userID"), t);
