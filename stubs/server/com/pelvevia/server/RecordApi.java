@@ -151,9 +151,8 @@ class RecordApi {
 			String user = ApiServer.signedIn(req);
 			JSONObject u = StartApi.find(s, "users", "userID", user);
 			u = u == null ? new JSONObject().put("userID", user) : u;
-			String status = u.optString("status");
-			String stage = "1001".equals(status) ? "备孕" : "1003".equals(status) ? "产后" : "1002".equals(status) ? "怀孕" : "";
-			String date = "1001".equals(status) ? u.optString("yjLastTime") : "1003".equals(status) ? u.optString("babyBirthday") : u.optString("ycqTime");
+			String[] st = PkgShowApi.stage(s, user);
+			String status = st[0], stage = st[1], date = st[2];
 			JSONArray signs = new JSONArray();
 			for (String t : new String[] { "1", "5" }) {
 				List<JSONObject> rs = records(s, u.getString("userID"), t);
@@ -168,7 +167,7 @@ class RecordApi {
 					.put("user_status_time", (stage + " " + date).trim()).put("signs_data", signs)).put("is_complete", complete ? "1" : "0");
 		});
 
-		// 未登录（userID 为空）时给出阶段的记录项，不带数值；点开时 RecordFragment 自己去登录
+		// 未登录（userID 为空）时请求不带阶段，给出怀孕（1002）的记录项，不带数值；点开时 RecordFragment 自己去登录
 		s.on("/measuredata/measuretype", req -> {
 			String user = req.userID();
 			String status = userStatus(s, user);
@@ -449,7 +448,7 @@ class RecordApi {
 		return title == null ? p : p.put("title", title);
 	}
 
-	/** id, name, from and to week, title, desc, time, (unused), items (name：effect|…), check, tip */
+	/** id, name, from and to week, title, desc, time, dose (none: the column lines up with VACCINES), items (name：effect|…), check, tip */
 	static final String[][] CHECKS = {
 			{ "1", "第1次产检", "0", "8", "孕7周", "确认宫内妊娠、胎心", "孕6-8周", "", "B超：确认宫内妊娠、孕周和胎心|血常规：了解有无贫血和感染",
 					"第一次产检确认是宫内妊娠，排除宫外孕，并核对孕周。", "带好身份证和医保卡，B超前适量喝水憋尿。" },

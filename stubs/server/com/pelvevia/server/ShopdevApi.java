@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 class ShopdevApi {
@@ -52,9 +51,8 @@ class ShopdevApi {
 			ApiServer.signedIn(req);
 			StringBuilder list = new StringBuilder();
 			for (String[] p : PRODUCTS) {
-				String price = p[3].length() > 0 ? p[3] : p[2];
-				list.append("<li>").append(p[1]).append(" ￥").append(price).append(" <button onclick=\"buy('").append(p[0])
-						.append("','").append(p[1]).append("','").append(price).append("')\">购买</button></li>");
+				list.append("<li>").append(p[1]).append(" ￥").append(p[3]).append(" <button onclick=\"buy('").append(p[0])
+						.append("','").append(p[1]).append("','").append(p[3]).append("')\">购买</button></li>");
 			}
 			return "<html><head><meta charset=\"utf-8\"><title>商店</title><script>"
 					+ "function getShareData(){return JSON.stringify({shareUrl:location.href,thumbData:'',content:'孕期好物',title:'商店'});}"
@@ -66,7 +64,7 @@ class ShopdevApi {
 		s.on("/device/sale", req -> {
 			StringBuilder list = new StringBuilder();
 			for (String[] p : PRODUCTS) {
-				list.append("<li>").append(p[1]).append(" ￥").append(p[3].length() > 0 ? p[3] : p[2]).append("</li>");
+				list.append("<li>").append(p[1]).append(" ￥").append(p[3]).append("</li>");
 			}
 			return "<html><head><meta charset=\"utf-8\"><title>设备商城</title></head><body><ul>" + list + "</ul></body></html>";
 		});
@@ -85,12 +83,7 @@ class ShopdevApi {
 			String id = product(req.get("productID"))[0];
 			int qty = Integer.parseInt(req.get("quantity"));
 			List<JSONObject> cart = s.table("cart");
-			for (Iterator<JSONObject> it = cart.iterator(); it.hasNext();) {
-				JSONObject r = it.next();
-				if (r.getString("userID").equals(user) && r.getString("productID").equals(id)) {
-					it.remove();
-				}
-			}
+			cart.removeIf(r -> r.optString("userID").equals(user) && r.optString("productID").equals(id));
 			if (qty > 0) {
 				cart.add(new JSONObject().put("userID", user).put("productID", id).put("quantity", String.valueOf(qty)));
 			}
@@ -111,9 +104,8 @@ class ShopdevApi {
 			for (int i = 0; i < products.length(); i++) {
 				JSONObject o = products.getJSONObject(i);
 				String[] p = product(o.getString("productID"));
-				String price = p[3].length() > 0 ? p[3] : p[2];
-				amount = amount.add(new BigDecimal(price).multiply(new BigDecimal(o.getString("quantity"))));
-				lines.put(new JSONObject().put("name", p[1]).put("imgUrl", "").put("price", price).put("quantity", o.getString("quantity")));
+				amount = amount.add(new BigDecimal(p[3]).multiply(new BigDecimal(o.getString("quantity"))));
+				lines.put(new JSONObject().put("name", p[1]).put("imgUrl", "").put("price", p[3]).put("quantity", o.getString("quantity")));
 				s.table("cart").removeIf(r -> r.optString("userID").equals(user) && r.optString("productID").equals(p[0]));
 			}
 			int n = s.table("orders").size() + 1;
