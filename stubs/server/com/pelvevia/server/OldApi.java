@@ -96,7 +96,7 @@ class OldApi {
 				}
 			}
 			if (req.files.containsKey("userIco")) {
-				u.put("userIco", "/upload/" + u.getString("userID") + ".png");
+				u.put("userIco", s.keep("/upload/" + u.getString("userID") + ".png", req.files.get("userIco")));
 			}
 			return ApiServer.ok(null);
 		});

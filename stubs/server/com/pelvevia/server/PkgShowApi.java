@@ -61,7 +61,7 @@ class PkgShowApi {
 			JSONArray list = new JSONArray();
 			for (String[] sy : SYMPTOMS) {
 				if (sy[2].equals(tab) && chosen(s, req.userID(), tab).contains(sy[0])) {
-					list.put(new JSONObject().put("id", sy[0]).put("symptom", sy[1]).put("img_url_select", img("sy" + sy[0] + "_on")));
+					list.put(new JSONObject().put("id", sy[0]).put("symptom", sy[1]).put("img_url_select", img(s, "sy" + sy[0] + "_on")));
 				}
 			}
 			return ApiServer.ok(null).put("tab_id", tab).put("tab_name", TABS[Integer.parseInt(tab) - 1][1]).put("list", list);
@@ -89,7 +89,7 @@ class PkgShowApi {
 					}
 					group.getJSONArray("item").put(new JSONObject().put("id", sy[0]).put("symptom", sy[1])
 							.put("select", chosen.contains(sy[0]) ? "1" : "0")
-							.put("img_url", img("sy" + sy[0])).put("img_url_select", img("sy" + sy[0] + "_on")));
+							.put("img_url", img(s, "sy" + sy[0])).put("img_url_select", img(s, "sy" + sy[0] + "_on")));
 				}
 				list.put(new JSONObject().put("id", t[0]).put("title", t[1]).put("current", t[0].equals(current) ? "1" : "0").put("scope", scope));
 			}
@@ -150,7 +150,7 @@ class PkgShowApi {
 				JSONArray foods = new JSONArray();
 				for (int i = 2; i < m.length; i++) {
 					String[] f = m[i].split(":");
-					foods.put(DietApi.foodRow(DietApi.food(f[0])).put("imgurl", img("food" + f[0])).put("value", f[1]).put("unit", "克"));
+					foods.put(DietApi.foodRow(DietApi.food(f[0])).put("imgurl", img(s, "food" + f[0])).put("value", f[1]).put("unit", "克"));
 				}
 				meals.put(new JSONObject().put("name", m[1]).put("foodlist", foods));
 			}
@@ -287,7 +287,7 @@ class PkgShowApi {
 				if (file == null || file.length == 0) {
 					throw new ApiServer.Fail("1", "图片上传失败");
 				}
-				imgs.put(new JSONObject().put("img_url", "/show/img/" + id + "_" + i + ".jpg").put("img_desc", d.optString("desc")).put("size", file.length));
+				imgs.put(new JSONObject().put("img_url", s.keep("/show/img/" + id + "_" + i + ".jpg", file)).put("img_desc", d.optString("desc")).put("size", file.length));
 			}
 			JSONArray tags = new JSONArray();
 			for (int i = 0; i < tagData.length(); i++) {
@@ -381,13 +381,13 @@ class PkgShowApi {
 	private static void seed(ApiServer s) throws Exception {
 		for (String[] p : PACKAGES) {
 			s.table("packages").add(new JSONObject().put("pkgid", p[0]).put("name", p[1]).put("tabs", p[2]).put("symptoms", p[3])
-					.put("tags", p[4]).put("doctor_id", p[5]).put("mama_text", p[6]).put("count", 10).put("imgurl", img("pkg" + p[0])));
+					.put("tags", p[4]).put("doctor_id", p[5]).put("mama_text", p[6]).put("count", 10).put("imgurl", img(s, "pkg" + p[0])));
 		}
 		s.table("pkgcomments").add(new JSONObject().put("comment_id", "901").put("pkgid", "101").put("user_ico", "").put("user_name", "小雨妈妈")
 				.put("user_status", "孕12周").put("user_city", "杭州").put("time", "2016-05-01").put("text", "吃了一周，孕吐好多了").put("likenum", "3"));
 		// 一篇王医生点评过的达人秀
 		s.table("shows").add(new JSONObject().put("show_id", "1001").put("user_id", "10000").put("title", "控糖一周的午餐").put("desc", "红薯配西兰花")
-				.put("tags", new JSONArray().put("1")).put("imgs", new JSONArray().put(new JSONObject().put("img_url", "/show/img/1001_0.jpg").put("img_desc", "")))
+				.put("tags", new JSONArray().put("1")).put("imgs", new JSONArray().put(new JSONObject().put("img_url", s.keep("/show/img/1001_0.png", StartApi.png(0x9acd32))).put("img_desc", "")))
 				.put("addtime", "2016-05-02 12:30").put("like_count", 0).put("comment_count", 0).put("look_count", 0).put("doctor_id", "1")
 				.put("doctor_comment", "粗粮换主食很好，蔬菜再多一些。"));
 	}
@@ -402,7 +402,7 @@ class PkgShowApi {
 		boolean doc = d != null;
 		return new JSONObject().put("pkgid", p.getString("pkgid")).put("name", p.getString("name")).put("imgurl", p.getString("imgurl"))
 				.put("desc", "适合" + p.getString("symptoms").replace('|', '、') + "的一日三餐").put("count", p.getString("count"))
-				.put("doctor_id", p.getString("doctor_id")).put("doctor_imgurl", doc ? img("doctor") : "").put("doctor_name", doc ? d.getString("docName") : "")
+				.put("doctor_id", p.getString("doctor_id")).put("doctor_imgurl", doc ? docIco(s, d) : "").put("doctor_name", doc ? d.getString("docName") : "")
 				.put("doctor_title", doc ? d.getString("docTitle") : "").put("department", doc ? d.getString("department") : "").put("hospital", doc ? d.getString("hospital") : "")
 				.put("tag", new JSONArray(Arrays.asList(p.getString("tags").split("\\|")))).put("symptomlist", symptoms);
 	}
@@ -422,7 +422,7 @@ class PkgShowApi {
 				.put("cover_imgurl", sh.getJSONArray("imgs").getJSONObject(0).getString("img_url")).put("pinned", "0")
 				.put("show_title", sh.getString("title")).put("is_like", liked(s, viewer, "20", sh.getString("show_id")) ? "1" : "0")
 				.put("like_count", sh.getString("like_count")).put("comment_count", sh.getString("comment_count"))
-				.put("look_count", sh.getString("look_count")).put("doctor_id", sh.getString("doctor_id")).put("doctor_ico", d == null ? "" : img("doctor"))
+				.put("look_count", sh.getString("look_count")).put("doctor_id", sh.getString("doctor_id")).put("doctor_ico", d == null ? "" : docIco(s, d))
 				.put("doctor_name", d == null ? "" : d.getString("docName"));
 	}
 
@@ -523,8 +523,15 @@ class PkgShowApi {
 		return out;
 	}
 
-	private static String img(String name) {
-		return "/img/" + name + ".png";
+	// 占位图（同首页的 /img/*）：给出完整地址并从此提供
+	private static String img(ApiServer s, String name) {
+		s.on("/img/" + name + ".png", req -> StartApi.png(0xf5deb3));
+		return s.url() + "/img/" + name + ".png";
+	}
+
+	// 医生头像：医生目录里有就用它的，没有用占位图
+	private static String docIco(ApiServer s, JSONObject d) {
+		return d.optString("docIco").length() > 0 ? d.optString("docIco") : img(s, "doctor");
 	}
 
 	private static String now() {

@@ -82,6 +82,8 @@ public class DrxFlowTest extends ServerTestCase {
 		JSONObject show = last();
 		assertEquals(2, show.getJSONArray("imgs").length());
 		assertEquals("[\"1\"]", show.getJSONArray("tags").toString());
+		String[] served = com.pelvevia.baby.Steps.page(show.getJSONArray("imgs").getJSONObject(1).getString("img_url"));
+		assertEquals("200 image/jpeg " + new String(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 }, "UTF-8"), served[0] + " " + served[1]);
 		final MyDrxActivity mine = Robolectric.setupActivity(MyDrxActivity.class);
 		waitFor(() -> myList(mine).getAdapter().getCount() == 1);
 		assertEquals("今天的早餐", text(myList(mine).getAdapter().getView(0, null, myList(mine)), R.id.tv_drxlist_title));

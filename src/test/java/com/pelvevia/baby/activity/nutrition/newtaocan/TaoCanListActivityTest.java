@@ -93,6 +93,9 @@ public class TaoCanListActivityTest extends ServerTestCase {
 		TaoCanListActivity list = fromHome();
 		ListView packages = (ListView) list.findViewById(R.id.mListView);
 		View row = packages.getAdapter().getView(0, null, packages);
+		com.pelvevia.baby.activity.nutrition.ModelMyRecipe got = (com.pelvevia.baby.activity.nutrition.ModelMyRecipe) packages.getAdapter().getItem(0);
+		assertEquals("200 image/png", com.pelvevia.baby.Steps.page(got.getImgurl())[0]);
+		assertEquals("200 image/png", com.pelvevia.baby.Steps.page(got.getDoctor_imgurl())[0]);
 		packages.performItemClick(row, 0, 0);
 		final TaoCanDetailActivity detail = follow(list, TaoCanDetailActivity.class);
 		waitFor(() -> "止吐开胃套餐".contentEquals(((TextView) detail.findViewById(R.id.tv_taocan_detail_name)).getText()));
