@@ -525,7 +525,9 @@ class PkgShowApi {
 
 	// 占位图（同首页的 /img/*）：给出完整地址并从此提供
 	private static String img(ApiServer s, String name) {
-		s.on("/img/" + name + ".png", req -> StartApi.png(0xf5deb3));
+		if (s.endpoint("/img/" + name + ".png") == null) {
+			s.on("/img/" + name + ".png", req -> StartApi.png(0xf5deb3));
+		}
 		return s.url() + "/img/" + name + ".png";
 	}
 
