@@ -43,11 +43,4 @@ public class BaseActivity extends AbActivity {
 			}
 		});
 	}
-
-	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
-		// 返回的文字随返回按钮显示或隐藏（子类在 onCreate 里可能隐藏按钮）
-		titleView.findViewById(R.id.tv_titlebar_left).setVisibility(backLeft.getVisibility());
-	}
 }
