@@ -11,6 +11,7 @@ package com.pelvevia.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -99,7 +100,9 @@ class HomeApi {
 		// 首页链到的图片（占位图）和体重管理页
 		s.on("/img/xuanjiao.png", req -> StartApi.png(0xffb6c1));
 		for (int t = 1; t < RecordApi.NAMES.length; t++) {
-			s.on("/img/type" + t + ".png", req -> StartApi.png(0x87ceeb));
+			// 每种记录一种颜色
+			final int rgb = Color.HSBtoRGB(t / (float) RecordApi.NAMES.length, 0.45f, 0.95f) & 0xffffff;
+			s.on("/img/type" + t + ".png", req -> StartApi.png(rgb));
 		}
 		for (String[] sy : PkgShowApi.SYMPTOMS) {
 			s.on("/img/sy" + sy[0] + ".png", req -> StartApi.png(0xffdab9));

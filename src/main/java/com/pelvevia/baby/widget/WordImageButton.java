@@ -1,6 +1,7 @@
 package com.pelvevia.baby.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,7 +10,7 @@ import android.widget.ImageButton;
 
 /**
  * 带文字的图片按钮：占位图上写着按钮的用途，随按钮一起显示、隐藏。
- * 文字是布局里的 contentDescription；代码换图时取字符串 word_图片名（如 word_sharelogo）。
+ * 文字是布局里的 contentDescription；代码换图时取字符串 word_图片名（如 word_sharelogo），换上照片时不写字。
  */
 public class WordImageButton extends ImageButton {
 
@@ -30,6 +31,12 @@ public class WordImageButton extends ImageButton {
 		if (word != 0) {
 			setContentDescription(getResources().getString(word));
 		}
+	}
+
+	@Override
+	public void setImageBitmap(Bitmap bm) {
+		super.setImageBitmap(bm);
+		setContentDescription(null);
 	}
 
 	@Override

@@ -49,9 +49,9 @@ public class OldScreensTest extends ServerTestCase {
 	@Test
 	public void checkUpReminderIsAddedForTheUser() throws Exception {
 		ActAddPregnancy activity = Robolectric.buildActivity(ActAddPregnancy.class, user(ActAddPregnancy.class)).setup().get();
+		((EditText) activity.findViewById(R.id.et_content)).setText("第一次产检，空腹");
 		activity.findViewById(R.id.btn_addpregnancy).performClick();
 		assertEquals("时间和内容不能为空哦！", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.et_content)).setText("第一次产检，空腹");
 		((TextView) activity.findViewById(R.id.time_chose)).setText("2025-03-01");
 		activity.findViewById(R.id.btn_addpregnancy).performClick();
 		waitFor(activity::isFinishing);

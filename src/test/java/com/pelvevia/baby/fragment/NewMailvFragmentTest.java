@@ -1,6 +1,7 @@
 package com.pelvevia.baby.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class NewMailvFragmentTest extends ServerTestCase {
 		// the links the home tab opens are the server's: the tiles' icons, the weight page, the music
 		waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/img/type1.png")));
 		assertEquals("200 image/png", Steps.page(server.url() + "/img/type1.png")[0]);
+		assertNotEquals("one colour a kind", Steps.page(server.url() + "/img/type1.png")[1], Steps.page(server.url() + "/img/type2.png")[1]);
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
 		tab(main).findViewById(R.id.iv_weight_management).performClick();

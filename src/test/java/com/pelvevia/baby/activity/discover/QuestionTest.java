@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuestionTest extends ServerTestCase {
@@ -63,6 +64,13 @@ public class QuestionTest extends ServerTestCase {
 		Intent askIntent = shadowOf(thread).peekNextStartedActivityForResult().intent;
 		final ActYiShengXiaoBianTiWen ask = next(thread, ActYiShengXiaoBianTiWen.class);
 		assertEquals("answer", askIntent.getStringExtra("type"));
+		ask.findViewById(R.id.iv_tiwen_one).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照
+		ShadowActivity.IntentForResult camera = shadowOf(ask).getNextStartedActivityForResult();
+		shadowOf(ask).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)));
+		assertEquals(View.VISIBLE, ask.findViewById(R.id.iv_tiwen_two).getVisibility());
+		assertEquals("添加图片", ask.findViewById(R.id.iv_tiwen_two).getContentDescription());
 
 		int before = server.received.size();
 		String minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
@@ -76,6 +84,7 @@ public class QuestionTest extends ServerTestCase {
 		JSONObject q = server.table("questions").get(0);
 		assertEquals("2", q.getString("docID"));
 		assertEquals("1", q.getString("type"));
+		assertEquals(1, q.getJSONArray("pics").length());
 
 		shadowOf(thread).receiveResult(askIntent, Activity.RESULT_CANCELED, null);
 		waitFor(() -> rows.getAdapter().getCount() == 1);

@@ -97,7 +97,11 @@ public class DrxFlowTest extends ServerTestCase {
 
 	@Test
 	public void aPostWithoutPictureOrTagIsRefusedByTheScreen() throws Exception {
-		DrxEditActivity a = editor();
+		DrxEditActivity a = editor(picture("d.jpg"));
+		android.widget.GridView pics = (android.widget.GridView) a.findViewById(R.id.gridView_drx_pic);
+		View delete = pics.getAdapter().getView(0, null, pics).findViewById(R.id.iv_drxpic_del);
+		assertEquals("删除", delete.getContentDescription());
+		delete.performClick();
 		a.findViewById(R.id.tv_titlebar_right).performClick();
 		assertEquals("至少添加一张图噢", ShadowToast.getTextOfLatestToast());
 		a = editor(picture("c.jpg"));
