@@ -162,6 +162,10 @@ public class AdapterBabyJianYi extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 					Log.i("onClick", "onClick");
+					if (!isPlaying) {
+						musicUrl = mData.items.get(position).res;
+						btn_ib = (ImageButton) v;
+					}
 					new PalyM3UTask().execute();
 			}
 		});
@@ -207,6 +211,13 @@ public class AdapterBabyJianYi extends BaseAdapter{
 						mHandler.sendEmptyMessage(5);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mPlayer != null) {
+							mPlayer.release();
+							mPlayer = null;
+						}
+						isPlaying = false;
+						mHandler.sendEmptyMessage(5);
+						mHandler.sendEmptyMessage(3);
 					}
 					if (mPlayer == null) {
 						mHandler.sendEmptyMessage(-1);
@@ -242,12 +253,13 @@ public class AdapterBabyJianYi extends BaseAdapter{
 	 */
 	public MediaPlayer createNetMp3(String url) {
 		// Stored in the static mp, so the next adapter's constructor releases this same player. If
-		// setDataSource fails, the error is only logged and the player is still returned.
+		// setDataSource fails, the error is logged, the player is released and null is returned.
 		mp = new MediaPlayer();
 		if (mp == null)
 			mp = new MediaPlayer();
 		try {
 			mp.setDataSource(url);
+			return mp;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -257,6 +269,8 @@ public class AdapterBabyJianYi extends BaseAdapter{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		mp.release();
+		mp = null;
 		return mp;
 	}
 
