@@ -72,6 +72,11 @@ public class AdapterGameRank extends BaseAdapter{
 				tv_rank.setTextColor(Color.rgb(255,155,155));
 				tv_cnt.setTextColor(Color.rgb(255,155,155));
 				tv_username.setTextColor(Color.rgb(255,155,155));
+			} else {
+				tv_jinghao.setTextColor(mContext.getResources().getColor(R.color.black));
+				tv_rank.setTextColor(mContext.getResources().getColor(R.color.black));
+				tv_cnt.setTextColor(mContext.getResources().getColor(R.color.black));
+				tv_username.setTextColor(mContext.getResources().getColor(R.color.black));
 			}
 		
 		return convertView;
