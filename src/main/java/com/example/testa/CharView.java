@@ -308,6 +308,7 @@ public class CharView extends View {
 
 		// 画下面的数值及其相应的小原点的x坐标
 		if(getLabelName() != null) { // 这句一定在画小点之前， 小点点的x坐标无疑通过它来！
+			xDot.clear();
 
 			if(getLabelName().size() > 0) { // 最起码有一个项目吧
 				int text4Center = (int)getResources().getDimension(R.dimen.sugarmama_chart_horizonspacing_a);
