@@ -64,6 +64,10 @@ public abstract class BaseActivity extends BSActivity {
     private int progressId = 18;
     /** 当前显示中的进度计数 */
     private int progressSize = 0;
+    /** 当前显示中的进度对话框计数 */
+    private int dialogSize = 0;
+    /** 当前显示中的进度弹出框计数 */
+    private int popSize = 0;
     /** 是否加title bar */
     private boolean addTitleBar = true;
     /** 是否加navigation bar */
@@ -558,23 +562,27 @@ public abstract class BaseActivity extends BSActivity {
             }
         }
         // Requests are de-duplicated by uid. A second request with the same uid is dropped with
-        // what -1 while the first is still in entityHashMap. The entry is removed only in
-        // callBack, so a request whose callback never arrives keeps that uid blocked.
+        // what -1 while the first is still in entityHashMap. The entry is removed in callBack or
+        // when the network check fails, so a request whose callback never arrives keeps that uid
+        // blocked.
         if (entityHashMap.containsKey(reqEntity.getUid())) {
             mHandler.sendEmptyMessage(-1);
             return;
         } else {
             entityHashMap.put(reqEntity.getUid(), reqEntity);
         }
-        // A failed network check shows the retry dialog and the no-network view, but it does not
-        // return, so the request is still sent.
+        // A failed network check releases the uid, shows the retry dialog and the no-network view,
+        // and returns without sending the request.
         if (!checkNetWork()) {// 如果检查网络并未连接
+            entityHashMap.remove(reqEntity.getUid());
             if (reqEntity.isRequestRetry()) {
                 showRequestFailureDialog(reqEntity);
             }
             if (showNoNetView) {
                 showNoNetView();
             }
+            mHandler.sendEmptyMessage(-1);
+            return;
         }
         // The stop flag is shared by all requests of this activity. It is cleared before each
         // request, and onDestroy sets it so that late callbacks report themselves as stopped.
@@ -582,8 +590,10 @@ public abstract class BaseActivity extends BSActivity {
         if (reqEntity.getProgressType() == ReqEntity.PROGRESSBAR) {// progress对话框
             startProgress(reqEntity.getProgressIndex());
         } else if (reqEntity.getProgressType() == ReqEntity.PROGRESS_DIALOG) {// progress
+            dialogSize++;
             dialogUtil.startWaitingDialog();
         } else if (reqEntity.getProgressType() == ReqEntity.PROGRESS_POP) {// progress
+            popSize++;
             dialogUtil.startWaitingPop(false);
         } else if (reqEntity.getProgressType() == ReqEntity.NO_PROGRESS) {
         }
@@ -886,20 +896,20 @@ public abstract class BaseActivity extends BSActivity {
 
     // 隐藏progress对话框
     public void stopProgressDialog() {
-        // This shares progressSize with the progress bar, so the dialog closes only when the
-        // shared count reaches 0.
-        progressSize--;
-        if (progressSize <= 0) {
-            progressSize = 0;
+        // This keeps its own count, so the dialog closes only when all dialog requests have
+        // ended.
+        dialogSize--;
+        if (dialogSize <= 0) {
+            dialogSize = 0;
             dialogUtil.stop_WaitingDialog();
         }
     }
 
     // 隐藏progresspop
     public void stopProgressPop() {
-        progressSize--;
-        if (progressSize <= 0) {
-            progressSize = 0;
+        popSize--;
+        if (popSize <= 0) {
+            popSize = 0;
             dialogUtil.stopWaitingPop();
         }
     }
