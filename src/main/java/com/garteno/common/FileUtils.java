@@ -82,7 +82,7 @@ public class FileUtils {
 		if (is != null) {
 			String path = "mnt/sdcard/" + fileName;
 			try {
-				writeSDFromInput(is, path);// 保存文件至SD卡
+				buffer = writeSDFromInput(is, path);// 保存文件至SD卡
 			} catch (IOException e) {
 				e.printStackTrace();
 				buffer = false;
@@ -183,15 +183,17 @@ public class FileUtils {
 		// Returns 1 also when oldPath does not exist, since nothing is copied and no exception is
 		// thrown.
 		int result = 0;
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			int bytesum = 0;
 			int byteread = 0;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) {
 				// 文件存在时
-				InputStream inStream = new FileInputStream(oldPath);
+				inStream = new FileInputStream(oldPath);
 				// 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
+				fs = new FileOutputStream(newPath);
 				byte[] buffer = new byte[1444];
 				while ( (byteread = inStream.read(buffer)) != -1) {
 					bytesum += byteread;
@@ -206,6 +208,21 @@ public class FileUtils {
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
