@@ -51,10 +51,12 @@ public abstract class BaseFragment extends BSFragment
 	private int reloadId = 0x11;
 	private int progressId = 0x12;
 	/**
-	 * A single counter shared by the bar, dialog and pop indicators; the indicator is hidden only
-	 * when it drops back to 0.
+	 * One counter for each of the bar, dialog and pop indicators; each indicator is hidden only
+	 * when its own counter drops back to 0.
 	 */
 	private int progressSize = 0;// 开启的进度条个数
+	private int dialogSize = 0;
+	private int popSize = 0;
 	private boolean addTitleBar = true;// 是否添加toolbar
 	private boolean addNavigationBar = false;// 是否添加toolbar
 	/**
@@ -237,9 +239,9 @@ public abstract class BaseFragment extends BSFragment
 			// 请求参数不存在，添加队列中
 			entityHashMap.put(reqEntity.getUid(), reqEntity);
 		}
-		// Being offline does not return here; the request is still sent below.
 		if (!checkNetWork())
 		{// 断网
+			entityHashMap.remove(reqEntity.getUid());
 			if (reqEntity.isRequestRetry())
 			{
 				// 手动刷新
@@ -249,6 +251,8 @@ public abstract class BaseFragment extends BSFragment
 			{
 				showNoNetView();
 			}
+			mHandler.sendEmptyMessage(-1);
+			return;
 		}
 		// Cleared before sending so requests sent after an earlier stop are not cancelled at once.
 		stop[0] = false;
@@ -260,10 +264,12 @@ public abstract class BaseFragment extends BSFragment
 		}
 		else if (reqEntity.getProgressType() == ReqEntity.PROGRESS_DIALOG)
 		{
+			dialogSize++;
 			dialogUtil.startWaitingDialog();// 等待圈加载
 		}
 		else if (reqEntity.getProgressType() == ReqEntity.PROGRESS_POP)
 		{
+			popSize++;
 			dialogUtil.startWaitingPop(false);// 弹出式加载
 		}
 		else if (reqEntity.getProgressType() == ReqEntity.NO_PROGRESS)
@@ -506,7 +512,7 @@ public abstract class BaseFragment extends BSFragment
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						// Sends the same entity again; its uid was already removed in callBack.
+						// Sends the same entity again; its uid was already released.
 						requestHttp(reqEntity);
 						return;
 					}
@@ -565,20 +571,20 @@ public abstract class BaseFragment extends BSFragment
 
 	public void stopProgressDialog()
 	{
-		progressSize--;
-		if (progressSize <= 0)
+		dialogSize--;
+		if (dialogSize <= 0)
 		{
-			progressSize = 0;
+			dialogSize = 0;
 			dialogUtil.stop_WaitingDialog();
 		}
 	}
 
 	public void stopProgressPop()
 	{
-		progressSize--;
-		if (progressSize <= 0)
+		popSize--;
+		if (popSize <= 0)
 		{
-			progressSize = 0;
+			popSize = 0;
 			dialogUtil.stopWaitingPop();
 		}
 	}
