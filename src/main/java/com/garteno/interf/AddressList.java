@@ -35,10 +35,12 @@ public class AddressList extends InterfBase {
 			String json = (String) returnmsg.obj;
 			HashMap<String, Object> map = JsonUtil.parseJson(json);
 			// On status 1, obj becomes the "data" list and arg1 is 200. Otherwise obj stays the
-			// raw JSON string and arg1 carries the current status_return.
+			// raw JSON string and arg1 carries the reply's status.
 			if (method.getMapInt(map, "status") == 1) {
 				status_return = 200;
 				msg.obj = method.getMapList(map, "data");
+			} else {
+				status_return = method.getMapInt(map, "status");
 			}
 			msg.arg1 = status_return;
 			activityHandler.sendMessage(msg);
