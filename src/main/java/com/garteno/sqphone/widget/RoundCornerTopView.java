@@ -89,6 +89,7 @@ public class RoundCornerTopView extends FrameLayout {
 		Drawable backgroundDrawable = attributes.getDrawable(1);
 
 		String text = attributes.getString(3);
+		attributes.recycle();
 
 		// 蒙层
 		ImageView mask = new ImageView(context);
