@@ -84,6 +84,7 @@ public class RoundCornerView extends FrameLayout {
 		// 按样式属性的下标读取
 		Drawable maskDrawable = attributes.getDrawable(0);
 		Drawable backgroundDrawable = attributes.getDrawable(1);
+		attributes.recycle();
 
 		// 蒙层
 		mask = new ImageView(context);
