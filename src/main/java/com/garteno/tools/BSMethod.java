@@ -164,13 +164,16 @@ public class BSMethod {
 	 * 得到Map中Long值
 	 */
 	public long getMapLong(Map<String, Object> map, String key){
-			 // Only Integer values and strings that Long.parseLong accepts give a value;
+			 // Only Integer or Long values and strings that Long.parseLong accepts give a value;
 			 // "12345678901" gives 12345678901, and anything else gives 0.
 			 long value = 0;
 			 if (map.containsKey(key.trim())) {
 				  Object object = map.get(key.trim());
 				  if (object != null && object instanceof Integer) {
 					   value = (Integer) object;
+				  }
+				  else if (object != null && object instanceof Long) {
+					   value = (Long) object;
 				  }
 				  else if (object != null && object instanceof String) {
 				   try {
