@@ -120,8 +120,8 @@ public class DialogUtil {
 	 * 结束
 	 */
 	public void stop_WaitingDialog() {
-		// Nothing is done once the activity is finishing.
-		if (mDialog != null && !mActivity.isFinishing()) {
+		// The dialog is dismissed even while the activity is finishing.
+		if (mDialog != null) {
 			mDialog.dismiss();
 			mDialog = null;
 			if (mImageView != null) {
@@ -183,7 +183,8 @@ public class DialogUtil {
 			Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 			@Override
 			public boolean queueIdle() {
-				window.showAtLocation(activity.getCurrentFocus(), 
+				if (window != null)
+				window.showAtLocation(activity.getWindow().getDecorView(), 
 						Gravity.CENTER, 
 						0,					
 						0);
@@ -197,7 +198,7 @@ public class DialogUtil {
 	 * 结束
 	 */
 	public void stopWaitingPop() {
-		if (window != null && !mActivity.isFinishing()) {
+		if (window != null) {
 			window.dismiss();
 			window = null;
 		}
