@@ -45,6 +45,9 @@ public class Language {
 		Locale l = c.locale;
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		 String lanPath = sharedPreferences.getString("lang", "zh");
+		 if (LAN_JP.equals(lanPath)) {
+			 lanPath = "ja";
+		 }
 		 if (!l.getLanguage().equals(lanPath)){
 			 l =new Locale(lanPath);
              Locale.setDefault(l);
