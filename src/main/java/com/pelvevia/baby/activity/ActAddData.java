@@ -193,8 +193,8 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 				{
 					Toast.makeText(this, "记得输入体重哦！", Toast.LENGTH_LONG).show();
 				}
-				else if ((Double.parseDouble(wei) <= 30)
-						|| (Double.parseDouble(wei) >= 120)) {
+				else if ((parseOrNegative(wei) <= 30)
+						|| (parseOrNegative(wei) >= 120)) {
 					Toast.makeText(this,
 							"您输入的体重应在30.00~120.00 Kg之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
@@ -211,29 +211,29 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 				{
 					Toast.makeText(this, "输入完整，才能更准确了解宝宝的健康情况哦！", Toast.LENGTH_LONG).show();
 				}
-				else if ((Double.parseDouble(bpd) <= 2)
-						|| (Double.parseDouble(bpd) >= 10)) {
+				else if ((parseOrNegative(bpd) <= 2)
+						|| (parseOrNegative(bpd) >= 10)) {
 					Toast.makeText(this,
 							"您输入的双顶径（BPD）应在2.00~10.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
 
 					tv_bpd.setText("");
-				} else if ((Double.parseDouble(hc) <= 4)
-						|| (Double.parseDouble(hc) >= 37)) {
+				} else if ((parseOrNegative(hc) <= 4)
+						|| (parseOrNegative(hc) >= 37)) {
 					Toast.makeText(this,
 							"您输入的头围（HC）应在4.00~37.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
 
 					tv_hc.setText("");
-				} else if ((Double.parseDouble(ac) <= 5)
-						|| (Double.parseDouble(ac) >= 38)) {
+				} else if ((parseOrNegative(ac) <= 5)
+						|| (parseOrNegative(ac) >= 38)) {
 					Toast.makeText(this,
 							"您输入的腹围（HC）应在5.00~38.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
 
 					tv_ac.setText("");
-				} else if ((Double.parseDouble(fl) <= 0)
-						|| (Double.parseDouble(fl) >= 8)) {
+				} else if ((parseOrNegative(fl) <= 0)
+						|| (parseOrNegative(fl) >= 8)) {
 					Toast.makeText(this,
 							"您输入的股骨长（FL）应在0.00~8.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
@@ -420,6 +420,7 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 		userInfo.platformID = "2";
 		userInfo.udid = SppaConstant.getDeviceInfo(this);
 
+		btn_Submit.setEnabled(false);
 		new UpdateTask().execute(userInfo);
 
 	}
@@ -449,6 +450,7 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 		babyWeightInfo.platformID = "2";
 		babyWeightInfo.udid = SppaConstant.getDeviceInfo(this);
 		
+		btn_Submit.setEnabled(false);
 		new _UpdateTask().execute(babyWeightInfo);
 
 	}
@@ -466,6 +468,7 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(ActionResultInfo result) {
+			btn_Submit.setEnabled(true);
 
 			// A null result is treated as a network failure. A ref other than "0" shows the
 			// server's msg and keeps the screen open.
@@ -495,6 +498,7 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(ActionResultInfo result) {
+			btn_Submit.setEnabled(true);
 
 			if (result == null) {
 				_handler.sendEmptyMessage(-1);
@@ -516,6 +520,14 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 		InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext().
 				getSystemService(Context.INPUT_METHOD_SERVICE);// 隐藏软键盘
 		inputMethodManager.hideSoftInputFromWindow(tv_tizhong.getWindowToken(), 0);
+	}
+
+	private static double parseOrNegative(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 	
 }
