@@ -271,6 +271,7 @@ public class ActAddPregnancy extends BaseActivity implements OnClickListener {
 				ActAddPregnancy.this.setResult(11);
 				ActAddPregnancy.this.finish();
 			} else {
+				dialog.dismiss();
 				Toast.makeText(ActAddPregnancy.this, result.msg,
 						Toast.LENGTH_LONG).show(); 
 			}
