@@ -155,6 +155,7 @@ public class ActFeedBack extends BaseActivity implements OnClickListener {
 			} else {
 				Toast.makeText(ActFeedBack.this, result.msg, Toast.LENGTH_LONG)
 						.show();
+				dialog.dismiss();
 			}
 		}
 	}
