@@ -220,7 +220,6 @@ public class ActNutriSort extends BaseActivity  implements View.OnClickListener{
 			NutriSortArray ret = mService.getNutriSortArray(params[0], null);
 			if (ret == null) {
 				Log.i("null", "null");
-				handler.sendEmptyMessage(-1);
 			} else {
 				// Only ref "0" returns items; any other ref leaves the list null, so onPostExecute
 				// also ends in -1.
