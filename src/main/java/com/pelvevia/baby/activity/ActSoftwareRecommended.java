@@ -69,8 +69,6 @@ public class ActSoftwareRecommended extends BaseActivity implements
 		userID = getIntent().getStringExtra("userID");
 		_softwareService = new SoftwareService(this);
 		actualListView = (ListView) findViewById(R.id.pull_sofeware_list);
-		// 获取软件列表,ListView绑定Adapter。
-		getSoftwareList();
 		// Messages sent from MyTask's background thread are handled here on the main thread: -1
 		// for no response, and 1 with the server's message in obj.
 		handler = new Handler() {
@@ -93,6 +91,8 @@ public class ActSoftwareRecommended extends BaseActivity implements
 				}
 			}
 		};
+		// 获取软件列表,ListView绑定Adapter。
+		getSoftwareList();
 	}
 
 	public void initView() {
@@ -143,6 +143,8 @@ public class ActSoftwareRecommended extends BaseActivity implements
 	// 开一条异步线程，获取服务器数据
 	class MyTask extends AsyncTask<SoftwareInfo, Void, ArrayList<SoftwareItem>> {
 
+		boolean _noResponse;
+
 		@Override
 		protected ArrayList<SoftwareItem> doInBackground(SoftwareInfo... params) {
 			// 在这条线程中开始调用服务器接口，并等待响应数据
@@ -152,6 +154,7 @@ public class ActSoftwareRecommended extends BaseActivity implements
 			ArrayList<SoftwareItem> list = null;
 
 			if (ret == null) {
+				_noResponse = true;
 				handler.sendEmptyMessage(-1);
 
 			} else {
@@ -178,7 +181,9 @@ public class ActSoftwareRecommended extends BaseActivity implements
 			if (result == null) {
 				// Reached both when the server gave no response and when it returned no items. The
 				// loading view then stays visible.
-				handler.sendEmptyMessage(-1);
+				if (!_noResponse) {
+					handler.sendEmptyMessage(-1);
+				}
 
 			} else {
 				_data = result;
