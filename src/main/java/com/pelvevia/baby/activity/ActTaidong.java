@@ -53,6 +53,7 @@ public class ActTaidong extends BaseActivity implements OnClickListener {
 	Animation anim;
 	int timer;
 	private int num;
+	private boolean destroyed;
 	//声明一个用户信息服务类
 	private UserInfoService _service;
 
@@ -79,6 +80,9 @@ public class ActTaidong extends BaseActivity implements OnClickListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0: {
+					if (destroyed) {
+						break;
+					}
 					time.start();
 					// 0-9的时候未位补零
 					if (Integer.parseInt(tv_minute.getText().toString()) - 1 < 10) {
@@ -216,6 +220,7 @@ public class ActTaidong extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		// Cancelling stops further onTick and onFinish calls once the views are gone.
+		destroyed = true;
 		time.cancel();
 		super.onDestroy();
 	}
