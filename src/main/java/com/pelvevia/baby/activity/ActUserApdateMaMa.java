@@ -470,7 +470,7 @@ public class ActUserApdateMaMa extends BaseActivity implements
 		userInfo.userSex = "1";
 		userInfo.userPhone = "" + et_shoujihao.getText();
 		userInfo.userBirthday = "" + tv_shengri.getText();
-		userInfo.userIco = _myUserInfo.userIco;
+		userInfo.userIco = _myUserInfo != null ? _myUserInfo.userIco : null;
 		userInfo.mamashengri = "" + tv_shengri.getText();
 		userInfo.yuchanqi = "" + tv_yuchanqi.getText();
 		userInfo.mamashengao = "" + tv_shengao.getText();
@@ -525,10 +525,12 @@ public class ActUserApdateMaMa extends BaseActivity implements
 		@Override
 		protected void onPostExecute(UserInfo result) {
 			if (result == null) {
+				dialog.dismiss();
 				_handler.sendEmptyMessage(-1);
 			} else if (result.ref.equalsIgnoreCase("0")) {
 				_handler.sendEmptyMessage(0);
 			} else {// 直接返回错误提示
+				dialog.dismiss();
 				Toast.makeText(ActUserApdateMaMa.this, result.msg,
 						Toast.LENGTH_LONG).show();
 			}
