@@ -433,6 +433,7 @@ public class ActWeightDetail extends BaseActivity implements View.OnClickListene
 				} else {
 					Toast.makeText(ActWeightDetail.this, result.msg,
 							Toast.LENGTH_LONG).show();
+					dialog.dismiss();
 				}
 			}
 
