@@ -2,6 +2,7 @@ package com.pelvevia.baby.activity;
 
 import android.os.Bundle;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -70,7 +71,11 @@ public class ActXinYiZhiSong extends BaseActivity implements View.OnClickListene
 						|| url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app on this device handles this link type.
+					}
 				} else {
 					view.loadUrl(url);
 				}
