@@ -173,6 +173,16 @@ public class BabyVaccineSheduleActivity extends BaseActivity implements
 																startActivity(intent);
 															}
 														});
+											} else {
+												// Cleared so that a recycled row does not keep the
+												// previous day's vaccine or its click.
+												helper.setTextColor(R.id.tv_number, getResources().getColor("1".equals(item.getIsRed()) ? R.color.pink : R.color.black));
+												helper.setText(R.id.tv_number, item.getName());// day
+												helper.setText(R.id.tv_name, "");
+												helper.setText(R.id.tv_jiliang, "");
+												helper.setText(R.id.tv_prevent, "");
+												helper.setText(R.id.tv_suggest_time, "");
+												helper.setOnClickListener(R.id.ll_root, null);
 											}
 											if (size >= 2) {
 												if ("1".equals(item.getIsRed())) {// 判断day是不是淡粉颜色
