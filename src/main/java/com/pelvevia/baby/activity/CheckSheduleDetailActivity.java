@@ -161,14 +161,14 @@ public class CheckSheduleDetailActivity extends BaseActivity implements InitActi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("疫苗详情");
+		MobclickAgent.onPageStart("产检详情");
 		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("疫苗详情");
+		MobclickAgent.onPageEnd("产检详情");
 		MobclickAgent.onPause(this);
 	}
 
