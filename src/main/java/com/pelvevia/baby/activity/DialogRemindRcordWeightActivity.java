@@ -121,8 +121,8 @@ public class DialogRemindRcordWeightActivity extends Activity {
 										e.printStackTrace();
 									}
 								}
-								// The tap handler is attached only after a successful response.
-								// Until then, or after a failure, tapping the image does nothing.
+								// The tap handler is attached once the response arrives.
+								// Until then, tapping the image does nothing.
 								iv_record_weight
 								.setOnClickListener(new View.OnClickListener() {
 
@@ -163,7 +163,7 @@ public class DialogRemindRcordWeightActivity extends Activity {
 
 							@Override
 							protected void onMailvFailure(String reason) {
-								
+								onMailvSuccess(new JSONObject());
 								
 
 								
