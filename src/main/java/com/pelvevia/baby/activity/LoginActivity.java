@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -61,6 +60,7 @@ public class LoginActivity extends BaseActivity implements InitActivityInterFace
 	private UMShareAPI mShareAPI;
 	private String isexit;
 	private long lasttime;
+	private TimeCount time;
 	private UserInfo mUserInfo;
 	private TextView mianze;
 	private SmsContent content;
@@ -187,7 +187,8 @@ public class LoginActivity extends BaseActivity implements InitActivityInterFace
 			protected void onMailvSuccess(JSONObject obj) {
 				// The 60 s resend lockout starts only after the server accepts the request. A
 				// failure leaves the button usable.
-				new TimeCount(60000, 1000).start();
+				time = new TimeCount(60000, 1000);
+				time.start();
 			}
 			
 			@Override
@@ -226,8 +227,7 @@ public class LoginActivity extends BaseActivity implements InitActivityInterFace
 			protected void onMailvSuccess(JSONObject obj) {
 				Log.e("登录成功", obj.toString());
 				// isLogin is saved before the response is parsed. If a required key is missing,
-				// getString throws and the catch only logs it, so no next screen is started while
-				// isLogin stays true.
+				// getString throws and the catch sets isLogin back to false and says so.
 				PelveviaSharedUtil.saveLoginState(LoginActivity.this, "isLogin", true);
 				// The stored profile is updated in place, so fields the response does not carry
 				// keep their earlier values.
@@ -335,6 +335,8 @@ public class LoginActivity extends BaseActivity implements InitActivityInterFace
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					PelveviaSharedUtil.saveLoginState(LoginActivity.this, "isLogin", false);
+					AbToastUtil.showToast(LoginActivity.this, "登录失败，请重试");
 				}
 			}
 			/**
@@ -584,6 +586,8 @@ public class LoginActivity extends BaseActivity implements InitActivityInterFace
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					PelveviaSharedUtil.saveLoginState(LoginActivity.this, "isLogin", false);
+					AbToastUtil.showToast(LoginActivity.this, "登录失败，请重试");
 				}
 				
 			}
@@ -748,6 +752,7 @@ public class LoginActivity extends BaseActivity implements InitActivityInterFace
 	class SmsContent extends ContentObserver{
 		/**定义一个内容观察类用于观察短信数据库的变化*/
 		private Cursor cursor = null;
+		private long lastSmsId = -1;
 		public SmsContent(Handler handler) {
 			super(handler);
 		}
@@ -771,18 +776,23 @@ public class LoginActivity extends BaseActivity implements InitActivityInterFace
 				// A fresh cursor sits before the first row. This moves it onto the first row,
 				// which with "_id desc" is the newest unread message from that sender.
 				cursor.moveToNext();
-				int smsbodyColumn = cursor.getColumnIndex("body");
-				String smsBody = cursor.getString(smsbodyColumn);
-				pwdEt.setText(getDynamicPassword(smsBody));
+				long smsId = cursor.getLong(cursor.getColumnIndex("_id"));
+				if (smsId != lastSmsId) {
+					lastSmsId = smsId;
+					int smsbodyColumn = cursor.getColumnIndex("body");
+					String smsBody = cursor.getString(smsbodyColumn);
+					pwdEt.setText(getDynamicPassword(smsBody));
+				}
 			}
 
-			if (Build.VERSION.SDK_INT < 14) {
-				cursor.close();
-			}
+			cursor.close();
 		}
 	}
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(content);
 	}
