@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -73,6 +72,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 	 * 两次返回退出的计时
 	 */
 	private long lasttime;
+	private TimeCount time;
 	private String isexit;
 	String bindDoc = "";
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -266,7 +266,8 @@ public class LoginPhoneActivity extends BaseActivity implements
 
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
-						new TimeCount(60000, 1000).start();
+						time = new TimeCount(60000, 1000);
+						time.start();
 					}
 
 					@Override
@@ -300,6 +301,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
+						boolean loginSaved = false;
 						try {
 							String code = obj.getString("ret");
 							String message1 = obj.getString("message");
@@ -380,6 +382,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 								PelveviaSharedUtil.saveLoginState(
 										LoginPhoneActivity.this, "isLogin",
 										true);
+								loginSaved = true;
 								// 存储用户数据
 								UserInfo userInfo = PelveviaSharedUtil
 										.getUserInfo(LoginPhoneActivity.this,
@@ -609,6 +612,12 @@ public class LoginPhoneActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (loginSaved) {
+								PelveviaSharedUtil.saveLoginState(
+										LoginPhoneActivity.this, "isLogin",
+										false);
+							}
+							AbToastUtil.showToast(LoginPhoneActivity.this, "登录失败，请重试");
 						}
 
 					}
@@ -672,6 +681,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 	 */
 	class SmsContent extends ContentObserver {
 		private Cursor cursor = null;
+		private long lastSmsId = -1;
 
 		public SmsContent(Handler handler) {
 			super(handler);
@@ -692,11 +702,15 @@ public class LoginPhoneActivity extends BaseActivity implements
 				values.put("read", "1");
 				cursor.moveToNext();
 				// 动态获取验证码
-				int smsbodyColumn = cursor.getColumnIndex("body");
-				String smsBody = cursor.getString(smsbodyColumn);
-				pwdEt.setText(getDynamicPassword(smsBody));
+				long smsId = cursor.getLong(cursor.getColumnIndex("_id"));
+				if (smsId != lastSmsId) {
+					lastSmsId = smsId;
+					int smsbodyColumn = cursor.getColumnIndex("body");
+					String smsBody = cursor.getString(smsbodyColumn);
+					pwdEt.setText(getDynamicPassword(smsBody));
+				}
 			}
-			if (Build.VERSION.SDK_INT < 14) {
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -722,6 +736,9 @@ public class LoginPhoneActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(content);
 	}
