@@ -67,6 +67,7 @@ public class RegisterActivity extends BaseActivity implements
 			acquireYzm();
 			break;
 		case R.id.tv_titlebar_right://注册
+			phone = phoneNumEt.getText().toString().trim();
 			vCode = yanzhengmaEt.getText().toString().trim();
 			pwd = passwordEt.getText().toString().trim();
 			if (vCode.length()<=0) {
@@ -159,14 +160,14 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("RegisterActivity"); // 统计页面
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("RegisterActivity");
 		MobclickAgent.onPause(this);
 	}
 }
