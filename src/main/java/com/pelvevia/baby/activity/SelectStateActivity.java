@@ -183,6 +183,11 @@ public class SelectStateActivity extends BaseActivity implements
 							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							PelveviaSharedUtil.saveIsSuccessStuats(
+									SelectStateActivity.this,
+									"issuccess_status", false);
+							AbToastUtil.showToast(SelectStateActivity.this,
+									e.getMessage());
 						}
 					}
 					@Override
