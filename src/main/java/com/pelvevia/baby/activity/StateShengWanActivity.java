@@ -487,7 +487,7 @@ public class StateShengWanActivity extends BaseActivity implements
 
 			OutputStream theOutput = new FileOutputStream(photo);
 			// 100代表相片质量
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, theOutput);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, theOutput);
 			theOutput.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -522,9 +522,12 @@ public class StateShengWanActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Runs whatever the resultCode; after a cancelled capture the file was deleted beforehand,
-		// so the crop gets a missing file.
+		// Runs only when the capture succeeded; after a cancelled capture the file was deleted
+		// beforehand, so there is nothing to crop.
 		case PHOTOHRAPH:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File picture = new File(filePath);
 			startPhotoZoom(Uri.fromFile(picture));
 			break;
@@ -538,10 +541,11 @@ public class StateShengWanActivity extends BaseActivity implements
 		case PHOTORESOULT:
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				if (extras != null || resultCode == RESULT_OK) {
 					// The bitmap is kept in a static on the application, so it outlives this
 					// activity.
-					MailvApplication.mBitmap = extras.getParcelable("data");
+					MailvApplication.mBitmap = extras != null ? (Bitmap) extras
+							.getParcelable("data") : null;
 					if (MailvApplication.mBitmap != null) {
 						ivBabyicon
 								.setImageBitmap(ScreenShotUtil
@@ -555,8 +559,6 @@ public class StateShengWanActivity extends BaseActivity implements
 								.setImageBitmap(ScreenShotUtil
 										.toRoundBitmap(MailvApplication.mBitmap));
 					}
-					// Rewrites the file as PNG, whatever the .jpg name; quality 100 has no effect
-					// for PNG.
 					savePic(MailvApplication.mBitmap, new File(filePath));
 				}
 				break;
