@@ -153,6 +153,9 @@ public class SugarMotherRecipeActivity extends BaseActivity implements
 
 					@Override
 					protected void onMailvFailure(String reason) {
+						if (page > 1) {
+							page--;
+						}
 						AbToastUtil.showToast(
 								getApplicationContext(),
 								reason);
@@ -315,6 +318,7 @@ public class SugarMotherRecipeActivity extends BaseActivity implements
 				helper.setText(R.id.tv1, item.getDoctor_name());
 				List<String> listTag = item.getTag();
 				if(listTag!=null&&listTag.size()>=1){
+					helper.setVisible(R.id.tv_tag, true);
 					helper.setText(R.id.tv_tag, listTag.get(0));
 				}else{
 					helper.setVisible(R.id.tv_tag, false);
@@ -355,6 +359,11 @@ public class SugarMotherRecipeActivity extends BaseActivity implements
 					helper.setText(R.id.tv_2, tag_list.get(1).getName());
 					helper.setText(R.id.tv_3, tag_list.get(2).getName());
 					helper.setText(R.id.tv_4, tag_list.get(3).getName());
+				}else{
+					helper.setVisible(R.id.tv_1, false);
+					helper.setVisible(R.id.tv_2, false);
+					helper.setVisible(R.id.tv_3, false);
+					helper.setVisible(R.id.tv_4, false);
 				}
 			}
 			
