@@ -251,6 +251,8 @@ public class BpDataInputActivity extends BaseActivity implements
 							String strMsg) {
 
 						dialog.dismiss();
+						Toast.makeText(context, "保存失败，请检查网络后重试",
+								Toast.LENGTH_SHORT).show();
 
 					}
 				});
