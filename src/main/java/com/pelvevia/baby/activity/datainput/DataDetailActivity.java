@@ -250,6 +250,11 @@ public class DataDetailActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
+						Toast.makeText(context, "连接超时请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -352,7 +357,18 @@ public class DataDetailActivity extends BaseActivity implements
 										}
 
 									}
-									dateList.add(dataL);
+									MonitorDataL existing = null;
+									for (MonitorDataL d : dateList) {
+										if (strlist.get(i).equals(d.getDate())) {
+											existing = d;
+											break;
+										}
+									}
+									if (existing != null) {
+										existing.getMonitorDatas().addAll(dayList);
+									} else {
+										dateList.add(dataL);
+									}
 								}
 
 								SortClass sortClass = new SortClass();
@@ -439,6 +455,7 @@ public class DataDetailActivity extends BaseActivity implements
 								refreshOrLoad = "refresh";
 								pageIndex = 1;
 								dateList.clear();
+								adapter.notifyDataSetChanged();
 								getData();
 							} else if ("4".equals(ret)) {// 掉线
 								Toast.makeText(context, message,
