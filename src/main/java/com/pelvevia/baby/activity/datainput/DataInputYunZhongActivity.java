@@ -94,12 +94,12 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 
 					// Both bounds are inclusive. 30 and 150 pass, while 29.9 and 150.1 are
 					// rejected.
-					if (Double.parseDouble(commitDataInputInfo.getpWeight()) < 30) {
+					if (parseOrNegative(commitDataInputInfo.getpWeight()) < 30) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "体重不能小于30Kg");
 						break;
 					}
 
-					if (Double.parseDouble(commitDataInputInfo.getpWeight()) > 150) {
+					if (parseOrNegative(commitDataInputInfo.getpWeight()) > 150) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "体重不能大于150kg");
 						break;
 					}
@@ -115,12 +115,12 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 					}
 
 					// Zero is rejected but 20 is accepted, so the allowed range is (0, 20].
-					if (Double.parseDouble(commitDataInputInfo.getpBGlucose()) <= 0) {
+					if (parseOrNegative(commitDataInputInfo.getpBGlucose()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "血糖不能小于等于0mmol/L");
 						break;
 					}
 
-					if (Double.parseDouble(commitDataInputInfo.getpBGlucose()) > 20) {
+					if (parseOrNegative(commitDataInputInfo.getpBGlucose()) > 20) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "血糖不能大于20mmol/L");
 						break;
 					}
@@ -160,45 +160,45 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 					}
 					
 					//双顶径
-					if (Double.parseDouble(commitDataInputInfo.getPbpd()) > 10) {
+					if (parseOrNegative(commitDataInputInfo.getPbpd()) > 10) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "双顶径不能大于10cm");
 						break;
 					}
 					
-					if (Double.parseDouble(commitDataInputInfo.getPbpd()) <= 0) {
+					if (parseOrNegative(commitDataInputInfo.getPbpd()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "双顶径不能小于等于0cm");
 						break;
 					}
 					
 					//头围
-					if (Double.parseDouble(commitDataInputInfo.getPhc()) > 40) {
+					if (parseOrNegative(commitDataInputInfo.getPhc()) > 40) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "头围不能大于40cm");
 						break;
 					}
 					
-					if (Double.parseDouble(commitDataInputInfo.getPhc()) <= 0) {
+					if (parseOrNegative(commitDataInputInfo.getPhc()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "头围不能小于等于0cm");
 						break;
 					}
 					
 					//腹围
-					if (Double.parseDouble(commitDataInputInfo.getPac()) > 35) {
+					if (parseOrNegative(commitDataInputInfo.getPac()) > 35) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "腹围不能大于35cm");
 						break;
 					}
 					
-					if (Double.parseDouble(commitDataInputInfo.getPac()) <= 0) {
+					if (parseOrNegative(commitDataInputInfo.getPac()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "腹围不能小于等于0cm");
 						break;
 					}
 					
 					//股骨长
-					if (Double.parseDouble(commitDataInputInfo.getPfl()) > 10) {
+					if (parseOrNegative(commitDataInputInfo.getPfl()) > 10) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "股骨长不能大于10cm");
 						break;
 					}
 					
-					if (Double.parseDouble(commitDataInputInfo.getPfl()) <= 0) {
+					if (parseOrNegative(commitDataInputInfo.getPfl()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "股骨长不能小于等于0cm");
 						break;
 					}
@@ -250,8 +250,13 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 			}
 		});
 		
-		// Built without a listener, so this page never replaces commitDataInputInfo.
-		DataInputYunZhongFragment taidongFragment = new DataInputYunZhongFragment(DataInputYunZhongFragment.Type.TAIDONG);
+		DataInputYunZhongFragment taidongFragment = new DataInputYunZhongFragment(DataInputYunZhongFragment.Type.TAIDONG,new DataInputYunZhongFragment.PriorityListener() {
+			
+			@Override
+			public void returnDataToActivity(DataInputInfo dataInputInfo) {
+				commitDataInputInfo = dataInputInfo;
+			}
+		});
 		
 		DataInputYunZhongFragment babyWeightFragment = new DataInputYunZhongFragment(DataInputYunZhongFragment.Type.BABYWEIGHT,new DataInputYunZhongFragment.PriorityListener() {
 			
@@ -485,5 +490,12 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 		}
 	}
 	
+	private static double parseOrNegative(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 
 }
