@@ -52,6 +52,7 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 	private String mcjqDate = "0000-00-00";
 	private String jqStr = "5";
 	private String zqStr = "28";
+	private Thread progressThread;
 
 	private ARoundProgress roundProgressBar;
 
@@ -174,6 +175,7 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 				PelveviaSharedUtil.saveMocijingqi(context, "mocijingqi", value);
 
 				dataInputInfo.setPpLastMDate(value);
+				mcjqDate = value;
 
 				// 前边判断经期周期是否存在
 				if (jqzq != null && jqzq.length() > 0) {
@@ -267,7 +269,11 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 						hylvalue.setText(nList.get(0).getMessage());
 					}
 					// 进度动画线程
-					new Thread(new ProgressRunables()).start();
+					if (progressThread != null) {
+						progressThread.interrupt();
+					}
+					progressThread = new Thread(new ProgressRunables());
+					progressThread.start();
 				} catch (JSONException e) {
 					AbToastUtil.showToast(HaoYunLvDataInputActivity.this, e.getMessage());
 					e.printStackTrace();
@@ -301,8 +307,8 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 					progress++;
 					try {
 						Thread.sleep(20);
-					} catch (Exception e) {
-						e.printStackTrace();
+					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			}
@@ -331,6 +337,9 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 			super.onPause();
 			MobclickAgent.onPageEnd("好孕率");
 			MobclickAgent.onPause(this);
+			if (progressThread != null) {
+				progressThread.interrupt();
+			}
 		}
 
 	    public void onClick(View v) {
