@@ -86,6 +86,9 @@ public class TimeTypeChooseActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (strList.isEmpty()) {
+					return;
+				}
 				int currentItem = mWheelView1.getCurrentItem();
 				String id = "";
 				// strList only fills in getMealType's success callback.
@@ -138,6 +141,7 @@ public class TimeTypeChooseActivity extends Activity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				Toast.makeText(context, "连接超时请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
