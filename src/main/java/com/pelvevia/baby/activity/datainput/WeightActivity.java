@@ -835,7 +835,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 			// When the adapter reports on, the scanner is created again so scanning can work after
 			// Bluetooth is re-enabled.
 			if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
-					&& BluetoothAdapter.STATE_ON == mAdapter.getState()) {
+					&& mAdapter != null && BluetoothAdapter.STATE_ON == mAdapter.getState()) {
 				// 蓝牙开启
 				bleScan.Create(WeightActivity.this);
 			}
@@ -893,7 +893,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 				msg = "on";
 				// The isInitBroadCast guard makes SDK setup run only once, even if Bluetooth is
 				// switched off and on several times.
-				if (isInitBroadCast.equals("false")) {// 如果没有初始化广播包或者Scan
+				if (isInitBroadCast.equals("false") && bleSDK != null) {// 如果没有初始化广播包或者Scan
 					initMailvLanyaData();
 				}
 				ivLanya.setImageResource(R.drawable.iv_weight_lanya_on);
@@ -974,9 +974,10 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 					timer = null;
 				}
 			}
-
-			unregisterReceiver(listener);
 		}
+		unregisterReceiver(listener);
+		clockRunning = false;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -1021,6 +1022,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 		// on.
 		if (keyCode == KeyEvent.KEYCODE_BACK && linearLanya.getVisibility() == View.VISIBLE && weight != 0) {
 			showSaveDialog("");
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1059,6 +1061,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 	private String one = "";
 	private String weightOne = "";// 用于记录确认点击保存按钮之后两次体重值
 	private String weightTwo = "";// 用于记录确认点击保存按钮之后两次体重值
+	private volatile boolean clockRunning = true;
 
 	/**
 	 * Background clock. Once a second it posts the current date and time as messages 5 and 6,
@@ -1068,7 +1071,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 	 */
 	@Override
 	public void run() {
-		while (true) {
+		while (clockRunning) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
 			String str = sdf.format(new Date());
