@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * 
  */
 @SuppressLint("ResourceAsColor")
-public class DataInputBeiyunActivity extends BaseActivity implements InitActivityInterFace, OnClickListener {
+public class DataInputBeiyunActivity extends BaseActivity implements InitActivityInterFace, OnClickListener, PriorityListener {
     /**
      * Pre-pregnancy entry with three pages: weight, temperature and conception rate. All pages
      * share commitDataInputInfo, and it is replaced by whichever fragment last reports through its
@@ -61,6 +61,12 @@ public class DataInputBeiyunActivity extends BaseActivity implements InitActivit
     private AbSlidingTabView mAbSlidingTabView;
     private int pageid = 0;
     private DataInputInfo commitDataInputInfo;// 提交数据格式
+
+    /** Pages restored after the screen is recreated lost their own listener and report here. */
+    @Override
+    public void returnDataToActivity(DataInputInfo dataInputInfo) {
+        commitDataInputInfo = dataInputInfo;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,6 +32,8 @@ public class DataInputBeiyunFragment extends DataInputFragmentBase {
 	private static final String MCYJ = "com.pelvevia.baby.activity.person.McyjChooseActivity";
 	private static final String JINGZHOUQI = "com.pelvevia.baby.activity.person.JingZhouqiChooseActivity";
 
+	private static final String STATE_TYPE = "beiyun_type";
+
 	private Type type;
 	private PriorityListener listener;
 
@@ -42,6 +44,20 @@ public class DataInputBeiyunFragment extends DataInputFragmentBase {
 	public DataInputBeiyunFragment(Type type, PriorityListener listener) {
 		this.type = type;
 		this.listener = listener;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (listener == null && activity instanceof PriorityListener) {
+			listener = (PriorityListener) activity;
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_TYPE, type.name());
 	}
 
 	@Override
@@ -77,6 +93,9 @@ public class DataInputBeiyunFragment extends DataInputFragmentBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null && savedInstanceState.getString(STATE_TYPE) != null) {
+			type = Type.valueOf(savedInstanceState.getString(STATE_TYPE));
+		}
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		if (type == Type.HAOYUNLV) {
 			tvExtra1.setVisibility(View.VISIBLE);
