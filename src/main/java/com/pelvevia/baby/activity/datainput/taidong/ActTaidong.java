@@ -112,13 +112,13 @@ public class ActTaidong extends BaseActivity implements View.OnClickListener {
 		time = new TimeCount(60000, 1000);
 		sp = getSharedPreferences("count", 0);
 		// Message 0 restarts the timer and lowers the shown minute by one. It is sent from
-		// TimeCount.onFinish on a helper thread and runs on the thread that created this handler.
+		// TimeCount.onFinish and runs on the thread that created this handler.
 		_handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
 					time.start();
-					if ((Integer.parseInt(tv_minute.getText().toString()) - 1) < 11) {
+					if ((Integer.parseInt(tv_minute.getText().toString()) - 1) < 10) {
 						tv_minute.setText("0"
 								+ (Integer.parseInt(tv_minute.getText()
 										.toString()) - 1));
@@ -282,6 +282,8 @@ public class ActTaidong extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		// Stops the countdown so no further ticks or minute rollovers run on a destroyed activity.
 		time.cancel();
+		_handler.removeMessages(0);
+		soundPool.release();
 		super.onDestroy();
 	}
 
@@ -340,21 +342,11 @@ public class ActTaidong extends BaseActivity implements View.OnClickListener {
 			tv_seconds.setText("00");
 			time.cancel();
 			time = new TimeCount(60000, 1000);
-			time.start();
-			// While minutes remain, the next minute starts after a one-second pause. At zero the
+			// While minutes remain, the next minute starts at once through message 0. At zero the
 			// button turns into "完成", the timer stops and the activity closes.
 			if (Integer.parseInt(tv_minute.getText().toString()) > 0) {
 
-				new Thread() {
-					public void run() {
-						try {
-							sleep(1000);
-							_handler.sendEmptyMessage(0);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					};
-				}.start();
+				_handler.sendEmptyMessage(0);
 
 			} else {
 				btn_start.setText("完成");
@@ -487,7 +479,7 @@ public class ActTaidong extends BaseActivity implements View.OnClickListener {
 							}
 
 							if (validCount.length() > 0) { // 初始有效胎动次数为2
-								count = Integer.parseInt(validCount);
+								validcount = Integer.parseInt(validCount);
 							} else {
 								validcount = 2;
 							}
@@ -520,12 +512,20 @@ public class ActTaidong extends BaseActivity implements View.OnClickListener {
 
 									// 用设定的60分钟减去已用的时间作为此次提示并计时时间
 									tv_hour.setText("00:");
-									// Remaining display is 60 minus elapsed. Example: started 12
-									// min 20 s ago gives 48 and 40, and a 40 s countdown so the
-									// next rollover falls on the minute boundary. Elapsed 0 min
-									// shows 59 instead of 60.
-									minutes = 60 - minutes;
-									seconds = 60 - seconds;
+									// Remaining time is 60 minutes minus the whole elapsed time.
+									// Example: started 12 min 20 s ago gives 47 and a 40 s
+									// countdown so the next rollover falls on the minute boundary.
+									// An hour or more elapsed gives 00 and no countdown.
+									long remaining = 60 * 60 - diff / 1000;
+									if (remaining < 0) {
+										remaining = 0;
+									}
+									minutes = remaining / 60;
+									seconds = remaining % 60;
+									if (seconds == 0 && minutes > 0) {
+										minutes = minutes - 1;
+										seconds = 60;
+									}
 									if (minutes < 10) {
 										tv_minute.setText("0" + minutes);
 									} else if (minutes == 60) {
@@ -533,8 +533,8 @@ public class ActTaidong extends BaseActivity implements View.OnClickListener {
 									} else {
 										tv_minute.setText(String.valueOf(minutes));
 									}
-									if (seconds < 10) {
-										tv_seconds.setText("0" + seconds);
+									if (seconds < 10 || seconds == 60) {
+										tv_seconds.setText("0" + seconds % 60);
 									} else {
 										tv_seconds.setText(String.valueOf(seconds));
 									}
