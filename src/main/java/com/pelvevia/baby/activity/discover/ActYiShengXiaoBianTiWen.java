@@ -336,9 +336,11 @@ public class ActYiShengXiaoBianTiWen extends BaseActivity implements
 					}
 					break;
 				}
-				// Returning false leaves the long press unconsumed, so the view's click handler
-				// can still run on release.
-				return false;
+				// A long press that opens the delete dialog is consumed. On an empty slot it is
+				// left unconsumed, so the view's click handler can still run on release.
+				return (v == ivImgOne && bitmapOne != null)
+						|| (v == ivImgTwo && bitmapTwo != null)
+						|| (v == ivImgThree && bitmapThree != null);
 			}
 		};
 		ivImgOne.setOnLongClickListener(imgLongClick);
@@ -764,7 +766,7 @@ public class ActYiShengXiaoBianTiWen extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						dialog.dismiss();
+						_handler.sendEmptyMessage(-1);
 					}
 
 				});
