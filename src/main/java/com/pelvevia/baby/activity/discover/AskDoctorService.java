@@ -98,6 +98,9 @@ public class AskDoctorService {
 			
 		} catch (Exception e) {
 			Log.d("AskDoctorService", e + "##catch之后:e");
+			if (detail != null && (detail.ref == null || "0".equals(detail.ref))) {
+				detail = null;
+			}
 		}
 		
 		return detail;
@@ -162,6 +165,9 @@ public class AskDoctorService {
 			
 		} catch (Exception e) {
 			Log.d("getReplyList", e + "##catch之后:e");
+			if (detail != null && (detail.ret == null || "0".equals(detail.ret))) {
+				detail = null;
+			}
 		}
 		
 		return detail;
