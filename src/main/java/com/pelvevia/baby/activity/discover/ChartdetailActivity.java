@@ -164,7 +164,7 @@ public class ChartdetailActivity extends Activity implements InitActivityInterFa
 						
 					} else {
 						charView1.setLayoutParams(new LinearLayout.LayoutParams((int)(getResources().getDimension(R.dimen.sugarmama_chart_horizonspacing_a) * labelName.size()), LinearLayout.LayoutParams.MATCH_PARENT));
-						charView1.setViewWidth((int) (getResources().getDimension(R.dimen.sugarmama_chart_horizonspacing_a) * labelName.size()) * chartMethodList.size());
+						charView1.setViewWidth((int) (getResources().getDimension(R.dimen.sugarmama_chart_horizonspacing_a) * labelName.size()));
 					}
 					
 					charView1.setLabelName(labelName);
