@@ -300,6 +300,7 @@ public class DoctorAnswerActivity extends BaseActivity implements View.OnClickLi
 	
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					Toast.makeText(context, "解绑失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -457,6 +458,7 @@ public class DoctorAnswerActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case 102:
 				doctorInfos.clear();
+				doctorListAdapter.notifyDataSetChanged();
 				requestDoctorList();
 				break;
 			default:
