@@ -198,6 +198,8 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 							mAbPullToRefreshView.onHeaderRefreshFinish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							AbToastUtil.showToast(DoctorZhiDaoActivity.this, "数据加载失败");
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 					}
 
@@ -241,7 +243,7 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 								JSONObject temobj = array.getJSONObject(i);
 
 								docinfo.setContent(temobj.getString("content"));
-								docinfo.setCreateTime(temobj.getString("createTime"));
+								docinfo.setCreateTime(temobj.getString("createtime"));
 								docinfo.setDoctor(temobj.getString("doctor"));
 								docinfo.setMessageid(temobj.getString("messageid"));
 								docinfo.setIsread(temobj.getString("isread"));
@@ -261,6 +263,9 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 							mAbPullToRefreshView.onFooterLoadFinish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							page--;
+							AbToastUtil.showToast(DoctorZhiDaoActivity.this, "数据加载失败");
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					}
 
@@ -273,6 +278,7 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 					@Override
 					protected void onMailvFailure(String reason) {
 						AbToastUtil.showToast(DoctorZhiDaoActivity.this, reason);
+						page--;
 						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
@@ -318,6 +324,7 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 			if (flag == 2) {
 				flag = 1;
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				refreshTask();
 			}
 			break;
@@ -333,6 +340,7 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 			if (flag == 1) {
 				flag = 2;
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				refreshTask();
 			}
 			break;
