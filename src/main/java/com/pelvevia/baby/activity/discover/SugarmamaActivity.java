@@ -256,7 +256,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 				tvTime = tvWancanAfterTime;
 				break;
 			case R.id.relative_sugarmama_wancan_jia_food:
-				editTitle = "晚餐具体食物";
+				editTitle = "晚加餐具体食物";
 				type = "4";
 				textView = tvWancanjiaFood;
 				break;
@@ -916,6 +916,7 @@ public class SugarmamaActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
