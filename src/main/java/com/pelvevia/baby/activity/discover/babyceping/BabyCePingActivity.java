@@ -58,7 +58,7 @@ public class BabyCePingActivity extends BaseActivity implements
 			if (et_sdj.getText().toString().trim().length() <= 0) {
 				Toast.makeText(context, "双顶径不能为空", Toast.LENGTH_SHORT).show();
 			} else {
-				double sdj = Double.parseDouble(et_sdj.getText().toString()
+				double sdj = parseValue(et_sdj.getText().toString()
 						.trim());
 				if (sdj < 0 || sdj > 12) {
 					Toast.makeText(context, "双顶径范围0-12cm",
@@ -68,7 +68,7 @@ public class BabyCePingActivity extends BaseActivity implements
 						Toast.makeText(context, "腹围不能为空", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						double fw = Double.parseDouble(et_fw.getText()
+						double fw = parseValue(et_fw.getText()
 								.toString().trim());
 						if (fw < 0 || fw > 50) {
 							Toast.makeText(context, "腹围范围0-50cm",
@@ -78,7 +78,7 @@ public class BabyCePingActivity extends BaseActivity implements
 								Toast.makeText(context, "股骨长不能为空",
 										Toast.LENGTH_SHORT).show();
 							} else {
-								double ggc = Double.parseDouble(et_ggc
+								double ggc = parseValue(et_ggc
 										.getText().toString().trim());
 								if (ggc < 0 || ggc > 12) {
 									Toast.makeText(context, "股骨长0-12cm",
@@ -122,6 +122,15 @@ public class BabyCePingActivity extends BaseActivity implements
 
 	@Override
 	public void initData() {
+	}
+
+	// Text that is not a number yields -1 so the range message is shown.
+	private double parseValue(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	public int getYunzhou(String pregnant_edc) {
