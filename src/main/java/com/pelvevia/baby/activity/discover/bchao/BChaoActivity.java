@@ -1000,7 +1000,7 @@ public class BChaoActivity extends BaseActivity implements InitActivityInterFace
 				
 				fl.setName("FL股骨长");
 				fl.setUnit("厘米");
-				fl.setValueStand("55.35±0.55");
+				fl.setValueStand("5.35±0.55");
 				bcList.add(fl);
 				
 				crl.setName("CRL顶臀长");
