@@ -227,6 +227,7 @@ public class ActMyDevice extends BaseActivity implements View.OnClickListener {
 			} else if (result.size() < 1) {
 				rl_device.setVisibility(View.GONE);
 				rl_no_list.setVisibility(View.VISIBLE);
+				_vgLoading.setVisibility(View.GONE);
 			} else {
 				// The old list is cleared in place before the reference is swapped, so the
 				// previous adapter's list is emptied too.
