@@ -200,11 +200,13 @@ public class AdapterMyDevice extends BaseAdapter {
 			} else if (result.ref.equalsIgnoreCase("0")) {
 				_handler.sendEmptyMessage(0);
 			} else if (result.ref.equals("4")) {
+				dialog.dismiss();
 				Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
 				Intent in = new Intent(mContext, LoginActivity.class);
 				in.putExtra("exit", "Y");
 				mContext.startActivity(in);
 			} else {
+				dialog.dismiss();
 				Toast.makeText(mContext, result.msg, Toast.LENGTH_LONG).show();
 
 			}
