@@ -29,6 +29,7 @@ public class ErcodeScanActivity extends Activity implements Camera.PreviewCallba
 	private Camera camera;
 	private ErcodeScanView scanView;
 	private final MultiFormatReader reader = new MultiFormatReader();
+	private SurfaceHolder surfaceHolder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,13 @@ public class ErcodeScanActivity extends Activity implements Camera.PreviewCallba
 			return;
 		}
 		camera.setPreviewCallback(this);
+		if (surfaceHolder != null) {
+			try {
+				camera.setPreviewDisplay(surfaceHolder);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		camera.startPreview();
 	}
 
@@ -106,6 +114,7 @@ public class ErcodeScanActivity extends Activity implements Camera.PreviewCallba
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceHolder = holder;
 		try {
 			if (camera != null) {
 				camera.setPreviewDisplay(holder);
@@ -121,5 +130,6 @@ public class ErcodeScanActivity extends Activity implements Camera.PreviewCallba
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surfaceHolder = null;
 	}
 }
