@@ -59,6 +59,8 @@ public class ErcodeScanView extends View {
 		paint.setColor(0x60000000);
 		canvas.drawRect(0, 0, getWidth(), frame.top, paint);
 		canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), paint);
+		canvas.drawRect(0, frame.top, frame.left, frame.bottom, paint);
+		canvas.drawRect(frame.right, frame.top, getWidth(), frame.bottom, paint);
 		paint.setColor(Color.GREEN);
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(frame, paint);
