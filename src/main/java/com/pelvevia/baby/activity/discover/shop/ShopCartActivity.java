@@ -128,6 +128,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 						// 合计所选个数
 						if(selectedCount == 0){
 							btnSettlement.setText("去结算");
+							quantityList.remove(position);
 						}else{
 							if(isChecked){
 								quantityList.put(position, Integer.valueOf(cartList.getQuantity()));
@@ -306,6 +307,23 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getResources().getDisplayMetrics());
     }
+
+	/**
+	 * Drops the entry at position and moves every later key down by one.
+	 */
+	private static <V> void shiftKeysAfter(Map<Integer, V> map, int position) {
+		Map<Integer, V> shifted = new HashMap<Integer, V>();
+		for (Map.Entry<Integer, V> e : map.entrySet()) {
+			int key = e.getKey();
+			if (key < position) {
+				shifted.put(key, e.getValue());
+			} else if (key > position) {
+				shifted.put(key - 1, e.getValue());
+			}
+		}
+		map.clear();
+		map.putAll(shifted);
+	}
 	
 	/** 删除购物车中的商品
 	 * 
@@ -355,6 +373,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 						if(selectedCartMap.containsKey(position)){
 							selectedCartMap.remove(position);
 						}
+						shiftKeysAfter(priceList, position);
+						shiftKeysAfter(quantityList, position);
+						shiftKeysAfter(selectedCartMap, position);
 						
                     	//检查全选状态
                     	ArrayList<Boolean> checkList = new ArrayList<Boolean>();
