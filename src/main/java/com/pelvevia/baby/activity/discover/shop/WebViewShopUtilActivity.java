@@ -212,6 +212,7 @@ public class WebViewShopUtilActivity extends BaseActivity implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(WebViewShopUtilActivity.this, "分享内容不完整，无法分享！", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -342,6 +343,7 @@ public class WebViewShopUtilActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                Toast.makeText(WebViewShopUtilActivity.this, "获取商店地址失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
             }
         });
     }
