@@ -301,6 +301,8 @@ public class DoctorJianZuoActivity extends Activity implements
 					index++;
 					break;
 				}
+				// 焦点由ScrollView获得而非EditText
+				v.requestFocusFromTouch();
 				if (event.getAction() == MotionEvent.ACTION_UP && index > 0) {
 					index = 0;
 					ScrollBottomScrollView scrollView = ((ScrollBottomScrollView) v);
@@ -496,6 +498,7 @@ public class DoctorJianZuoActivity extends Activity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		commentPage = 1;
 		initData();
 	}
 
@@ -612,6 +615,7 @@ public class DoctorJianZuoActivity extends Activity implements
 							for(int i = 0; i < videoList.size();i++) {
 								if (push_video_id.equals(videoList.get(i).getPush_video_Id())) {
 									playVideo_id = i;
+									videoInfo = videoList.get(i);
 								}
 							}
 							
