@@ -115,6 +115,9 @@ public class DoctorJianZuoListActivity extends BaseActivity {
 
 					@Override
 					protected void onMailvFailure(String reason) {
+						if (!refresh) {
+							page--;
+						}
 						Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 					}
 
