@@ -197,13 +197,15 @@ public class JianZuoScListActivity extends BaseActivity  implements InitActivity
 								jzNlist.add(info);
 							}
 							
-							if(jzNlist.size()>0){
-								if(isRefsh){
-									listJianZuoInfos.clear();
-								}
-								listJianZuoInfos.addAll(jzNlist);
-								doctorJiangZuoListAdapter.notifyDataSetChanged();
+							if(isRefsh){
+								listJianZuoInfos.clear();
 							}
+							if(jzNlist.size()>0){
+								listJianZuoInfos.addAll(jzNlist);
+							}else if(!isRefsh){
+								page--;
+							}
+							doctorJiangZuoListAdapter.notifyDataSetChanged();
 							if(listJianZuoInfos.size()>0){
 								mAbPullToRefreshView.setVisibility(View.VISIBLE);
 								nodatalayout.setVisibility(View.GONE);
@@ -221,6 +223,9 @@ public class JianZuoScListActivity extends BaseActivity  implements InitActivity
 
 					@Override
 					protected void onMailvFailure(String reason) {
+						if(!isRefsh){
+							page--;
+						}
 						Toast.makeText(context, reason, Toast.LENGTH_SHORT)
 								.show();
 
@@ -318,6 +323,8 @@ public class JianZuoScListActivity extends BaseActivity  implements InitActivity
 
 					@Override
 					protected void onMailvFailure(String reason) {
+						Toast.makeText(context, reason, Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override
