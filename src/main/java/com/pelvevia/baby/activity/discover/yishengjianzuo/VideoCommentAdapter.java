@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity.discover.yishengjianzuo;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,8 @@ public class VideoCommentAdapter extends BaseAdapter{
 		private TextView pinglun_content;//评论内容
 		private TextView dianzan_num;//点赞次数
 		private ImageView dianzan_icon;//点赞图标
+		private Drawable stautsDrawable;
+		private ColorStateList stautsColors;
 	}
 	String videoZjName = "";
 	/**
@@ -103,20 +106,21 @@ public class VideoCommentAdapter extends BaseAdapter{
 			itemHolder.pinglun_content = (TextView) convertView.findViewById(R.id.pinglun_content);
 			itemHolder.dianzan_num = (TextView) convertView.findViewById(R.id.dianzan_num);
 			itemHolder.dianzan_icon = (ImageView) convertView.findViewById(R.id.dianzan_icon);
+			itemHolder.stautsDrawable = itemHolder.user_stauts.getCompoundDrawables()[0];
+			itemHolder.stautsColors = itemHolder.user_stauts.getTextColors();
 			
-			// The "N" tag means no like has been sent from this row yet. The success callback sets
-			// it to "Y".
-			itemHolder.dianzan_icon.setTag("N");
 			convertView.setTag(itemHolder);
 		} else {
 			itemHolder = (ViewHolder) convertView.getTag();
 		}
+		// The tag names the comment the row now shows, so a like reply only updates that row.
+		itemHolder.dianzan_icon.setTag(data);
 		
 		imageLoader.displayImage(data.getUser_ico(), itemHolder.user_icon, options);
 		itemHolder.user_name.setText(data.getUser_name());
 		itemHolder.user_stauts.setText(data.getUser_text());
 		// Body status codes 1001, 1002 and 1003 each pick a stage label icon and colour. Any other
-		// code changes neither the icon nor the colour.
+		// code restores the row's original icon and colour.
 		if(data.getBody_status().equals("1001")){
 			Drawable drawable = context.getResources().getDrawable(R.drawable.comment_label_preparepregnant);
 			// setCompoundDrawables draws nothing unless bounds are set, so the bounds come from
@@ -134,6 +138,9 @@ public class VideoCommentAdapter extends BaseAdapter{
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			itemHolder.user_stauts.setCompoundDrawables(drawable, null, null, null);
 			itemHolder.user_stauts.setTextColor(context.getResources().getColor(R.color.stauts_shengwan));
+		}else{
+			itemHolder.user_stauts.setCompoundDrawables(itemHolder.stautsDrawable, null, null, null);
+			itemHolder.user_stauts.setTextColor(itemHolder.stautsColors);
 		}
 		itemHolder.pinglun_time.setText(data.getCreate_time());
 		itemHolder.pinglun_content.setText(data.getContent());
@@ -149,10 +156,9 @@ public class VideoCommentAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				
-				// A like is refused if the server data already marks the comment liked, or if this
-				// row liked it in this session. data.is_like itself is never updated here, so the
-				// tag covers the second case.
-				if(data.getIs_like().equals("1") || itemHolder.dianzan_icon.getTag().equals("Y")){
+				// A like is refused if the comment is marked liked, by the server data or by a
+				// like sent from this screen.
+				if(data.getIs_like().equals("1")){
 					Toast.makeText(context, "您已赞过该评论！", 0).show();
 				}else{
 					AbRequestParams params = RequestUtil.getRequestParams(context);
@@ -170,15 +176,20 @@ public class VideoCommentAdapter extends BaseAdapter{
 							MobclickAgent.onEvent(context, "ysjzdetail_zan",videoZjName );
 							
 							Toast.makeText(context, "点赞成功", 0).show();
-							itemHolder.dianzan_icon.setTag("Y");;
-							itemHolder.dianzan_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.zan_h));
+							data.setIs_like("1");
+							if(itemHolder.dianzan_icon.getTag() == data){
+								itemHolder.dianzan_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.zan_h));
+							}
 							
 							try {
 								// The server's new total is shown as sent. If the field is
 								// missing, the icon has already switched to liked and only an
 								// error toast follows.
 								String sumvalue = obj.getString("like_count");
-								itemHolder.dianzan_num.setText(sumvalue);
+								data.setLike_count(sumvalue);
+								if(itemHolder.dianzan_icon.getTag() == data){
+									itemHolder.dianzan_num.setText(sumvalue);
+								}
 							} catch (JSONException e) {
 								Toast.makeText(context, "数据解析出错", 0).show();
 								e.printStackTrace();
