@@ -190,7 +190,10 @@ public class ZhishikuActivity extends BaseActivity implements InitActivityInterF
 	 */
 	private void chaneInfo(int i){
 		columnSelectIndex = i;
-		bcList.clear();
+		if (pageindex == 1) {
+			bcList.clear();
+			adapter.notifyDataSetChanged();
+		}
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
