@@ -125,7 +125,7 @@ public class HdMessageActivity extends Fragment implements
 	public void loadMoreTask() {
 		AbRequestParams params = RequestUtil.getRequestParams(mActivity);
 		params.put("type", getMessageType());
-		params.put("pageindex", String.valueOf(++page));
+		params.put("pageindex", String.valueOf(page + 1));
 		AbHttpUtil.getInstance(mActivity).post(
 				"http://app.service.example/notification/systemservice", params,
 				new PelveviaRequestListener(mActivity) {
@@ -152,6 +152,7 @@ public class HdMessageActivity extends Fragment implements
 							}
 							if (nList != null && nList.size() > 0) {
 								mList.addAll(nList);
+								page++;
 								myListViewAdapter.notifyDataSetChanged();
 								nList.clear();
 							} else {
@@ -203,7 +204,7 @@ public class HdMessageActivity extends Fragment implements
 				Intent in = new Intent(mActivity, WebViewUtilActivity.class);
 				if (mList.get(position).getIsshare().length() > 0 && mList.get(position).getIsshare().equals("1")) {
 					in.putExtra("isshowtitleright", "Y");
-					in.putExtra("shareurl", mList.get(position).getLinkurl());
+					in.putExtra("shareurl", mList.get(position).getShareurl());
 					in.putExtra("shareimg", mList.get(position).getShareimg());
 					in.putExtra("sharetitle",mList.get(position).getSharetitle());
 					in.putExtra("sharecontent",mList.get(position).getSharecontent());
