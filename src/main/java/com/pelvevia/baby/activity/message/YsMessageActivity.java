@@ -133,6 +133,8 @@ public class YsMessageActivity extends Fragment implements AbPullToRefreshView.O
 								e.printStackTrace();
 								 mAbPullToRefreshView.onHeaderRefreshFinish();
 							}
+						} else {
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 
 					}
