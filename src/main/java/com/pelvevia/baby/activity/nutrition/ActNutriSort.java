@@ -195,8 +195,10 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows from the previous category are dropped, so page 1 of the new category
 				// replaces them instead of being appended.
-				if (mData != null)
+				if (mData != null) {
 					mData.clear();
+					listAdapter.notifyDataSetChanged();
+				}
 				// result2 is set in the same step that attaches _adapter, so clicks can only
 				// arrive after it exists.
 				cid = result2.items.get(position).id;
@@ -479,7 +481,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 			if (ret == null) {
 				Log.i("null", "null");
 				// Message -1 resets both counters to 1, so loadDone turns pull-up loading off.
-				// onPostExecute then receives null and does nothing.
+				// onPostExecute then receives null and only ends the loading state.
 				_handler.sendEmptyMessage(-1);
 			} else if (ret.ref.equals("0")) {
 				Message msg = new Message();
@@ -515,7 +517,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 				startActivity(in);
 			}
 			// The list stays null for ref "4" and for any other code. onPostExecute then skips the
-			// append and loadDone, so the list is left as it was.
+			// append, so the list is left as it was.
 			return list;
 		}
 
@@ -535,7 +537,10 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 					actualListView.setPullRefreshEnable(true);
 					loadDone(); // 结束刷新
 				}
-			} 
+			} else {
+				dialog2.dismiss();
+				loadDone();
+			}
 		}
 	}
 	
@@ -661,6 +666,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 	}
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(10);
 		if(mData!=null)
 			mData.clear();
 		// displayedImages is static, so entries recorded while this screen was open would
