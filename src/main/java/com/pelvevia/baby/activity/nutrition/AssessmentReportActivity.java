@@ -161,7 +161,9 @@ public class AssessmentReportActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {}
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 
@@ -228,7 +230,7 @@ public class AssessmentReportActivity extends BaseActivity implements View.OnCli
 					bitmap4 = ScreenShotUtil.addBitmap(bitmap2,MailvApplication.bitmapShareAssessOne);//将另个bitmap合成一张
 					
 					fileName = Environment.getExternalStorageDirectory() + "/pelvevia/sharePicture/shareAssessFive.png";
-				    ScreenShotUtil.savePic(bitmap, fileName);
+				    ScreenShotUtil.savePic(bitmap4, fileName);
 				    Log.e("ss adrress", fileName);
 				}else {
 					YzLog.e("aa ", "DemoApplication.bitmapShareAssessOne cunzai");
