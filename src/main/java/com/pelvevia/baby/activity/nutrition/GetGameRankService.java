@@ -100,6 +100,9 @@ public class GetGameRankService {
 			Log.d("NutriSortArray", "catch之前:e" );
 		}catch(Exception e){
 			Log.d("NutriSortArray", e + "##catch之后:e" );
+			if (detail != null && (detail.ref == null || "0".equals(detail.ref))) {
+				detail = null;
+			}
 		}
 		return detail;
 	}
@@ -165,6 +168,7 @@ public class GetGameRankService {
 			Log.d("getNutriSort", "catch之前:e" );
 		}catch(Exception e){
 			Log.d("getNutriSort", e + "##catch之后:e" );
+			detail = null;
 		}
 		return detail;
 	}
