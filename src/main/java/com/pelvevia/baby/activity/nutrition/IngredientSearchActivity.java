@@ -216,10 +216,11 @@ public class IngredientSearchActivity extends Activity implements View.OnClickLi
         }
 
         // This check runs after the page-count check and decides the final pull-to-load state. An
-        // empty page turns loading off. A non-empty page or a null list turns it on.
+        // empty page turns loading off. A null list turns it on, and a non-empty page turns it on
+        // only while more pages remain.
         if (list != null && list.length() <= 0) {
             xlistview.setPullLoadEnable(false);
-        } else {
+        } else if (list == null || pageIndex < pageCount) {
             xlistview.setPullLoadEnable(true);
         }
 
@@ -328,6 +329,10 @@ public class IngredientSearchActivity extends Activity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (isLoading) {
+                                pageIndex--;
+                            }
+                            loadDone(null);
                         }
                     }
 
@@ -335,6 +340,10 @@ public class IngredientSearchActivity extends Activity implements View.OnClickLi
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         dialog.dismiss();
+                        if (isLoading) {
+                            pageIndex--;
+                        }
+                        loadDone(null);
                     }
 
                 });
