@@ -56,8 +56,8 @@ public class MyRecipeActivity extends BaseActivity implements View.OnClickListen
 	private RelativeLayout relativeNoList;
 	private LoadingDialog dialog;
 	/**
-	 * 1-based page sent as "page". It is raised by footer load and reset to 1 once it passes the
-	 * server's page count.
+	 * 1-based page sent as "page". It is raised by footer load and set back to the server's page
+	 * count once it passes it.
 	 */
 	private int pageIndex = 1;
 	private int pageCount = 1;
@@ -106,11 +106,11 @@ public class MyRecipeActivity extends BaseActivity implements View.OnClickListen
 								// replaces the list.
 								if (pageCount != 0) {
 									// Past the last page. For example, with pages = 3 a fourth
-									// footer load gives pageIndex 4, so paging resets to 1 and the
-									// footer spinner is stopped.
+									// footer load gives pageIndex 4, so paging is set back to 3 and
+									// the footer spinner is stopped.
 									if (pageIndex > pageCount) {
+										pageIndex = pageCount;
 										pageCount = 1;
-										pageIndex = 1;
 										mAbPullToRefreshView.onFooterLoadFinish();
 										Toast.makeText(context, "加载完成", Toast.LENGTH_SHORT).show();
 										YzLog.e("aa- result","jiazaiwan");
@@ -160,6 +160,7 @@ public class MyRecipeActivity extends BaseActivity implements View.OnClickListen
 											// clears receipeList before requesting.
 											receipeLists.addAll(receipeList);
 											handler.sendEmptyMessage(0);
+											mAbPullToRefreshView.onFooterLoadFinish();
 										} else {
 											YzLog.e("收藏空", "收藏空");
 											relativeNoList.setVisibility(View.VISIBLE);
@@ -190,7 +191,11 @@ public class MyRecipeActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						dialog.dismiss();
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
@@ -332,7 +337,7 @@ mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(
 
 					@Override
 					protected void onMailvFailure(String reason) {
-
+						Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
