@@ -90,6 +90,8 @@ public class NuritionChooseActivity extends Activity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					elementList.clear();
+					Toast.makeText(context, "数据解析失败，请稍后重试", 0).show();
 				}
 
 			}
