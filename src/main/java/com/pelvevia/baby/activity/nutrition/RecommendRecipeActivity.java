@@ -117,6 +117,7 @@ public class RecommendRecipeActivity extends BaseActivity implements View.OnClic
                           RecommendRecipeActivity.this.pageCount = Integer.valueOf(pages);
                           if (RecommendRecipeActivity.this.pageCount == 0) {
                               // 没有数据
+                              loadDone();
                           } else if (pageIndex <= RecommendRecipeActivity.this.pageCount) {
                               JSONArray list = jsonObject.getJSONArray("list");
                               if (list.length() > 0) {
@@ -173,6 +174,8 @@ public class RecommendRecipeActivity extends BaseActivity implements View.OnClic
                                   // directly.
                                   RecommendRecipeActivity.this.handler.sendEmptyMessage(0);
                                   loadDone();
+                              } else {
+                                  loadDone();
                               }
 
                           } else {
@@ -193,8 +196,10 @@ public class RecommendRecipeActivity extends BaseActivity implements View.OnClic
                           Intent in = new Intent(context, LoginActivity.class);
                           in.putExtra("exit", "Y");
                           RecommendRecipeActivity.this.startActivity(in);
+                          loadDone();
                       } else {
                           Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                          loadDone();
                       }
                  } catch (JSONException e) {
                      e.printStackTrace();
@@ -204,6 +209,10 @@ public class RecommendRecipeActivity extends BaseActivity implements View.OnClic
              @Override
              public void onFailure(Throwable t, int errorNo, String strMsg) {
                  dialog.dismiss();
+                 if (isLoading) {
+                     pageIndex = pageIndex - 1;
+                 }
+                 loadDone();
              }
 
          });
@@ -369,8 +378,8 @@ public class RecommendRecipeActivity extends BaseActivity implements View.OnClic
             case 0:
                 adapter.notifyDataSetChanged();
 
-                // 刷新listview后可上拉加载
-                lvRecipe.setPullLoadEnable(true);
+                // 刷新listview后，未到最后一页时可上拉加载
+                lvRecipe.setPullLoadEnable(pageIndex < pageCount);
                 // 设置是否可以下拉刷新
                 lvRecipe.setPullRefreshEnable(false);
 
