@@ -276,7 +276,7 @@ public class SelfIngredientChooseActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				
+				Toast.makeText(context, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 			
 		});
