@@ -423,9 +423,9 @@ public class SelfRecipeActivity extends BaseActivity implements View.OnClickList
                 // The dish upload uses the short form of the list, holding only nfid and value.
                 String json = listToJson();
                 YzLog.e("ssss json", json);
-                // An existing dish takes its steps from the read-only steps TextView, which is
-                // filled by getDancaiInfo, and skips validation.
-                if (pkgid != null && !"".equals(pkgid)) {
+                // A dish loaded by getDancaiInfo, which hides the steps edit box, takes its steps
+                // from the read-only steps TextView and skips validation.
+                if (pkgid != null && !"".equals(pkgid) && etCookingStep.getVisibility() != View.VISIBLE) {
                     postData(etDishes.getText().toString().trim(), steps.getText().toString().trim(), json);
                 } else {
                     String name = etDishes.getText().toString().trim();
@@ -569,9 +569,11 @@ public class SelfRecipeActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        // Only the request code is checked. The camera path passes the temp file URI straight to
-        // the crop step.
+        // On RESULT_OK the camera path passes the temp file URI straight to the crop step.
         case PHOTOHRAPH:
+            if (resultCode != RESULT_OK) {
+                break;
+            }
             File picture = new File(filePath);
             startPhotoZoom(Uri.fromFile(picture));
             YzLog.e("aaa paizhao", "paizhao" + Uri.fromFile(picture));
