@@ -85,6 +85,7 @@ public class SingleDishAssementActivity extends BaseActivity implements View.OnC
     
     private Bitmap bitmap;
     private String userID;
+    private boolean loginStarted;
     private TextView biaoqian1;
     private TextView biaoqian2;
     private TextView biaoqian3;
@@ -220,10 +221,10 @@ public class SingleDishAssementActivity extends BaseActivity implements View.OnC
 								biaoqianList.add(tagArray.getString(i));
 							}
                         	if (biaoqianList != null && biaoqianList.size() > 0) {
-								// Only one to three tags are mapped onto the three labels. Four or
-								// more fall through to default, so no tag is shown. An empty tag
+								// Only one to three tags are mapped onto the three labels. With four
+								// or more, the first three are shown. An empty tag
 								// string sets the text but leaves its label hidden.
-								switch (biaoqianList.size()) {
+								switch (Math.min(biaoqianList.size(), 3)) {
 								case 1:
 									biaoqian1.setText(biaoqianList.get(0));
 									if (biaoqianList.get(0).length() > 0) {
@@ -323,6 +324,8 @@ public class SingleDishAssementActivity extends BaseActivity implements View.OnC
                     else if("4".equals(ret))
                     {//用户失效，重新登录
                         dialog.dismiss();
+                        if(loginStarted) return;
+                        loginStarted=true;
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         
                         Intent in = new Intent(context, LoginActivity.class);
@@ -511,6 +514,8 @@ public class SingleDishAssementActivity extends BaseActivity implements View.OnC
                         
                     	// Same lapsed-login handling as in requestData. There is no dialog to
                     	// dismiss here.
+                    	if(loginStarted) return;
+                    	loginStarted=true;
                     	Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     	 
                         Intent in = new Intent(context, LoginActivity.class);
