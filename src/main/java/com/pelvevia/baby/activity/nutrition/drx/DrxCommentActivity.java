@@ -230,7 +230,7 @@ public class DrxCommentActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 获取评论信息
-	private void getComment(String content) {
+	private void getComment(final String content) {
 		dialog.show();
 
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
@@ -256,7 +256,7 @@ public class DrxCommentActivity extends BaseActivity implements View.OnClickList
 					if ("0".equals(ret)) {
 						// 数据返回成功
 						count = jsonObject.getString("count"); // 评论数量(传递给达人秀详情)
-						if (!etComment.equals("")) {
+						if (!"".equals(content)) {
 							etComment.setText(""); // 清空评论框
 						}
 						JSONArray list = jsonObject.getJSONArray("list");
