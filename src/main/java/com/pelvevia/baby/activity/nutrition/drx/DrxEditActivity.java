@@ -334,7 +334,7 @@ public class DrxEditActivity extends BaseActivity implements
 			String id = tagList.get(i).getId();
 			String isSelect = tagList.get(i).getIsSelect();
 			if (isSelect.equals("true")) {
-				tagMap.put(id, isSelect);
+				tagMap.put(id, tagList.get(i).getText());
 			}
 		}
 
@@ -373,6 +373,9 @@ public class DrxEditActivity extends BaseActivity implements
 				}
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				dialog.dismiss();
+				Toast.makeText(context, "图片不存在，请重新选择", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			params.put("img_data", imgData);
 			params.put("tag_data", tagData);
