@@ -297,6 +297,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 					JSONObject jsonObject = new JSONObject(t.toString());
 					String ret = jsonObject.getString("ret");
 					String message = jsonObject.getString("message");
+					if (!"0".equals(ret) && dialog.isShowing()) dialog.dismiss();
 					if ("0".equals(ret)) {
 						JSONArray list = jsonObject.getJSONArray("list");
 						if (list.length() <= 0 && pageIndexDrx != 1) {
@@ -387,6 +388,8 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 						mAbPullToRefreshViewDrx.onFooterLoadFinish();
 					}	
 				} catch (JSONException e) {
+					if (dialog.isShowing()) dialog.dismiss();
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					View rootView = viewList.get(viewPager.getCurrentItem());
 					AbPullToRefreshView mAbPullToRefreshViewDrx = (AbPullToRefreshView)rootView.findViewById(R.id.mPullRefreshView_drx);
 					if (drxIsRefreshOrLoad.equals("refresh")) {
@@ -408,6 +411,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 				if (drxIsRefreshOrLoad.equals("refresh")) {
 					mAbPullToRefreshViewDrx.onHeaderRefreshFinish();
 				}else{
+					pageIndexDrx--;
 					mAbPullToRefreshViewDrx.onFooterLoadFinish();
 				}
 			}
