@@ -108,6 +108,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
     private String isClickTab="false";
     private ArrayList<String> tabIdList;//打勾的症状选项即将查询的tabID列表
     private long lasttime;
+    private boolean isLoadingMore = false;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -235,14 +236,13 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
                             YzLog.e("aaaaaaaaas",j+"  " +checkList.get(j).getSelect()+" "+checkList.get(j).getName());
                             if(checkList.get(j).getSelect().equals("1")){
 
-                                if(j!=checkList.size()-1){
+                                if(valID.length()>0){
 
-                                    valID.append(checkList.get(j).getId()+",");
-                                    valName.append(checkList.get(j).getName()+"|");
-                                }else{
-                                    valID.append(checkList.get(j).getId());
-                                    valName.append(checkList.get(j).getName());
+                                    valID.append(",");
+                                    valName.append("|");
                                 }
+                                valID.append(checkList.get(j).getId());
+                                valName.append(checkList.get(j).getName());
                             }
                         }
                     }
@@ -893,6 +893,10 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
     }
 
     public void loadMoreTask(String symptom, String tabID) {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         AbRequestParams params = RequestUtil.getRequestParams(context);
         if (symptom.length() > 0) {
             params.put("pkgtype", "1");
@@ -902,7 +906,10 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
             params.put("symptom", "");
         }
         params.put("cate", "");
-        params.put("page", String.valueOf(++page));
+        params.put("page", String.valueOf(page + 1));
+        if (isSugMama != null && isSugMama.equals("1")){//哺乳期症状标签查询
+            tabID="4";
+        }
         params.put("tabID", tabID);
         YzLog.e("aa套餐参数 load", params.getParamsList().toString());
         AbHttpUtil.getInstance(context).post(
@@ -917,6 +924,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        isLoadingMore = false;
                     }
 
                     @Override
@@ -986,6 +994,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
 
                             if (nList != null && nList.size() > 0) {
 
+                                page++;
                                 mList.addAll(nList);
                                 myListViewAdapter.notifyDataSetChanged();
                                 ViewUtil.setListViewHeightBasedOnChildren((ListView) mListView);
@@ -1114,14 +1123,13 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
                         if(checkList.get(j).getSelect().equals("1")){
                             YzLog.e("aaaaacheckList.get(j).getTabId()",checkList.get(j).getTabId()+" 大小");
                             YzLog.e("aaaaatabIdList.size",tabIdList.get(tabIdList.size()-1)+" 大小 "+tabIdList.size());
-                            if(j!=checkList.size()-1){
+                            if(valID.length()>0){
 
-                                valID.append(checkList.get(j).getId()+",");
-                                valName.append(checkList.get(j).getName()+"|");
-                            }else{
-                                valID.append(checkList.get(j).getId());
-                                valName.append(checkList.get(j).getName());
+                                valID.append(",");
+                                valName.append("|");
                             }
+                            valID.append(checkList.get(j).getId());
+                            valName.append(checkList.get(j).getName());
                         }
                     }
                 }
