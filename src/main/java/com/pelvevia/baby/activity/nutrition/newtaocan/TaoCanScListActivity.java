@@ -374,6 +374,9 @@ public class TaoCanScListActivity extends BaseActivity implements
                         mList.addAll(nList);
                         myListViewAdapter.notifyDataSetChanged();
                         nList.clear();
+                    } else {
+                        mList.clear();
+                        myListViewAdapter.notifyDataSetChanged();
                     }
 
                     if (mList.size() <= 0) {
@@ -494,6 +497,7 @@ public class TaoCanScListActivity extends BaseActivity implements
             @Override
             protected void onMailvFailure(String reason) {
                 AbToastUtil.showToast(context, reason);
+                page--;
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
         });
@@ -554,7 +558,7 @@ public class TaoCanScListActivity extends BaseActivity implements
 
             @Override
             protected void onMailvFailure(String reason) {
-
+                AbToastUtil.showToast(context, reason);
             }
 
             @Override
