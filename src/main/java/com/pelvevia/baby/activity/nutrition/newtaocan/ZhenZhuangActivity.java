@@ -342,6 +342,7 @@ public class ZhenZhuangActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				Toast.makeText(context, "连接超时请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		});
