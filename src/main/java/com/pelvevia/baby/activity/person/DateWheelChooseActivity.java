@@ -208,7 +208,7 @@ public class DateWheelChooseActivity extends Activity {
 			SexChooseAdapter adapterD=new SexChooseAdapter(context,dayList);
 			mWheelViewD.setViewAdapter(adapterD);
 		} else {
-			if (AbDateUtil.isLeapYear(currentYear)) {
+			if (AbDateUtil.isLeapYear(Integer.parseInt(defaultYear))) {
 				dayList.clear();
 				for (int i = 1; i <= 29; i++) {
 					if (i <= 9) {
@@ -324,8 +324,9 @@ public class DateWheelChooseActivity extends Activity {
 					}
 				}
 				// This reapplies the month index that was read before the day adapter was
-				// replaced.
+				// replaced, and keeps the day index inside the new day list.
 				mWheelViewM.setCurrentItem(mDIndex);
+				mWheelViewD.setCurrentItem(Math.min(mWheelViewD.getCurrentItem(), dayList.size() - 1));
 			}
 		};
 		// 添加"月"监听
