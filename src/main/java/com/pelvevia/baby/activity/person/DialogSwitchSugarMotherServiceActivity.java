@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
@@ -121,6 +122,7 @@ public class DialogSwitchSugarMotherServiceActivity extends Activity {
 			
 			@Override
 			protected void onMailvFailure(String reason) {
+				Toast.makeText(getApplicationContext(), "切换失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				
 			}
 			@Override
