@@ -77,6 +77,10 @@ public class HaoyunlvActivity extends BaseActivity implements View.OnClickListen
 				} catch (JSONException e) {
 					AbToastUtil.showToast(HaoyunlvActivity.this, e.getMessage());
 					e.printStackTrace();
+				} catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
         	@Override
