@@ -141,8 +141,8 @@ public class HealthDialogActivity extends Activity implements View.OnClickListen
 	
 
 	/**
-	 * Loads the selectable tags for key. A failed request leaves the flow layout empty, since
-	 * onFailure does nothing.
+	 * Loads the selectable tags for key. A failed request leaves the flow layout empty and shows
+	 * a retry message.
 	 */
 	private void getProperty() {
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
@@ -254,6 +254,8 @@ public class HealthDialogActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						Toast.makeText(HealthDialogActivity.this.context,
+								"连接超时请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
