@@ -140,9 +140,12 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 					params.put(keyItem, valueItem);
 				}else if(clickType1.equals("6")){
 					// getChildAt counts only the rows currently laid out, starting at the first
-					// visible one; a row off screen has no view and is left out.
+					// visible one; a row off screen has no view and sends its stored value.
 					View v = lvHealthItem.getChildAt(i - lvHealthItem.getFirstVisiblePosition());
-					if (v == null) continue;
+					if (v == null) {
+						params.put(keyItem, valueItem);
+						continue;
+					}
 					EditText et = (EditText) v.findViewById(R.id.ev_health_list_value_number);
 					String content = et.getText().toString().trim();
 					YzLog.e("aa==", "i=" + i + " content="+content);
@@ -161,6 +164,8 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						Toast.makeText(context, "连接超时请稍后重试",
+								0).show();
 					}
 
 					@Override
