@@ -146,7 +146,7 @@ public class HealthSChooseActivity extends Activity {
 			else if(clickType.equals("3"))
 			{
 				defaultYear="";
-				defaultMonth="1";
+				defaultMonth="1月";
 			}
 			else
 			{
@@ -397,7 +397,7 @@ public class HealthSChooseActivity extends Activity {
 				mWheelViewD.setViewAdapter(adapterD);
 			} else {
 				// 闰年
-				if (AbDateUtil.isLeapYear(currentYear)) {
+				if (AbDateUtil.isLeapYear(Math.max(yearList.indexOf(defaultYear), 0) + yearMin)) {
 					dayList.clear();
 					for (i = 1; i <= 29; i++) {
 						dayList.add(i + "日");
@@ -480,6 +480,7 @@ public class HealthSChooseActivity extends Activity {
 						mWheelViewD.setViewAdapter(adapterD);
 					}
 				}
+				mWheelViewD.setCurrentItem(Math.min(mWheelViewD.getCurrentItem(), dayList.size() - 1));
 				mWheelViewM.setCurrentItem(mDIndex);
 			}
 		};
