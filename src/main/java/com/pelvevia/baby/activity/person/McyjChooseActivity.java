@@ -183,8 +183,7 @@ public class McyjChooseActivity extends Activity   implements OnClickListener  {
             SexChooseAdapter adapterD = new SexChooseAdapter(context, dayList);
             mWheelViewD.setViewAdapter(adapterD);
         } else {  
-            // Here February length follows currentYear, not defaultYear.
-            if (AbDateUtil.isLeapYear(currentYear)) {  
+            if (AbDateUtil.isLeapYear(startYear + Math.max(yearList.indexOf(defaultYear), 0))) {  
             	dayList.clear();
                 for (int i = 1; i < 30; i++) {
         			dayList.add(i+"日");
@@ -262,6 +261,7 @@ public class McyjChooseActivity extends Activity   implements OnClickListener  {
                 } 
                 // Puts the month wheel back to the index read before the day list was rebuilt.
                 mWheelViewM.setCurrentItem(mDIndex);
+                mWheelViewD.setCurrentItem(Math.min(mWheelViewD.getCurrentItem(), dayList.size() - 1));
             }  
         };  
           
