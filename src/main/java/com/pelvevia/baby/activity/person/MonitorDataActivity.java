@@ -92,10 +92,17 @@ public class MonitorDataActivity extends BaseActivity implements
 								mList.addAll(nList);
 								myListViewAdapter.notifyDataSetChanged();
 								nList.clear();
+							} else {
+								page = 1;
+								mList.clear();
+								myListViewAdapter.notifyDataSetChanged();
+								nodatalayout.setVisibility(View.VISIBLE);
+								mAbPullToRefreshView.setVisibility(View.GONE);
 							}
 							mAbPullToRefreshView.onHeaderRefreshFinish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 					}
 
@@ -128,12 +135,15 @@ public class MonitorDataActivity extends BaseActivity implements
 								myListViewAdapter.notifyDataSetChanged();
 								nList.clear();
 							} else {
+								page--;
 								Toast.makeText(MonitorDataActivity.this, "数据加载完毕",
 										0).show();
 							}
 							mAbPullToRefreshView.onFooterLoadFinish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							page--;
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					}
 
@@ -257,6 +267,7 @@ public class MonitorDataActivity extends BaseActivity implements
 		AbRequestParams params = RequestUtil.getRequestParams(this);
 		params.put("type", mList.get(position).getType());
 		params.put("dataID", mList.get(position).getDataid());
+		final MonitorData item = mList.get(position);
 		AbHttpUtil.getInstance(this).post(
 				"http://app.example/measuredata/deldata", params,
 				new PelveviaRequestListener(this) {
@@ -272,7 +283,7 @@ public class MonitorDataActivity extends BaseActivity implements
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
 						AbToastUtil.showToast(MonitorDataActivity.this, "删除成功");
-						mList.remove(mList.get(position));
+						mList.remove(item);
 						myListViewAdapter.notifyDataSetChanged();
 						if (mList.size() <= 0) {
 							nodatalayout.setVisibility(View.VISIBLE);
