@@ -170,6 +170,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 			AjaxParams params = RequestUtil.getRequestAjaxParams(context);
 	        params.put("type", "2");
 	        params.put("docCode", doctorInfos.get(position).getDocCode());
+	        final DoctorInfo deletedDoctor = doctorInfos.get(position);
 	        YzLog.e("aa- 解绑医生参数", params.getParamString().toString());
 	        FinalHttp finalHttp = new FinalHttp();
 	        finalHttp.post("http://app.service.example/qanda/binddoc", params, new AjaxCallBack<Object>() {
@@ -183,7 +184,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 						String message = jsonObject.getString("message");
 						if ("0".equals(ret)) {
 							// 删除后 需要更新逻辑
-							doctorInfos.remove(position);
+							doctorInfos.remove(deletedDoctor);
 							doctorListAdapter.notifyDataSetChanged();
 							ViewUtil.setListViewHeightBasedOnChildren(pullMydoctorList);
 							if (doctorInfos.size() <= 0) {
@@ -448,6 +449,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 			
 		case 102:
 			doctorInfos.clear();
+			doctorListAdapter.notifyDataSetChanged();
 			requestDoctorList();
 			break;
 
@@ -464,6 +466,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 		if (PelveviaSharedUtil.getHomeIsRefresh(context, "doctorIsRefresh")) {
 			YzLog.e("aa- 获取医生列表", "支付成功后刷新医生列表");
 			doctorInfos.clear();
+			doctorListAdapter.notifyDataSetChanged();
 			requestDoctorList();
 			PelveviaSharedUtil.saveHomeIsRefresh(context, "doctorIsRefresh", false);
 		}
