@@ -727,14 +727,18 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
         userInfo.setUserPhone(tvphone.getText().toString().trim());
 
         String shengao = tvShengao.getText().toString().trim();
-        if (shengao.length() > 0) {
+        if (shengao.endsWith("cm")) {
             shengao = shengao.substring(0, shengao.length() - 2);
+        } else {
+            shengao = "";
         }
         userInfo.setHeight(shengao);
 
         String tizhong = tvTizhong.getText().toString().trim();
-        if (tizhong.length() > 0) {
+        if (tizhong.endsWith("kg")) {
             tizhong = tizhong.substring(0, tizhong.length() - 2);
+        } else {
+            tizhong = "";
         }
         userInfo.setWeight(tizhong);
 
@@ -805,7 +809,7 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
                 try {
                     JSONObject jsonObject = new JSONObject(t.toString());
                     String ret = jsonObject.getString("ret");
-                    jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
                     if ("0".equals(ret)) {
                         isUpdate = "true";
                         AbToastUtil.showToast(getApplicationContext(), "保存成功");
@@ -882,6 +886,8 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
                                 .getBabyNickname());
                         PelveviaSharedUtil.saveUserInfo(userInfo, getApplicationContext(), "userInfo");
 
+                    } else {
+                        AbToastUtil.showToast(getApplicationContext(), message);
                     }
 
                 } catch (JSONException e) {
@@ -905,6 +911,9 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
         case PHOTOHRAPH:// 拍照
+            if (resultCode != RESULT_OK) {
+                break;
+            }
             // 设置文件保存路径这里放在跟目录下
             File picture = new File(filePath);
             startPhotoZoom(Uri.fromFile(picture));
@@ -921,10 +930,13 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
             // 结果
             if (data != null) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
-                    MailvApplication.mBitmap = extras.getParcelable("data");
+                if (extras != null || resultCode == RESULT_OK) {
+                    MailvApplication.mBitmap = extras != null ? (Bitmap) extras.getParcelable("data") : null;
                     if (MailvApplication.mBitmap == null) {
                         MailvApplication.mBitmap = BitmapFactory.decodeFile(filePath);
+                    }
+                    if (MailvApplication.mBitmap == null) {
+                        break;
                     }
                     imageView11.setImageBitmap(ScreenShotUtil.toRoundBitmap(MailvApplication.mBitmap));
                     savePic(MailvApplication.mBitmap, new File(filePath));
@@ -937,6 +949,9 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
             }
             break;
         case PHOTOHRAPHBABY:// 拍照
+            if (resultCode != RESULT_OK) {
+                break;
+            }
             // 设置文件保存路径这里放在跟目录下
             File picture2 = new File(filePathBaby);
             startPhotoZoom2(Uri.fromFile(picture2));
@@ -952,11 +967,14 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
             YzLog.e("aa PHOTORESOULTBABY", data + "   -----");
             if (data != null) {
                 Bundle extras2 = data.getExtras();
-                if (extras2 != null) {
-                    MailvApplication.mBitmap = extras2.getParcelable("data");
+                if (extras2 != null || resultCode == RESULT_OK) {
+                    MailvApplication.mBitmap = extras2 != null ? (Bitmap) extras2.getParcelable("data") : null;
 
                     if (MailvApplication.mBitmap == null) {
                         MailvApplication.mBitmap = BitmapFactory.decodeFile(filePathBaby);
+                    }
+                    if (MailvApplication.mBitmap == null) {
+                        break;
                     }
                     ivBabyIcon.setImageBitmap(ScreenShotUtil.toRoundBitmap(MailvApplication.mBitmap));
                     savePic(MailvApplication.mBitmap, new File(filePathBaby));
@@ -1175,7 +1193,7 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
 
         try {
             OutputStream stream = new FileOutputStream(photo);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
