@@ -177,8 +177,8 @@ public class MyInfoBrithChooseActivity extends Activity implements
 			mWheelViewD.setViewAdapter(adapterD);
 		} else {
 			// When the default month is February, its length follows the leap status of the
-			// current year, not defaultYear.
-			if (AbDateUtil.isLeapYear(currentYear)) {
+			// year the year wheel starts on, which is defaultYear when it matches a list entry.
+			if (AbDateUtil.isLeapYear(startYear + Math.max(yearList.indexOf(defaultYear), 0))) {
 				dayList.clear();
 				for (int i = 1; i <= 29; i++) {
 					dayList.add(i + "日");
@@ -217,13 +217,13 @@ public class MyInfoBrithChooseActivity extends Activity implements
 		}
 
 		// Only February depends on the year, but the day list is rebuilt for every year change.
-		// The day wheel's selected index is not reset here.
+		// The day wheel keeps its selected index, moved back into the rebuilt list if it is shorter.
 		OnWheelChangedListener wheelListener_year = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// 选择年份就更新天数
 				int year_num = newValue + startYear;
-				int mDIndex = mWheelViewM.getCurrentItem();
+				int mDIndex = mWheelViewD.getCurrentItem();
 				if (list_big.contains(String.valueOf(mWheelViewM
 						.getCurrentItem() + 1))) {
 					dayList.clear();
@@ -261,7 +261,7 @@ public class MyInfoBrithChooseActivity extends Activity implements
 						mWheelViewD.setViewAdapter(adapterD);
 					}
 				}
-				mWheelViewM.setCurrentItem(mDIndex);
+				mWheelViewD.setCurrentItem(Math.min(mDIndex, dayList.size() - 1));
 			}
 		};
 
