@@ -103,6 +103,9 @@ public class MyInfoChooseActivity extends Activity implements OnClickListener {
 		} else if (type.equals("canbie")) {
 			strList.clear();
 			strList = getIntent().getStringArrayListExtra("canbielist");
+			if (strList == null) {
+				strList = new ArrayList<String>();
+			}
 		} else if (type.equals("sport")) {
 			strList.clear();
 			strList.add("不运动");
