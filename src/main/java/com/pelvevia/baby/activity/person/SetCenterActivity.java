@@ -75,18 +75,8 @@ public class SetCenterActivity extends BaseActivity  implements InitActivityInte
 				break;
 			case R.id.relativeLayout2:
 				final VersionInfo version = PelveviaSharedUtil.getVersionInfo(this, "version");
-				String newVs=version.getV();
-				String oldVs = AbAppUtil.getAppVersionName(this);
-				if(newVs.contains(".")){
-					newVs = newVs.replace(".", "");
-				}
-				if(oldVs.contains(".")){
-					oldVs = oldVs.replace(".", "");
-				}
-				int newV = Integer.parseInt(newVs);
-				int oldV = Integer.parseInt(oldVs);
 				//判断版本
-				if(newV>oldV){
+				if(compareVersion(version.getV(), AbAppUtil.getAppVersionName(this))>0){
 					//有新版本更新
 					final Dialog dialog = new Dialog(this, R.style.MyDialogStyleBottomNoFloat);
 					//加载布局
@@ -128,6 +118,7 @@ public class SetCenterActivity extends BaseActivity  implements InitActivityInte
 						dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 							@Override
 							public boolean onKey(DialogInterface arg0, int arg1,KeyEvent arg2) {
+								dialog.dismiss();
 								finish();
 								return false;
 							}
@@ -236,6 +227,20 @@ public class SetCenterActivity extends BaseActivity  implements InitActivityInte
 	@Override
 	public void finish() {
 		super.finish();
+		overridePendingTransition(R.anim.push_right_out, 0);
+	}
+
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	@Override
 	protected void onResume() {
@@ -255,6 +260,5 @@ public class SetCenterActivity extends BaseActivity  implements InitActivityInte
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		overridePendingTransition(R.anim.push_right_out, 0);
 	}
 }
