@@ -43,6 +43,7 @@ public class UserPhoneActivity extends BaseActivity implements
 	private String phone = "";
 	private String yanzhengma = "";
 	private String type;
+	private TimeCount time;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -105,7 +106,7 @@ public class UserPhoneActivity extends BaseActivity implements
 				AbToastUtil.showToast(this, "手机格式不正确");
 			} else {
 				acquireYzm();
-				TimeCount time = new TimeCount(60000, 1000);
+				time = new TimeCount(60000, 1000);
 				time.start();
 			}
 			break;
@@ -256,6 +257,14 @@ public class UserPhoneActivity extends BaseActivity implements
 					public void onFinish() {
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void hintKbOne() {
