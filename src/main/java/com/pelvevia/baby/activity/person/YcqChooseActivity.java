@@ -188,7 +188,7 @@ public class YcqChooseActivity extends Activity implements OnClickListener {
 			SexChooseAdapter adapterD = new SexChooseAdapter(context, dayList);
 			mWheelViewD.setViewAdapter(adapterD);
 		} else {
-			if (AbDateUtil.isLeapYear(currentYear)) {
+			if (AbDateUtil.isLeapYear(startYear + Math.max(yearList.indexOf(defaultYear), 0))) {
 				dayList.clear();
 				for (int i = 1; i <= 29; i++) {
 					dayList.add(i + "日");
@@ -280,6 +280,7 @@ public class YcqChooseActivity extends Activity implements OnClickListener {
 
 				// 恢复月份的选中位置
 				mWheelViewM.setCurrentItem(mDIndex);
+				mWheelViewD.setCurrentItem(Math.min(mWheelViewD.getCurrentItem(), dayList.size() - 1));
 			}
 
 		};
