@@ -226,6 +226,8 @@ public class AddFoodAcitity extends BaseActivity implements View.OnClickListener
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						dialog.dismiss();
+						Toast.makeText(context, "添加失败，请检查网络后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
