@@ -182,7 +182,7 @@ public class BloodSugarAssesActivity extends BaseActivity implements
 												// Up to four symptom names fill tv_1 to tv_4 in
 												// order, and any past the fourth are dropped: 6
 												// symptoms show the first 4. With a null or empty
-												// list none of these four views is touched.
+												// list all four of these views are hidden.
 												List<WeightAssesInfo.FoodBean.SymptomlistBean> tag_list = item
 														.getSymptomlist();
 												int size = tag_list == null ? 0
@@ -258,6 +258,15 @@ public class BloodSugarAssesActivity extends BaseActivity implements
 															tag_list.get(3)
 																	.getName());
 
+												} else {
+													helper.setVisible(R.id.tv_1,
+															false);
+													helper.setVisible(R.id.tv_2,
+															false);
+													helper.setVisible(R.id.tv_3,
+															false);
+													helper.setVisible(R.id.tv_4,
+															false);
 												}
 
 												// item is final, so each row's listener opens the
