@@ -575,7 +575,7 @@ public class CompleteInfoActivity extends BaseActivity implements
 												t.toString());
 										String ret = jsonObject
 												.getString("ret");
-										jsonObject.getString("message");
+										String message = jsonObject.getString("message");
 										if ("0".equals(ret)) {
 											AbToastUtil
 													.showToast(
@@ -645,8 +645,15 @@ public class CompleteInfoActivity extends BaseActivity implements
 												setResult(-1, intent);
 											}
 											finish();
+										} else {
+											AbToastUtil.showToast(
+													getApplicationContext(),
+													message);
 										}
 									} catch (JSONException e) {
+										AbToastUtil.showToast(
+												getApplicationContext(),
+												e.getMessage());
 										e.printStackTrace();
 									}
 								}
