@@ -25,7 +25,7 @@ public class DialogDietAssessActivity extends Activity {
 	private Context context;
 	private DisplayImageOptions options;
 	/**
-	 * This is the shared singleton, so the re-init in onCreate affects every screen that uses it.
+	 * This is the shared singleton, used by every screen; onCreate only initializes it if needed.
 	 */
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -38,10 +38,11 @@ public class DialogDietAssessActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_diet_assess);
 		context = this;
-		// destroy comes first because init on an already initialized loader keeps the old
-		// configuration. This replaces it with the default one.
-		imageLoader.destroy();
-		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		// The shared loader is only initialized here when no other screen has done it, so an
+		// existing configuration and its in-flight loads are kept.
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		}
 
 		// home_icon is shown while loading, for a null or empty URL, and on failure. Corners are
 		// rounded with radius 10.
