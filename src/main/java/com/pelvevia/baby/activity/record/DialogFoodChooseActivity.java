@@ -410,6 +410,8 @@ public class DialogFoodChooseActivity extends Activity implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						DialogFoodChooseActivity.this.dialog.dismiss();
+						Toast.makeText(context, "提交失败，请检查网络后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 
