@@ -113,7 +113,7 @@ public class DietAssessActivity extends BaseActivity implements View.OnClickList
 					String message = jsonObject.getString("message");
 					if ("0".equals(ret)) {
 						String total = jsonObject.getString("total");
-						if (Integer.valueOf(total) > 0 && Integer.valueOf(total) <= 50) {
+						if (Integer.valueOf(total) >= 0 && Integer.valueOf(total) <= 50) {
 							tvScore.setTextColor(getResources().getColor(R.color.diet_red));
 						}else if (Integer.valueOf(total) > 50 && Integer.valueOf(total) <= 80) {
 							tvScore.setTextColor(getResources().getColor(R.color.diet_orange));
