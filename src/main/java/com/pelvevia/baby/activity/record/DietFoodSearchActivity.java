@@ -89,6 +89,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 	private String insertTime;
 	private String mtid;
 	private String isShowHistory = "true";
+	private int lianxiangSeq = 0;
 	private LinearLayout linearLianxiang;
 	private XListView lvLianxiang;
 	private ArrayList<NutriInfo> nutriInfosLianxiang;
@@ -366,6 +367,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 		nutriInfo.clear();
 		nutriInfos.clear();
 		name = etSearch.getText().toString().trim();
+		lianxiangSeq++;
 		pageIndex = 1;
 		pageCount = 1;
 		xlvResult.setSelection(0);
@@ -433,7 +435,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 			requestHot();
 		} else if (status.equals("lianxiang")) {
 			nutriInfoLianxiang.clear();
-			requestLianxiang(name);
+			requestLianxiang(etSearch.getText().toString().trim());
 		} else {
 			nutriInfo.clear();
 			requestSearch(name);
@@ -463,7 +465,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 		}
 		if (list != null && list.length() <= 0) {
 			listView.setPullLoadEnable(false);
-		} else {
+		} else if (pageIndex < pageCount) {
 			listView.setPullLoadEnable(true);
 		}
 
@@ -564,6 +566,11 @@ public class DietFoodSearchActivity extends BaseActivity implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						dialog.dismiss();
+						if (isLoading) {
+							pageIndex -= 1;
+							isLoading = false;
+						}
+						lvHot.stopLoadMore();
 
 					}
 				});
@@ -571,6 +578,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 	}
 
 	private void requestLianxiang(String name) {
+		final int seq = ++lianxiangSeq;
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
 		params.put("name", name);
 		params.put("get_type", "find");
@@ -581,6 +589,9 @@ public class DietFoodSearchActivity extends BaseActivity implements
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {
+						if (seq != lianxiangSeq) {
+							return;
+						}
 						try {
 							isShowHistory = "false";
 							linearSearchLayer.setVisibility(View.VISIBLE);
@@ -676,6 +687,11 @@ public class DietFoodSearchActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
+						if (isLoading) {
+							pageIndex -= 1;
+							isLoading = false;
+						}
+						lvLianxiang.stopLoadMore();
 					}
 				});
 	}
@@ -781,6 +797,11 @@ public class DietFoodSearchActivity extends BaseActivity implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						dialog.dismiss();
+						if (isLoading) {
+							pageIndex -= 1;
+							isLoading = false;
+						}
+						xlvResult.stopLoadMore();
 
 					}
 				});
