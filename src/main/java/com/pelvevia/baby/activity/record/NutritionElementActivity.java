@@ -140,6 +140,7 @@ public class NutritionElementActivity extends BaseActivity implements View.OnCli
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
+					Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
