@@ -167,6 +167,7 @@ public class NutritionSortActivity extends BaseActivity implements View.OnClickL
 				_pageIndex = 1;
 				nutriList.clear();
 				mData.clear();
+				listAdapter.notifyDataSetChanged();
 				startRefresh();
 			}
 
@@ -338,21 +339,28 @@ public class NutritionSortActivity extends BaseActivity implements View.OnClickL
 							}
 						}
 					}else if("4".equals(ret)){
+						loadDone();
 						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 						Intent in = new Intent(context, LoginActivity.class);
 						in.putExtra("exit", "Y");
 						startActivity(in);
 					}else{
+						loadDone();
 						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadDone();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialog.dismiss();
+				if (isLoading) {
+					_pageIndex--;
+				}
+				loadDone();
 			}
 		});
 	}
@@ -430,6 +438,7 @@ public class NutritionSortActivity extends BaseActivity implements View.OnClickL
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					Toast.makeText(context, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -452,7 +461,10 @@ public class NutritionSortActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		confirmFinish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			confirmFinish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
