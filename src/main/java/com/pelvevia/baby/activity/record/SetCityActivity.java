@@ -126,11 +126,18 @@ public class SetCityActivity extends BaseActivity implements View.OnClickListene
 				city.setAllPY(pinyin.toUpperCase());
 				city.setAllFristPY(acronym.toUpperCase());
 				// Rank "S" or "A" cities go into the hot section at the head of list, in file
-				// order. The same City object is also added to cityList, so its firstPY stays "热门"
-				// there too.
+				// order. The hot section gets its own City object with firstPY "热门", so the
+				// object added to cityList keeps its first letter.
 				if(rank.equals("S")||rank.equals("A")){
-					city.setFirstPY("热门");
-					list.add(city);
+					City hotCity = new City();
+					hotCity.setRank(rank);
+					hotCity.setCity(name);
+					hotCity.setLon(lon);
+					hotCity.setLat(lat);
+					hotCity.setFirstPY("热门");
+					hotCity.setAllPY(pinyin.toUpperCase());
+					hotCity.setAllFristPY(acronym.toUpperCase());
+					list.add(hotCity);
 				}
 				cityList.add(city);
 				// cityList is re-sorted after every add, so it is in City's sort order before it
