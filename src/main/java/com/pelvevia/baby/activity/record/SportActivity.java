@@ -223,6 +223,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
 		// mList is cleared before reloading so returning from SportEditActivity does not duplicate
 		// rows. This is also the first load, since onResume follows onCreate.
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		requestSportData();
 	}
 	
