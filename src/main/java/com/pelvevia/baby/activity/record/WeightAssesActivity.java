@@ -142,8 +142,8 @@ public class WeightAssesActivity extends BaseActivity implements View.OnClickLis
 							
 							// Rows are recycled, so each branch sets the visibility of all four
 							// labels, not only the ones it fills. At most four symptoms are shown;
-							// for example, six entries show the first four. With size 0 no branch
-							// runs and the label visibility is left as it was.
+							// for example, six entries show the first four. With size 0 all four
+							// labels are hidden.
 							if (size == 1) {
 								helper.setVisible(R.id.tv_1,true);
 								helper.setVisible(R.id.tv_2,false);
@@ -174,6 +174,11 @@ public class WeightAssesActivity extends BaseActivity implements View.OnClickLis
 								helper.setText(R.id.tv_2, tag_list.get(1).getName());
 								helper.setText(R.id.tv_3, tag_list.get(2).getName());
 								helper.setText(R.id.tv_4, tag_list.get(3).getName());
+							}else {
+								helper.setVisible(R.id.tv_1,false);
+								helper.setVisible(R.id.tv_2,false);
+								helper.setVisible(R.id.tv_3,false);
+								helper.setVisible(R.id.tv_4,false);
 							}
 							// The listener is replaced on every bind so a tap uses the item at
 							// this row's current position.
