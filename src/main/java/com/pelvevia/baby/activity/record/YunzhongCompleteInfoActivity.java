@@ -513,9 +513,8 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 				try {
 					JSONObject jsonObject = new JSONObject(t.toString());
 					String ret = jsonObject.getString("ret");
-					jsonObject.getString("message");
+					String message = jsonObject.getString("message");
 					if ("0".equals(ret)) {
-						AbToastUtil.showToast(getApplicationContext(), "保存成功");
 						// 获取储存的个人信息
 						JSONObject tempobj = jsonObject.getJSONObject("return_data");
 						userInfo.setUserID(tempobj.getString("userID"));
@@ -558,6 +557,7 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 						PelveviaSharedUtil.saveUserInfo(userInfo,
 								getApplicationContext(), "userInfo");
 						
+						AbToastUtil.showToast(getApplicationContext(), "保存成功");
 						if(getIntent().getExtras()!=null&&getIntent().getExtras().getString("sugarmama")!=null)
 						{
 							finish();
@@ -571,8 +571,11 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 						}
 						
 						
+					} else {
+						AbToastUtil.showToast(getApplicationContext(), message);
 					}
 				} catch (JSONException e) {
+					AbToastUtil.showToast(getApplicationContext(), e.getMessage());
 					e.printStackTrace();
 				}
 			}
