@@ -141,7 +141,7 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 		return TYPE_COUNT;
 	}
 
-	// 根据数据类型返回不同的布局类型，未知类型返回position本身
+	// 根据数据类型返回不同的布局类型，未知类型返回IGNORE_ITEM_VIEW_TYPE，不参与复用
 	@Override
 	public int getItemViewType(int position) {
 
@@ -166,7 +166,7 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 				|| messageType == 7 || messageType == 8 || messageType == 9) {
 			return TYPE_six;
 		} else {
-			return position;
+			return IGNORE_ITEM_VIEW_TYPE;
 		}
 
 	}
@@ -275,6 +275,9 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 				viewHolder7.tvLabelThree = (TextView) convertView.findViewById(R.id.tv_nutrition_label_three);
 				convertView.setTag(viewHolder7);
 				break;
+			default:
+				convertView = new View(context);
+				break;
 			}
 
 		} else {
@@ -348,9 +351,9 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 						viewHolder2.biaoqian1.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder2.biaoqian1.setVisibility(View.GONE);
-						viewHolder2.biaoqian2.setVisibility(View.GONE);
-						viewHolder2.biaoqian3.setVisibility(View.GONE);
 					}
+					viewHolder2.biaoqian2.setVisibility(View.GONE);
+					viewHolder2.biaoqian3.setVisibility(View.GONE);
 					break;
 				case 2:
 					if(model.getBiaoqianList().get(0).length()>0){
@@ -465,6 +468,10 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 								holder3.playbtn.setBackgroundResource(R.drawable.bofang);
 							}
 						}else{//刚点击播放的第一首！开始
+							ViewHolder3 previous = musicList.get(HomeListAdapter.this.currentListItem);
+							if(previous != null){
+								previous.playbtn.setBackgroundResource(R.drawable.bofang);
+							}
 							HomeListAdapter.this.player.playUrl(model3_2.getMusicurl());
 							
 							holder3.playbtn.setBackgroundResource(R.drawable.homepage_icon_pause);
@@ -840,7 +847,10 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 		
 		for(int i=0;i<mList.size();i++){
 			try {
-				Date date = sdf.parse((String)mList.get(i).getMessagedate());
+				Date date = new Date();
+				if(mList.get(i).getMessagedate()!=null){
+					date = sdf.parse((String)mList.get(i).getMessagedate());
+				}
 				if(isYeaterday(date,null)==0){
 					ztList.add(mList.get(i));
 				}else if(isYeaterday(date,null)==-1){
