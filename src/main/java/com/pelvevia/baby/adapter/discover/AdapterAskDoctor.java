@@ -171,6 +171,7 @@ public class AdapterAskDoctor extends BaseAdapter {
 		// loading or on failure.
 		if (userIco.equals("")) {
 			// 若头像为空则显示默认头像
+			imageLoader.cancelDisplayTask(ask_avatar);
 			ask_avatar.setImageResource(R.drawable.sharelogo);
 		} else {
 
