@@ -74,14 +74,12 @@ public class AdapterSort extends BaseAdapter{
 		 if(selectIndex == position){
 			 ll_nutri.setBackgroundColor(Color.rgb(255, 102, 102));
 			 hl_tv_nutri.setTextColor(Color.rgb(255, 255, 255));
-			 // The cast needs the ImageView to hold a BitmapDrawable at this moment.
-			 Bitmap bit= ((BitmapDrawable)hl_iv_nutri.getDrawable()).getBitmap();
-			 YzLog.e("aabit", bit+"");
-			 Bitmap bi=getBZBitmap(bit);
-			 hl_iv_nutri.setImageBitmap(bi);
+			 // The filter whitens whatever drawable the ImageView holds now or once the load finishes.
+			 hl_iv_nutri.setColorFilter(new LightingColorFilter(0, 0xFFFFFFFF));
          }else{      
         	 hl_tv_nutri.setTextColor(Color.rgb(255, 102, 102)); 
         	 ll_nutri.setBackgroundColor(Color.WHITE);
+        	 hl_iv_nutri.clearColorFilter();
              
          }
 		return convertView;
