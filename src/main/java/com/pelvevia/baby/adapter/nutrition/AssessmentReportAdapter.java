@@ -131,6 +131,8 @@ public class AssessmentReportAdapter extends BaseAdapter{
 				holder.tvIntake.setText("理想摄入量 "+modelNutrition.getString("standvalue") + modelNutrition.getString("unit"));
 				if (flag.equals("1")) {
 					holder.tvStandard.setText("达标");
+					holder.tvStandard.setTextColor(context.getResources().getColor(R.color.progress_green));
+					holder.tvStandard.setBackground(context.getResources().getDrawable(R.drawable.shape_btn_green));
 					holder.tvStandard.setVisibility(View.VISIBLE);
 					holder.linearNoStandard.setVisibility(View.GONE);
 					holder.seekBar.setVisibility(View.VISIBLE);
@@ -174,6 +176,8 @@ public class AssessmentReportAdapter extends BaseAdapter{
 					}else
 						if (standValue==curValue) {
 							holder.tvStandard.setText("达标");
+							holder.tvStandard.setTextColor(context.getResources().getColor(R.color.progress_green));
+							holder.tvStandard.setBackground(context.getResources().getDrawable(R.drawable.shape_btn_green));
 							holder.tvStandard.setVisibility(View.VISIBLE);
 							holder.linearNoStandard.setVisibility(View.GONE);
 							holder.seekBar.setVisibility(View.VISIBLE);
