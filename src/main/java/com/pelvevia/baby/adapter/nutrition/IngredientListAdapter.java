@@ -59,7 +59,7 @@ public class IngredientListAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Rows 0 and 1 show the entries at index 4 and 5 of the list
+		// Row n shows the entry at index n + 4 of the list
 		if (position==0) {
 			try {
 				// A JSONException here leaves the row with whatever a reused view last displayed.
@@ -68,10 +68,10 @@ public class IngredientListAdapter extends BaseAdapter{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if (position==1) {
+		}else {
 			try {
-				holder.tvIngredientName.setText(list.getJSONObject(5).getString("name"));
-				fb.display(holder.ivIngredient, list.getJSONObject(5).getString("imgurl"));
+				holder.tvIngredientName.setText(list.getJSONObject(position+4).getString("name"));
+				fb.display(holder.ivIngredient, list.getJSONObject(position+4).getString("imgurl"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
