@@ -122,20 +122,14 @@ public class NutritionCategoryAdapter extends BaseAdapter {
 			hl_tv_nutri.setTextColor(Color.rgb(255, 255, 255));
 
 
-			// If the icon holds no drawable, or one that is not a BitmapDrawable, the cast or
-			// getBitmap throws. The exception is caught and the icon is left as it was.
-			try {
-				Bitmap bit = ((BitmapDrawable) hl_iv_nutri.getDrawable()).getBitmap();
-				Bitmap bi = getBZBitmap(bit);
-				hl_iv_nutri.setImageBitmap(bi);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			// The filter whitens whatever drawable the icon holds now or once the load finishes.
+			hl_iv_nutri.setColorFilter(new LightingColorFilter(0, 0xFFFFFFFF));
 
 
 		} else {
 			hl_tv_nutri.setTextColor(Color.rgb(255, 102, 102));
 			ll_nutri.setBackgroundColor(Color.rgb(255, 255, 255));
+			hl_iv_nutri.clearColorFilter();
 		}
 
 		return v;
@@ -156,7 +150,7 @@ public class NutritionCategoryAdapter extends BaseAdapter {
 	 */
 	private Bitmap getBZBitmap(Bitmap bmp) {
 		if (bmp==null) {
-			setRefresh(mList);
+			return null;
 		}
 		int height = 0; int width = 0;
 		try {
