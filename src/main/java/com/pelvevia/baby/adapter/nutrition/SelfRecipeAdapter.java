@@ -88,15 +88,17 @@ public class SelfRecipeAdapter extends BaseAdapter{
 		NutriInfo nutriInfo = nutriInfoLists.get(position);
 		
 		holder.tvMealName.setText(nutriInfo.getName());
-		// A null value leaves the text untouched, so a recycled row keeps the previous item's
+		// A null value clears the text, so a recycled row does not keep the previous item's
 		// value and unit.
 		if (nutriInfo.getValue()!=null) {
 			holder.tvValue.setText(nutriInfo.getValue()+" "+nutriInfo.getUnit());
+		} else {
+			holder.tvValue.setText("");
 		}
 		imageLoader.displayImage(nutriInfo.getImg(), holder.ivImg, options, animateFirstListener);
 
-		// Only "1", "2" and "3" set an icon. Any other type leaves a recycled row's old icon in
-		// place, and a null type throws.
+		// Only "1", "2" and "3" set an icon. Any other type clears a recycled row's old icon,
+		// and a null type throws.
 		String type = nutriInfo.getType();
 		if (type.equals("1")) {
 			holder.ivType.setImageResource(R.drawable.type_green_114);
@@ -104,6 +106,8 @@ public class SelfRecipeAdapter extends BaseAdapter{
 			holder.ivType.setImageResource(R.drawable.type_yellow_114);
 		}else if (type.equals("3")) {
 			holder.ivType.setImageResource(R.drawable.type_red_114);
+		}else {
+			holder.ivType.setImageDrawable(null);
 		}
 		return convertView;
 	}
