@@ -68,6 +68,7 @@ public class LabelGridAdapter extends BaseAdapter {
 		String isSelect = drxLabel.getIsSelect();
 		
 		holder.tvLabel.setText(name);
+		holder.tvLabel.setOnCheckedChangeListener(null);
 		// Selection is kept in the model, not the CheckBox, so a recycled row is reset from the
 		// data on every bind.
 		if (isSelect.equals("true")) {
@@ -75,6 +76,8 @@ public class LabelGridAdapter extends BaseAdapter {
 					R.color.pink));
 			holder.tvLabel.setChecked(true);
 		} else {
+			holder.tvLabel.setTextColor(context.getResources().getColor(
+					R.color.shen_grey));
 			holder.tvLabel.setChecked(false);
 		}
 
