@@ -216,6 +216,7 @@ public class HealthListAdapter extends BaseAdapter {
 		} else if(clickType.equals("6")) {
 			if(value.equals("")) {
 				// An empty value shows defaultValue as a hint rather than as text.
+				holder.editNumber.setText("");
 				holder.editNumber.setHint(defaultValue);
 			} else {
 				holder.editNumber.setText(value+""+unit);
