@@ -51,6 +51,11 @@ public class MyMonitorDataAdapter extends BaseAdapter {
 		ImageView ico = (ImageView) convertView.findViewById(R.id.iv_mymonitor_ico);
 		if (ImageLoader.getInstance().isInited() && data.getIco() != null && data.getIco().length() > 0) {
 			ImageLoader.getInstance().displayImage(data.getIco(), ico);
+		} else {
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().cancelDisplayTask(ico);
+			}
+			ico.setImageDrawable(null);
 		}
 		((TextView) convertView.findViewById(R.id.tv_mymonitor_name)).setText(data.getTypename());
 		((TextView) convertView.findViewById(R.id.tv_mymonitor_count)).setText(data.getCount() + "条");
