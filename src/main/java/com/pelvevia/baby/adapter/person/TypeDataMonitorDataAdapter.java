@@ -56,7 +56,7 @@ public class TypeDataMonitorDataAdapter extends BaseAdapter {
 		} else {
 			ivStatus.setImageResource(R.drawable.data_nomal);
 		}
-		((TextView) convertView.findViewById(R.id.tv_typedata_value)).setText(data.getValue() + data.getUnit());
+		((TextView) convertView.findViewById(R.id.tv_typedata_value)).setText(data.getValue() + (data.getUnit() == null ? "" : data.getUnit()));
 		((TextView) convertView.findViewById(R.id.tv_typedata_date)).setText(data.getDate());
 		return convertView;
 	}
