@@ -141,6 +141,7 @@ public class ARoundProgress extends View {
 		mCircleColor = typeArray.getColor(2, Color.WHITE);// 默认为白色
 
 		mRingColor = typeArray.getColor(3, Color.WHITE);// 默认为白色
+		typeArray.recycle();
 		mRingRadius = mRadius + mStrokeWidth / 2;// 圆环半径
 
 		mGreyRadius1 = mRingRadius + 15;
