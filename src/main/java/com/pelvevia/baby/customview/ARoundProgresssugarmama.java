@@ -138,6 +138,7 @@ public class ARoundProgresssugarmama extends View {
 		mCircleColor = typeArray.getColor(2, Color.WHITE);// 默认为白色
 
 		mRingColor = typeArray.getColor(3, Color.WHITE);// 默认为白色
+		typeArray.recycle();
 		mRingRadius = mRadius + mStrokeWidth / 2;// 圆环半径
 
 		mGreyRadius1 = mRingRadius + 15;
@@ -219,7 +220,7 @@ public class ARoundProgresssugarmama extends View {
 			txt = textProgress;
 			// 以逗号分隔的文字分两行显示
 			if(txt.contains(",")){
-				String[] s=txt.split(",");
+				String[] s=txt.split(",", -1);
 				String txt1 = s[0];
 				String txt2 = s[1];
 				mTxtWidth = mTextPaint.measureText(txt1, 0, txt1.length());
