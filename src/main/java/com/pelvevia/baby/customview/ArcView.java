@@ -108,6 +108,7 @@ public class ArcView extends View {
         mStrokeWidth = typeArray.getDimension(1, 10);
         mCircleColor = typeArray.getColor(2, Color.WHITE);
         mRingColor = typeArray.getColor(3, Color.WHITE);
+        typeArray.recycle();
         // Centre line of the stroke, e.g. radius 160 and stroke 10 give 165.
         mRingRadius = mRadius + mStrokeWidth/2 ;
     }
