@@ -750,8 +750,8 @@ public class CustomSeekbar extends View {
 	}
 
 	/**
-	 * Height defaults to 100 px. Under AT_MOST it takes the larger of 100 and the offered size, so
-	 * a wrap_content height fills all the space offered. UNSPECIFIED keeps 100.
+	 * Height defaults to 100 px. Under AT_MOST it is capped at the offered size, and UNSPECIFIED
+	 * keeps 100.
 	 */
 	private int measureHeight(int measureSpec) {
 		int predefinedHeight = 100;
@@ -761,7 +761,7 @@ public class CustomSeekbar extends View {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			result = Math.max(result, specSize);
+			result = Math.min(result, specSize);
 		}
 		return result;
 	}
