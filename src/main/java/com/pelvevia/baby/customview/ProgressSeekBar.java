@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -24,6 +25,8 @@ public class ProgressSeekBar extends SeekBar {
 	private int imagePaddingX, imagePaddingY;
 	private int textPaddingX, textPaddingY;
 	private boolean ishide;
+	/** 隐藏前的拖动滑块 */
+	private Drawable savedThumb;
 	/** 所在列表行的位置 */
 	private int position;
 
@@ -96,7 +99,10 @@ public class ProgressSeekBar extends SeekBar {
 		if (this.ishide != ishide) {
 			this.ishide = ishide;
 			if (ishide) {
+				savedThumb = getThumb();
 				setThumb(new ColorDrawable(Color.TRANSPARENT));
+			} else {
+				setThumb(savedThumb);
 			}
 		}
 	}
