@@ -94,6 +94,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -208,6 +209,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if(player!=null)player.reset();
 		super.onDestroy();
 	}
 	
@@ -215,7 +217,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
     public void onEvent(String flag){
 		if("0".equals(flag)){
     		isFristload=true;
-    		priorityListener.returnDataToActivity();
+    		if(priorityListener!=null)priorityListener.returnDataToActivity();
     		getHomeInfo(0);
     	}else if("1".equals(flag)){
     		
@@ -325,7 +327,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
     		public void onHeaderRefresh(AbPullToRefreshView view) {
     			MobclickAgent.onEvent(getActivity(), "main_refresh");
     			isFristload=true;
-    			priorityListener.returnDataToActivity();
+    			if(priorityListener!=null)priorityListener.returnDataToActivity();
 				getHomeInfo(1);
     		}
     	});
@@ -366,7 +368,15 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 		        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");//可以方便地修改日期格式
 		        String today = dateFormat.format( now ); 
 		        String isFirstSugarDialog=PelveviaSharedUtil.getIsFirstSugarDialog(getActivity(), "isFirstSugarDialog");
-		        if((!TextUtil.isEmpty(bornChildren))&&(Integer.parseInt(bornChildren.replace("-",""))-Integer.parseInt(today)<=100&&TextUtil.isEmpty(isFirstSugarDialog))){
+		        long daysLeft = Long.MAX_VALUE;
+		        if(!TextUtil.isEmpty(bornChildren)){
+		        	try {
+		        		daysLeft = Math.round((dateFormat.parse(bornChildren.replace("-","")).getTime()-dateFormat.parse(today).getTime())/86400000.0);
+		        	} catch (ParseException e) {
+		        		e.printStackTrace();
+		        	}
+		        }
+		        if((!TextUtil.isEmpty(bornChildren))&&(daysLeft<=100&&TextUtil.isEmpty(isFirstSugarDialog))){
 		        	PelveviaSharedUtil.saveIsFirstSugarDialog(getActivity(), "isFirstSugarDialog", "0");
 		        	Intent intent=new Intent(getActivity(), DialogIsSugarMotherActivity.class);
 		        	startActivityForResult(intent, 1000);
@@ -658,6 +668,8 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 							}
 							
 						}
+						docList.clear();
+						ownDocList.clear();
 						if(dList.size()>0){
 							docList.addAll(dList);
 						}
@@ -1541,7 +1553,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 				}	
 				
 				String mstauts = PelveviaSharedUtil.getStatus(getActivity(),"status");
-				if(mstauts.equals("1001")||mstauts.equals("1002")){
+				if("1001".equals(mstauts)||"1002".equals(mstauts)){
 					musicLayout1.setVisibility(View.VISIBLE);
 				}else{
 					musicLayout1.setVisibility(View.GONE);
