@@ -489,6 +489,9 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 								if (list.length() <= 0) {
 									Toast.makeText(mActivity, "没有更多数据",
 											Toast.LENGTH_SHORT).show();
+									if (drxIsRefreshOrLoad.equals("load")) {
+										pageIndexDrx--;
+									}
 								}
 								for (int i = 0; i < list.length(); i++) {
 									JSONObject jsonObject2 = list
@@ -592,6 +595,14 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 										Toast.LENGTH_SHORT).show();
 							}
 
+							if (!"0".equals(ret)) {
+								if (dialog.isShowing()) {
+									dialog.dismiss();
+								}
+								if (drxIsRefreshOrLoad.equals("load")) {
+									pageIndexDrx--;
+								}
+							}
 							if (drxIsRefreshOrLoad.equals("refresh")) {
 								mAbPullToRefreshViewDrx
 										.onHeaderRefreshFinish();
@@ -599,6 +610,12 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 								mAbPullToRefreshViewDrx.onFooterLoadFinish();
 							}
 						} catch (JSONException e) {
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+							}
+							if (drxIsRefreshOrLoad.equals("load")) {
+								pageIndexDrx--;
+							}
 							AbPullToRefreshView mAbPullToRefreshViewDrx = (AbPullToRefreshView) viewList
 									.get(viewPager.getCurrentItem())
 									.findViewById(R.id.mPullRefreshView_drx);
@@ -617,6 +634,9 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						dialog.dismiss();
+						if (drxIsRefreshOrLoad.equals("load")) {
+							pageIndexDrx--;
+						}
 						Toast.makeText(mActivity, strMsg, Toast.LENGTH_SHORT)
 								.show();
 					}
