@@ -351,12 +351,12 @@ public class PersonFragment extends Fragment implements InitActivityInterFace,
 
 		int endMid = endView.getLeft() + endView.getWidth() / 2;
 		int endLeft = endMid - stauts_bg1.getWidth() / 2;
-		// Offsets are relative to stauts_bg1's own position, so the target subtracts its left
-		// edge. Example: start view left 0, width 200, end view left 400, width 200, marker width
+		// Offsets are relative to stauts_bg1's own position, so both start and target subtract its
+		// left edge. Example: start view left 0, width 200, end view left 400, width 200, marker width
 		// 80, marker left 0: startLeft = 100 - 40 = 60, target = 500 - 40 - 0 = 460. Fill-after
 		// keeps the marker at the target after the 1000 ms run.
 		TranslateAnimation translateAnimation = new TranslateAnimation(
-				startLeft, endLeft - stauts_bg1.getLeft(), 0, 0);
+				startLeft - stauts_bg1.getLeft(), endLeft - stauts_bg1.getLeft(), 0, 0);
 		translateAnimation.setDuration(1000);
 		translateAnimation.setFillAfter(true);
 
