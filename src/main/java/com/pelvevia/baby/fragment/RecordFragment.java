@@ -470,7 +470,6 @@ public class RecordFragment extends Fragment implements InitActivityInterFace,
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					// getInt returns 0 when "typeid" is absent, which falls to the default branch.
-					// Typeids 3 and 6 also have no case here and fall to default.
 					Integer typeid = data.getExtras().getInt("typeid");
 					String typename = data.getExtras().getString("typename");
 					YzLog.e("aatypeid", typeid + "  " + typename);
@@ -491,6 +490,14 @@ public class RecordFragment extends Fragment implements InitActivityInterFace,
 						inWeight2.putExtra("typename", typename);
 						startActivityForResult(inWeight2, 100);
 						break;
+					case 3:
+						MobclickAgent.onEvent(mActivity, "record_tiwen");
+						Intent tRec = new Intent(mActivity,
+								DataInputActivity.class);
+						tRec.putExtra("typeid", typeid);
+						tRec.putExtra("typename", "体温");
+						startActivityForResult(tRec, 100);
+						break;
 					case 4:
 						MobclickAgent.onEvent(mActivity, "record_haoyun");
 						Intent haoyunlv = new Intent(mActivity,
@@ -504,6 +511,14 @@ public class RecordFragment extends Fragment implements InitActivityInterFace,
 						Intent xuetang = new Intent(mActivity,
 								BgDataInputActivity.class);
 						startActivityForResult(xuetang, 100);
+						break;
+					case 6:
+						MobclickAgent.onEvent(mActivity, "record_taidong");
+						Intent taidong = new Intent(getActivity(),
+								ActTaidong.class);
+						taidong.putExtra("typeid", typeid);
+						taidong.putExtra("typename", typename);
+						startActivity(taidong);
 						break;
 					case 7:
 						Intent heightRec = new Intent(mActivity,
