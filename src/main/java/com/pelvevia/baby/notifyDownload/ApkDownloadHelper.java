@@ -44,7 +44,7 @@ public class ApkDownloadHelper implements OnApkDownload {
 	private static ApkDownloadHelper mDownloadHelper;
 
 	private ApkDownloadHelper(Context mContext) {
-		this.mContext = mContext;
+		this.mContext = mContext.getApplicationContext();
 		mNotifiManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		mDownloadMap = new HashMap<String, ApkDownload>();
 		initFile();
@@ -64,7 +64,7 @@ public class ApkDownloadHelper implements OnApkDownload {
 	public void downLoadFile(String downloadUrl) {
 		if (null == mDownloadMap.get(downloadUrl)) {
 			RemoteViews remoteView = null;
-			remoteView = new RemoteViews(((Activity) mContext).getApplication().getPackageName(), R.layout.notification_file_download);
+			remoteView = new RemoteViews(mContext.getPackageName(), R.layout.notification_file_download);
 			remoteView.setTextViewText(R.id.filedolowad_tvPercent, "已下载:" + 0 + "KB");
 			remoteView.setTextViewText(R.id.filedolowad_tvTitle, "正在获取文件名..");
 			Notification notifi = new Notification();
@@ -116,7 +116,7 @@ public class ApkDownloadHelper implements OnApkDownload {
 			}
 
 			RemoteViews remoteView = null;
-				remoteView = new RemoteViews(((Activity) mContext).getApplication().getPackageName(), R.layout.notification_download);
+				remoteView = new RemoteViews(mContext.getPackageName(), R.layout.notification_download);
 				remoteView.setTextViewText(R.id.dolowad_tvPercent, "0%");
 				remoteView.setTextViewText(R.id.dolowad_tvTitle, apkName);
 			
@@ -158,7 +158,7 @@ public class ApkDownloadHelper implements OnApkDownload {
 	 */
 	private void initFile() {
 		String sdCard = "";
-		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			sdCard = Environment.getExternalStorageDirectory().toString();
 		} else {
 			sdCard = mContext.getFilesDir().toString();
