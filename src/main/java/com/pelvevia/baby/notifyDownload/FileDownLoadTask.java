@@ -63,22 +63,31 @@ public class FileDownLoadTask extends AsyncTask<String, Float, String> {
 			HttpResponse response = new DefaultHttpClient().execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream is = response.getEntity().getContent();
-
-				String filePath = getFilePath(apkDownload.getApkFile(), getFileName(response));
-				apkDownload.setApkFile(filePath);
-				OutputStream os = new FileOutputStream(apkDownload.getApkFile());
-				byte[] bytes = new byte[1024];
-				int buffer;
-				response.getEntity().getContentLength();
-				int nowlength = 0;
-				while ((buffer = is.read(bytes)) != -1) {
-					os.write(bytes, 0, buffer);
-					nowlength += buffer;
-					onProgressUpdate((float) nowlength);
-					os.flush();
+				try {
+					String filePath = getFilePath(apkDownload.getApkFile(), getFileName(response));
+					apkDownload.setApkFile(filePath);
+					OutputStream os = new FileOutputStream(apkDownload.getApkFile());
+					try {
+						byte[] bytes = new byte[1024];
+						int buffer;
+						response.getEntity().getContentLength();
+						int nowlength = 0;
+						while ((buffer = is.read(bytes)) != -1) {
+							os.write(bytes, 0, buffer);
+							nowlength += buffer;
+							onProgressUpdate((float) nowlength);
+							os.flush();
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
 				}
+				apkFile = apkDownload.getApkFile();
+			} else {
+				onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 			}
-			apkFile = apkDownload.getApkFile();
 		} catch (Exception e) {
 			onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 		}
