@@ -175,7 +175,7 @@ public class WheelUtil {
 						mWheelViewD.setViewAdapter(adapterD);
 					}
 				}
-				mWheelViewM.setCurrentItem(mDIndex);
+				mWheelViewD.setCurrentItem(0);
 			}
 		};
 
@@ -269,9 +269,9 @@ public class WheelUtil {
 		final int year = calendar.get(Calendar.YEAR);
 		final int month = calendar.get(Calendar.MONTH) + 1;
 		final int day = calendar.get(Calendar.DAY_OF_MONTH);
-		// Calendar.HOUR is the 12-hour field, 0–11. It sets the start position of the 24-item hour
+		// Calendar.HOUR_OF_DAY is the 24-hour field, 0–23. It sets the start position of the 24-item hour
 		// wheel.
-		final int hour = calendar.get(Calendar.HOUR);
+		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int fen = calendar.get(Calendar.MINUTE);
 		/* 设置时间选择框选项 */
 		final AbWheelView mWheelViewM = (AbWheelView) mDateView.findViewById(R.id.wheelView1);
@@ -493,6 +493,7 @@ public class WheelUtil {
 		for (int i = startYear; i < endYear; i++) {
 			strList.add(i + danwei);
 		}
+		mWheelView.setViewAdapter(new SexChooseAdapter(context, strList));
 		// The default value is shown before any selection. It is formatted like the items but is
 		// not checked against start and end.
 		mText.setText(defaulti + danwei);
@@ -533,6 +534,7 @@ public class WheelUtil {
 		final List<String> strList = new ArrayList<String>();
 		strList.add("男");
 		strList.add("女");
+		mWheelView.setViewAdapter(new SexChooseAdapter(context, strList));
 		mText.setText(defaultSex);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
