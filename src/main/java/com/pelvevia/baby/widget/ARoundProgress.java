@@ -93,6 +93,7 @@ public class ARoundProgress extends View {
 
 		mCircleColor = typeArray.getColor(2, 0xFFFFFFFF);
 		mRingColor = typeArray.getColor(3, 0xFFFFFFFF);
+		typeArray.recycle();
 
 		// Ring radii from the defaults 90 and 10 px: mRingRadius = 95, outer grey = 110, inner
 		// grey = 81. Each drawn box adds mStrokeWidth again.
