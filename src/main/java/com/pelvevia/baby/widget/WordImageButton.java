@@ -26,7 +26,7 @@ public class WordImageButton extends ImageButton {
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
-		int word = getResources().getIdentifier("word_" + getResources().getResourceEntryName(resId), "string",
+		int word = resId == 0 ? 0 : getResources().getIdentifier("word_" + getResources().getResourceEntryName(resId), "string",
 				getContext().getPackageName());
 		if (word != 0) {
 			setContentDescription(getResources().getString(word));
