@@ -69,8 +69,8 @@ public class AddDataService {
             Log.i("addData_jsStr",jsStr);
             JSONObject json = new JSONObject(jsStr);
 
-            // If a getString below throws, detail is already non-null, so the caller gets an
-            // object whose msg or ref is still null.
+            // If a getString below throws, the catch resets detail, so the caller gets null
+            // rather than an object whose msg or ref is still null.
             detail = new ActionResultInfo();
             detail.msg = json.getString(META_MESSAGE);
             detail.ref = json.getString(META_CODE);
@@ -78,6 +78,7 @@ public class AddDataService {
             Log.d("updateUserInfo","catch之前:e");
         } catch (Exception e) {
             Log.d("updateUserInfo",e+"##catch之后:e");
+            detail = null;
         }
         return detail;
     }
@@ -122,6 +123,7 @@ public class AddDataService {
             Log.d("updateUserInfo","catch之前:e");
         } catch (Exception e) {
             Log.d("updateUserInfo",e+"##catch之后:e");
+            detail = null;
         }
         return detail;
     }
@@ -164,6 +166,7 @@ public class AddDataService {
             Log.d("updateUserInfo","catch之前:e");
         } catch (Exception e) {
             Log.d("updateUserInfo",e+"##catch之后:e");
+            detail = null;
         }
         return detail;
     }
