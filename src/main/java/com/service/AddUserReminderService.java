@@ -16,8 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * detail is an instance field, so after a failure the previous call's result is returned, or null
- * if no call has ever created one.
+ * detail is an instance field; after a failure it is cleared and null is returned.
  */
 public class AddUserReminderService {
     private Context _context;
@@ -62,14 +61,13 @@ public class AddUserReminderService {
             Log.i("addUserReminder",jsStr);
             JSONObject json = new JSONObject(jsStr);
 
-            // A fresh detail replaces the old one before msg and ref are read, so a getString
-            // failure leaves this new object partly filled.
             detail = new ActionResultInfo();
             detail.msg = json.getString(META_MESSAGE);
             detail.ref = json.getString(META_CODE);
 
             Log.d("AskDoctorService","catch之前:e");
         } catch (Exception e) {
+            detail = null;
             Log.d("AskDoctorService",e+"##catch之后:e");
         }
 
