@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Reads question lists and replies. A method returns null if the request or parsing throws before
- * the result object exists.
+ * the result object exists, or if it throws after that and no ret other than "0" was read.
  */
 public class AskDoctorService {
 
@@ -75,7 +75,7 @@ public class AskDoctorService {
             detail.items = new ArrayList<QuestionItem>();
 
             // If return_data is missing or an entry lacks a key, the catch returns detail with the
-            // items parsed so far.
+            // items parsed so far only for a ret read as other than "0", such as "4".
             JSONArray results = json.getJSONArray("return_data");
             for (int i = 0; i < results.length(); i++) {
                 JSONObject JSONObj_item = results.getJSONObject(i);
@@ -91,6 +91,9 @@ public class AskDoctorService {
             Log.d("AskDoctorService","catch之前:e");
         } catch (Exception e) {
             Log.d("AskDoctorService",e+"##catch之后:e");
+            if (detail != null && (detail.ref == null || "0".equals(detail.ref))) {
+                detail = null;
+            }
         }
         return detail;
     }
@@ -134,8 +137,8 @@ public class AskDoctorService {
             detail.ret = json.getString(META_CODE);
             detail.items = new ArrayList<ReplyItem>();
 
-            // A missing key stops the loop, and the replies added so far stay in the returned
-            // list.
+            // A missing key stops the loop. Unless ret was read as other than "0", null is returned
+            // instead of a partial list.
             JSONArray results = json.getJSONArray("return_data");
             for (int i = 0; i < results.length(); i++) {
                 JSONObject JSONObj_item = results.getJSONObject(i);
@@ -150,6 +153,9 @@ public class AskDoctorService {
             Log.d("getReplyList","catch之前:e");
         } catch (Exception e) {
             Log.d("getReplyList",e+"##catch之后:e");
+            if (detail != null && (detail.ret == null || "0".equals(detail.ret))) {
+                detail = null;
+            }
         }
         return detail;
     }
