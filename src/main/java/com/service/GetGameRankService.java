@@ -123,7 +123,7 @@ public class GetGameRankService {
 	 */
 		public NutriSortArray getNutriSortArray(NutriParam param,FormFile[] files) {
 			// Returns null on any failure up to the read of "list". After that, a failure leaves a
-			// partly filled NutriSortArray.
+			// partly filled NutriSortArray only for a ret read as other than "0".
 			NutriSortArray nutrisortarray = null;
 			try {
 				String url = SppaConstant.getIPmobile()+"nutrition/list";
@@ -185,7 +185,9 @@ public class GetGameRankService {
 				Log.d("NutriSortArray", "catch之前:e");
 			} catch (Exception e) {
 				Log.d("NutriSortArray", e + "##catch之后:e");
-
+				if (nutrisortarray != null && (nutrisortarray.ref == null || "0".equals(nutrisortarray.ref))) {
+					nutrisortarray = null;
+				}
 			}
 			return nutrisortarray;
 		}
@@ -223,8 +225,8 @@ public class GetGameRankService {
 					JSONObject json = new JSONObject(jsStr);
                         
 					// return_data and both arrays are read before the object is created, so if any
-					// is missing the method returns null. A missing name, img or type later leaves
-					// a partial object.
+					// is missing the method returns null. A later failure leaves a partial object
+					// only for a ret read as other than "0".
 					JSONObject return_data 			 =json.getJSONObject("return_data");
 					// The reply keys are spelled "hostElementDate" and "elementDate", and the
 					// lookups must match them exactly.
@@ -278,6 +280,9 @@ public class GetGameRankService {
 					Log.d("ElementArray", "catch之前:e");
 				} catch (Exception e) {
 					Log.d("ElementArray", e + "##catch之后:e");
+					if (elementarray != null && (elementarray.ret == null || "0".equals(elementarray.ret))) {
+						elementarray = null;
+					}
 
 				}
 				return elementarray;
