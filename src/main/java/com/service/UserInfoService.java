@@ -171,7 +171,7 @@ public class UserInfoService {
 			detail.userID = json_return_data.getString("userID");
 			detail.userName = json_return_data.getString("userName");
 			detail.userIco = json_return_data.getString("userIco");
-			detail.userSex = json_return_data.getString("userID");
+			detail.userSex = json_return_data.getString("userSex");
 			// The server uses gravide* keys for the mother's height and weight. saveUserInfo sends
 			// them back under the same names.
 			detail.mamashengao = json_return_data.getString("gravideHeight");
@@ -230,7 +230,7 @@ public class UserInfoService {
 			detail.userID = json_return_data.getString("userID");
 			detail.userName = json_return_data.getString("userName");
 			detail.userIco = json_return_data.getString("userIco");
-			detail.userSex = json_return_data.getString("userID");
+			detail.userSex = json_return_data.getString("userSex");
 			detail.mamashengri = json_return_data.getString("userBirthday");
 			detail.mamashengao = json_return_data.getString("gravideHeight");
 			detail.userPhone = json_return_data.getString("userPhone");
