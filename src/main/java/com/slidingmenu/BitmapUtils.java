@@ -19,10 +19,11 @@ public class BitmapUtils {
 		public static Bitmap GetLocalOrNetBitmap(String url)
 		{
 			Bitmap bmp = null;
+			InputStream in = null;
 			try
 			{
 				URL myFileUrl = new URL(url);
-				InputStream in = new BufferedInputStream(myFileUrl.openStream(), 2048);
+				in = new BufferedInputStream(myFileUrl.openStream(), 2048);
 				final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 				final BufferedOutputStream out = new BufferedOutputStream(dataStream, 2048);
 				copy(in, out);
@@ -33,6 +34,14 @@ public class BitmapUtils {
 			    bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bmp;
 		}
