@@ -120,6 +120,9 @@ public class OldScreensTest extends ServerTestCase {
 	@Test
 	public void aWeightSavedByHandShowsInItsChartAndHistoryAndIsDeletedThere() throws Exception {
 		ActAddData add = Robolectric.buildActivity(ActAddData.class, user(ActAddData.class).putExtra("userType", "1")).setup().get();
+		((EditText) add.findViewById(R.id.tv_tizhong)).setText(".");
+		add.findViewById(R.id.btn_Submit).performClick();
+		assertEquals("您输入的体重应在30.00~120.00 Kg之间，请重新输入！", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.tv_tizhong)).setText("62.4");
 		add.findViewById(R.id.btn_Submit).performClick();
 		waitFor(add::isFinishing);
