@@ -93,14 +93,14 @@ public class DataInputBeiyunActivity extends BaseActivity implements InitActivit
                 }
                 // pageid picks the rule set and must match the visible page. Accepted weight is 30
                 // to 150 inclusive. Accepted temperature is above 0 and at most 45. Non-numeric
-                // text throws NumberFormatException from parseDouble.
+                // text counts as below the range.
                 switch (pageid) {
                     case 0:
                         if (commitDataInputInfo.getPpWeigth() == null || "".equals(commitDataInputInfo.getPpWeigth())) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "请输入体重");
-                        } else if (Double.parseDouble(commitDataInputInfo.getPpWeigth()) > 150) {
+                        } else if (parseOrNegative(commitDataInputInfo.getPpWeigth()) > 150) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体重不能大于150kg");
-                        } else if (Double.parseDouble(commitDataInputInfo.getPpWeigth()) < 30) {
+                        } else if (parseOrNegative(commitDataInputInfo.getPpWeigth()) < 30) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体重不能小于30kg");
                         } else
                             postDataInputInfo();
@@ -109,9 +109,9 @@ public class DataInputBeiyunActivity extends BaseActivity implements InitActivit
                         if (commitDataInputInfo.getPpTemperature() == null
                                 || "".equals(commitDataInputInfo.getPpTemperature())) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "请输入体温");
-                        } else if (Double.parseDouble(commitDataInputInfo.getPpTemperature()) > 45) {
+                        } else if (parseOrNegative(commitDataInputInfo.getPpTemperature()) > 45) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体温不能大于45℃");
-                        } else if (Double.parseDouble(commitDataInputInfo.getPpTemperature()) <= 0) {
+                        } else if (parseOrNegative(commitDataInputInfo.getPpTemperature()) <= 0) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体温不能小于等于0℃");
                         } else
                             postDataInputInfo();
@@ -336,6 +336,14 @@ public class DataInputBeiyunActivity extends BaseActivity implements InitActivit
                     this.finish();// 关闭该界面
                 }
                 break;
+        }
+    }
+
+    private static double parseOrNegative(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 }
