@@ -81,11 +81,11 @@ public class DataInputShengwanActivity extends BaseActivity implements
 					if (commitDataInputInfo.getGbMothWeight() != null
 							&& !("").equals(commitDataInputInfo.getGbMothWeight())) {
 						// Accepted range is 30 to 150 kg, both ends included.
-						if (Double.parseDouble(commitDataInputInfo
+						if (parseOrNegative(commitDataInputInfo
 								.getGbMothWeight()) > 150) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this, "体重不能大于150kg");
-						} else if (Double.parseDouble(commitDataInputInfo
+						} else if (parseOrNegative(commitDataInputInfo
 								.getGbMothWeight()) < 30) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this, "体重不能小于30kg");
@@ -103,12 +103,12 @@ public class DataInputShengwanActivity extends BaseActivity implements
 							&& !("").equals(commitDataInputInfo
 									.getGbBabyWeight())) {
 						// Accepted range is above 0 and up to 50 kg; 0 itself is rejected.
-						if (Double.parseDouble(commitDataInputInfo
+						if (parseOrNegative(commitDataInputInfo
 								.getGbBabyWeight()) > 50) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
 									"宝宝体重不能大于50kg");
-						} else if (Double.parseDouble(commitDataInputInfo
+						} else if (parseOrNegative(commitDataInputInfo
 								.getGbBabyWeight()) <= 0) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
@@ -127,13 +127,13 @@ public class DataInputShengwanActivity extends BaseActivity implements
 							&& !("").equals(commitDataInputInfo
 									.getGbBabyHeight())) {
 						// Accepted range is above 0 and up to 150 cm.
-						if (Double.parseDouble(commitDataInputInfo
+						if (parseOrNegative(commitDataInputInfo
 								.getGbBabyHeight()) > 150) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
 									"宝宝身高不能大于150cm");
 
-						} else if (Double.parseDouble(commitDataInputInfo
+						} else if (parseOrNegative(commitDataInputInfo
 								.getGbBabyHeight()) <= 0) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
@@ -152,12 +152,12 @@ public class DataInputShengwanActivity extends BaseActivity implements
 							&& !("").equals(commitDataInputInfo
 									.getGbBabyHeadCir())) {
 						// Accepted range is above 0 and up to 70 cm.
-						if (Double.parseDouble(commitDataInputInfo
+						if (parseOrNegative(commitDataInputInfo
 								.getGbBabyHeadCir()) > 70) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
 									"宝宝头围不能大于70cm");
-						} else if (Double.parseDouble(commitDataInputInfo
+						} else if (parseOrNegative(commitDataInputInfo
 								.getGbBabyHeadCir()) <= 0) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
@@ -433,4 +433,11 @@ public class DataInputShengwanActivity extends BaseActivity implements
 		}
 	}
 
+	private static double parseOrNegative(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 }
