@@ -70,6 +70,9 @@ public class StageEntryTest extends ServerTestCase {
 		temp.setText("46");
 		form.findViewById(R.id.tv_titlebar_right).performClick();
 		assertEquals("体温不能大于45℃", ShadowToast.getTextOfLatestToast());
+		temp.setText(".");
+		form.findViewById(R.id.tv_titlebar_right).performClick();
+		assertEquals("体温不能小于等于0℃", ShadowToast.getTextOfLatestToast());
 		temp.setText("36.6");
 		submitAndConfirm(form);
 		assertTrue(form.isFinishing());
