@@ -271,6 +271,7 @@ public class ActBound extends BaseActivity implements OnClickListener {
 				_handler.sendEmptyMessage(0);
 
 			} else {
+				dialog.dismiss();
 				Toast.makeText(ActBound.this, result.msg, Toast.LENGTH_LONG)
 						.show();
 			}
