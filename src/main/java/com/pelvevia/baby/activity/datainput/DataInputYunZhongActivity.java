@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({ "ResourceAsColor", "NewApi" })
-public class DataInputYunZhongActivity extends BaseActivity implements InitActivityInterFace,View.OnClickListener{
+public class DataInputYunZhongActivity extends BaseActivity implements InitActivityInterFace,View.OnClickListener,DataInputYunZhongFragment.PriorityListener{
 
 	private AbSlidingTabView mAbSlidingTabView;
 	private ImageView ivGuanggaoPic;
@@ -49,6 +49,12 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 	private String title = ""; //标题
 	
 	private DataInputInfo commitDataInputInfo;
+
+	/** Pages restored after the screen is recreated lost their own listener and report here. */
+	@Override
+	public void returnDataToActivity(DataInputInfo dataInputInfo) {
+		commitDataInputInfo = dataInputInfo;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

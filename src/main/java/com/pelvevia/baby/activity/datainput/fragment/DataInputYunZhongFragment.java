@@ -29,6 +29,7 @@ public class DataInputYunZhongFragment extends DataInputFragmentBase {
 	/** 没有餐别表时按钟点给默认餐别 */
 	private static final String[] MEALS = { "空腹", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前" };
 	private static final int[] MEAL_END_HOURS = { 8, 10, 12, 16, 18, 21, 24 };
+	private static final String STATE_TYPE = "yunzhong_type";
 
 	private Type type;
 	private PriorityListener listener;
@@ -44,6 +45,20 @@ public class DataInputYunZhongFragment extends DataInputFragmentBase {
 	public DataInputYunZhongFragment(Type type, PriorityListener listener) {
 		this.type = type;
 		this.listener = listener;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (listener == null && activity instanceof PriorityListener) {
+			listener = (PriorityListener) activity;
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_TYPE, type.name());
 	}
 
 	@Override
@@ -89,6 +104,9 @@ public class DataInputYunZhongFragment extends DataInputFragmentBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null && savedInstanceState.getString(STATE_TYPE) != null) {
+			type = Type.valueOf(savedInstanceState.getString(STATE_TYPE));
+		}
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		if (type == Type.TAIDONG) {
 			tvExtra1.setVisibility(View.VISIBLE);
