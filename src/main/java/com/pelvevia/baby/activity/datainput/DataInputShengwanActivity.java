@@ -42,8 +42,14 @@ import org.json.JSONObject;
  */
 @SuppressLint("ResourceAsColor")
 public class DataInputShengwanActivity extends BaseActivity implements
-		InitActivityInterFace, View.OnClickListener {
+		InitActivityInterFace, View.OnClickListener, PriorityListener {
 	private DataInputInfo commitDataInputInfo;// 提交数据
+
+	/** Pages restored after the screen is recreated lost their own listener and report here. */
+	@Override
+	public void returnDataToActivity(DataInputInfo dataInputInfo) {
+		commitDataInputInfo = dataInputInfo;
+	}
 
 	private ImageView ivGuanggaoPic;// 广告图片
 	private AbSlidingTabView mAbSlidingTabView;

@@ -1,5 +1,8 @@
 package com.pelvevia.baby.activity.datainput.fragment;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.pelvevia.baby.model.DataInputInfo;
 
 /**
@@ -15,6 +18,8 @@ public class DataInputShengwanFragment extends DataInputFragmentBase {
 		public void returnDataToActivity(DataInputInfo dataInputInfo);
 	}
 
+	private static final String STATE_TYPE = "shengwan_type";
+
 	private Type type;
 	private PriorityListener listener;
 
@@ -25,6 +30,28 @@ public class DataInputShengwanFragment extends DataInputFragmentBase {
 	public DataInputShengwanFragment(Type type, PriorityListener listener) {
 		this.type = type;
 		this.listener = listener;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (listener == null && activity instanceof PriorityListener) {
+			listener = (PriorityListener) activity;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString(STATE_TYPE) != null) {
+			type = Type.valueOf(savedInstanceState.getString(STATE_TYPE));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_TYPE, type.name());
 	}
 
 	@Override
