@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity.datainput;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kankan.wheel.widget.WheelView;
 
@@ -112,5 +114,15 @@ public class BloodSugarTest extends ServerTestCase {
 		waitFor(() -> Rec.records(server, "5").size() == 1);
 		assertEquals("5", Rec.last(server, "/measuredata/deldata").getString("type"));
 		assertEquals("10", Rec.records(server, "5").get(0).getString("id"));
+	}
+
+	@Test
+	public void offlineTheMealChooserSaysSoAndItsOkDoesNothing() throws Exception {
+		server.stop();
+		TimeTypeChooseActivity chooser = Robolectric.buildActivity(TimeTypeChooseActivity.class,
+				new android.content.Intent().putExtra("defaultValue", "1")).setup().get();
+		waitFor(() -> "连接超时请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		chooser.findViewById(R.id.okBtn).performClick();
+		assertFalse(chooser.isFinishing());
 	}
 }
