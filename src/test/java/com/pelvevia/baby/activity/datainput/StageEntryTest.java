@@ -110,4 +110,17 @@ public class StageEntryTest extends ServerTestCase {
 		assertEquals("38.5", Rec.records(server, "8").get(0).getString("value"));
 		assertFalse(Rec.last(server, "/measuredata/adddata").has("gbMothWeight"));
 	}
+
+	@Test
+	public void aFormRecreatedAfterRotationStillSavesWhatIsTyped() throws Exception {
+		Rec.signIn(server, "1001");
+		DataInputBeiyunActivity opened = openForm(1, DataInputBeiyunActivity.class); // 体温
+		org.robolectric.android.controller.ActivityController<DataInputBeiyunActivity> c =
+				Robolectric.buildActivity(DataInputBeiyunActivity.class, opened.getIntent()).setup();
+		c.recreate();
+		DataInputBeiyunActivity form = c.get();
+		field(form.getWindow().getDecorView(), "体温（℃）").setText("36.6");
+		submitAndConfirm(form);
+		assertEquals("36.6", Rec.records(server, "3").get(0).getString("value"));
+	}
 }
