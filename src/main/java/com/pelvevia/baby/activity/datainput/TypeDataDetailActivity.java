@@ -106,6 +106,8 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AbToastUtil.showToast(context, "数据加载失败");
+					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}					  
 			}
 
@@ -139,12 +141,16 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 					mAbPullToRefreshView.onFooterLoadFinish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
+					AbToastUtil.showToast(context, "数据加载失败");
+					mAbPullToRefreshView.onFooterLoadFinish();
 				}					  
 			}
 
 			@Override
 			protected void onMailvFailure(String reason) {
 				AbToastUtil.showToast(context, reason);
+				page--;
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		});
