@@ -363,6 +363,7 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 		@Override
 		protected void onPostExecute(ArrayList<WeightHistoryInfo> result) {
 			if (result == null) {
+				_pageIndex--;
 				mHandler.sendEmptyMessage(11);
 			} else {
 				// oldCount is the row count before this page is appended. For example, 20 shown
