@@ -115,6 +115,7 @@ public class taidongDataInputActivity extends BaseActivity implements View.OnCli
 					finish();
 				}
 			}).setNegativeButton("再坚持一下", null).create().show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
