@@ -89,6 +89,8 @@ public class BabyCePingTest {
 		assertEquals("腹围范围0-50cm", ShadowToast.getTextOfLatestToast());
 		fill(a, "9", "30", "");
 		assertEquals("股骨长不能为空", ShadowToast.getTextOfLatestToast());
+		fill(a, ".", "26", "5.8");
+		assertEquals("双顶径范围0-12cm", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
