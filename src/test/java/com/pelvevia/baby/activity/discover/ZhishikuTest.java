@@ -53,6 +53,7 @@ public class ZhishikuTest extends ServerTestCase {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
 		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", server.received.get(server.received.size() - 1).get("page"));
+		assertEquals("孕早期饮食要点", title(list, 0));
 		tabs.getChildAt(2).performClick();
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
