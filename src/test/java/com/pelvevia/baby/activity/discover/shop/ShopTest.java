@@ -96,6 +96,26 @@ public class ShopTest extends ServerTestCase {
 		assertEquals("101", server.table("cart").get(0).getString("productID"));
 	}
 	@Test
+	public void aLineUntickedAfterALineAboveItIsDeletedIsNotOrdered() throws Exception {
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
+		for (String id : new String[] {"101", "102", "103"}) {
+			server.table("cart").add(new JSONObject().put("userID", "7").put("productID", id).put("quantity", "1"));
+		}
+		ShopCartActivity cart = Robolectric.setupActivity(ShopCartActivity.class);
+		ListView lv = (ListView) cart.findViewById(R.id.lv_shop_cart);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		((CheckBox) ((ViewGroup) ((SwipeMenuLayout) lv.getAdapter().getView(2, null, lv)).getContentView()).getChildAt(0)).performClick();
+		SwipeMenuLayout first = (SwipeMenuLayout) lv.getAdapter().getView(0, null, lv);
+		first.openMenu();
+		((ViewGroup) first.getChildAt(1)).getChildAt(0).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		((CheckBox) ((ViewGroup) ((SwipeMenuLayout) lv.getAdapter().getView(1, null, lv)).getContentView()).getChildAt(0)).performClick();
+		assertEquals("0.0", ((TextView) cart.findViewById(R.id.tv_shop_cart_total_price)).getText().toString());
+		cart.findViewById(R.id.btn_shop_cart_settlement).performClick();
+		assertEquals("请勾选您要购买的宝贝", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theWeightScreensBuyLinkOpensTheShopAtTheScalesPage() throws Exception {
 		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "7");
 		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "weight_go_url", server.url() + "/static/device/weight.html");
