@@ -98,5 +98,11 @@ public class SelfRecipeActivityTest extends ServerTestCase {
 		waitFor(() -> server.table("favourites").size() == 1);
 		assertEquals("2", server.table("favourites").get(0).getString("flag"));
 		assertEquals("d1", server.table("favourites").get(0).getString("pkgid"));
+
+		// back on the dish, 评估 again stores the same dish with its steps as typed
+		assess.performClick();
+		waitFor(() -> shadowOf(dish).peekNextStartedActivity() != null);
+		assertEquals(1, server.table("dishes").size());
+		assertEquals("先炒蛋，再下饭", server.table("dishes").get(0).getString("cookStep"));
 	}
 }
