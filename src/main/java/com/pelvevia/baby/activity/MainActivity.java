@@ -114,17 +114,10 @@ public class MainActivity extends AbActivity implements InitActivityInterFace{
 		final VersionInfo version = PelveviaSharedUtil.getVersionInfo(context, "version");
 		String newVs = version.getV();
 		String oldVs = AbAppUtil.getAppVersionName(context);
-		if(newVs!=null && newVs.contains(".")){
-			newVs = newVs.replace(".", "");
-		}else{
+		if(newVs==null || !newVs.contains(".")){
 			newVs = "0";
 		}
-		if(oldVs.contains(".")){
-			oldVs = oldVs.replace(".", "");
-		}
-		int newV = Integer.parseInt(newVs);
-		int oldV = Integer.parseInt(oldVs);
-		if(newV > oldV){
+		if(SetCenterActivity.compareVersion(newVs, oldVs) > 0){
 			final	Dialog dialog = new Dialog(context, R.style.MyDialogStyleBottomNoFloat);
 			View viewUpdate = LayoutInflater.from(context).inflate(R.layout.view_force_update_dialog, null);
 			TextView tvVersion = (TextView) viewUpdate.findViewById(R.id.tv_update_version);
@@ -164,6 +157,7 @@ public class MainActivity extends AbActivity implements InitActivityInterFace{
 				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {   
 					@Override
 					public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+						dialog.dismiss();
 						MainActivity.this.finish();
 						return false;
 					}           
