@@ -102,11 +102,15 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 						mList.addAll(nList);
 						myListViewAdapter.notifyDataSetChanged();
 						nList.clear();
+					} else {
+						mList.clear();
+						myListViewAdapter.notifyDataSetChanged();
+						nodatalayout.setVisibility(View.VISIBLE);
+						mAbPullToRefreshView.setVisibility(View.GONE);
 					}
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					AbToastUtil.showToast(context, "数据加载失败");
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}					  
 			}
@@ -136,13 +140,13 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 						myListViewAdapter.notifyDataSetChanged();
 						nList.clear();
 					}else{
+						page--;
 						Toast.makeText(context, "数据加载完毕", Toast.LENGTH_SHORT).show();
 					}
 					mAbPullToRefreshView.onFooterLoadFinish();
 				} catch (JSONException e) {
 					e.printStackTrace();
 					page--;
-					AbToastUtil.showToast(context, "数据加载失败");
 					mAbPullToRefreshView.onFooterLoadFinish();
 				}					  
 			}
@@ -341,6 +345,7 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 			params.put("type", mList.get(position).getType());
 		}
 		params.put("dataID", mList.get(position).getDataid());
+		final MonitorData item = mList.get(position);
 		YzLog.e("aa删除体征参数", params.getParamsList().toString());
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(context);		
 		abHttpUtil.post("http://api.example/measuredata/deldata", 
@@ -354,7 +359,7 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 
 			protected void onMailvSuccess(JSONObject obj) {
 				AbToastUtil.showToast(context, "删除成功");
-				mList.remove(mList.get(position));
+				mList.remove(item);
 				myListViewAdapter.notifyDataSetChanged();
 				if(mList.size()<=0){
 					nodatalayout.setVisibility(View.VISIBLE);
