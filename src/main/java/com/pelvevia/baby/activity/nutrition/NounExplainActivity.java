@@ -38,10 +38,11 @@ public class NounExplainActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_noun_explain);
 		context = this;
-		// ImageLoader ignores a second init on an already configured instance, so it is destroyed
-		// first for this default configuration to take effect.
-		imageLoader.destroy();
-		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		// The shared loader is only initialized here when no other screen has done it, so an
+		// existing configuration and its in-flight loads are kept.
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		}
 		// The home icon covers loading, empty and failed images, and corners are rounded with
 		// radius 10.
 		options = new DisplayImageOptions.Builder()
