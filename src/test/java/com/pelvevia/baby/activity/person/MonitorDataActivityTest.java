@@ -2,6 +2,10 @@ package com.pelvevia.baby.activity.person;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
@@ -30,5 +34,18 @@ public class MonitorDataActivityTest extends ServerTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(1, server.table("records").size());
 		assertEquals("55.0", server.table("records").get(0).getString("value"));
+
+		// the last record is removed elsewhere; pulling down to refresh empties the list
+		server.table("records").clear();
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		View pull = a.findViewById(R.id.mPullRefreshView);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.nodatalayout).getVisibility());
 	}
 }
