@@ -64,6 +64,12 @@ public class SetCenterActivityTest extends ServerTestCase {
 		a.findViewById(R.id.relativeLayout2).performClick();
 		assertEquals("您当前已经是最新版本！", ShadowToast.getTextOfLatestToast());
 
+		// 1.10 is newer than 1.9.5 although it has fewer parts
+		v.setV("1.10");
+		PelveviaSharedUtil.saveVersionInfo(v, app, "version");
+		a.findViewById(R.id.relativeLayout2).performClick();
+		assertEquals("最新版本：1.10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_version)).getText().toString());
+
 		v.setV("2.0.1");
 		v.setDesc("修复问题-新增记录");
 		v.setForcedown("1");
