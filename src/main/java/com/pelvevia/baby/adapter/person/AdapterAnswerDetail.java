@@ -228,6 +228,7 @@ public class AdapterAnswerDetail extends BaseAdapter {
 			holder.linearAnswerMe.setVisibility(View.VISIBLE);
 			holder.tvDocTag.setVisibility(View.GONE);
 			if (itemIco.equals("")) {
+				imageLoader.cancelDisplayTask(holder.ivMeIcon);
 				holder.ivMeIcon.setImageResource(R.drawable.sharelogo);
 			} else {
 				imageLoader.displayImage(itemIco, holder.ivMeIcon, options,
@@ -268,6 +269,7 @@ public class AdapterAnswerDetail extends BaseAdapter {
 			holder.linearAnswerMe.setVisibility(View.GONE);
 			holder.tvDocTag.setVisibility(View.GONE);
 			if (itemIco.equals("")) {
+				imageLoader.cancelDisplayTask(holder.ivDocIcon);
 				holder.ivDocIcon.setImageResource(R.drawable.default_head);
 			} else {
 				imageLoader.displayImage(itemIco, holder.ivDocIcon, options,
@@ -304,6 +306,7 @@ public class AdapterAnswerDetail extends BaseAdapter {
 			holder.tvDocTag.setVisibility(View.VISIBLE);
 			holder.tvDocTag.setText("医生建议");
 			if (itemIco.equals("")) {
+				imageLoader.cancelDisplayTask(holder.ivMeIcon);
 				holder.ivMeIcon.setImageResource(R.drawable.sharelogo);
 			} else {
 				imageLoader.displayImage(itemIco, holder.ivMeIcon, options,
