@@ -148,4 +148,18 @@ public class DietFoodSearchActivityTest extends ServerTestCase {
 		waitFor(() -> "0001".equals(shown(search)));
 		assertEquals(java.util.Arrays.asList("鸡蛋"), names((ListView) search.findViewById(R.id.xlistview_diet_search_result)));
 	}
+
+	@Test
+	public void aSecondLetterTypedBeforeTheFirstAnswerShowsOnlyTheWholeWordsFoods() throws Exception {
+		DietFoodSearchActivity search = openFromDiary();
+		EditText et = (EditText) search.findViewById(R.id.et_search);
+		ListView typeAhead = (ListView) search.findViewById(R.id.listview_diet_lianxiang);
+		et.setText("白");
+		et.append("菜");
+		waitFor(() -> server.received.stream().filter(r -> "find".equals(r.params.get("get_type"))).count() == 2
+				&& foods(typeAhead).getCount() > 0);
+		long end = System.currentTimeMillis() + 1000; // the other answer is in by now
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(java.util.Arrays.asList("白菜"), names(typeAhead));
+	}
 }
