@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -59,5 +61,21 @@ public class NutritionSortActivityTest extends ServerTestCase {
 		assertEquals("3", server.table("foodrecords").get(0).getString("nfid")); // 红薯
 		assertEquals("2026-03-02", server.table("foodrecords").get(0).getString("day"));
 		assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/sugarmama/addfood194")));
+	}
+
+	@Test
+	public void theBackKeyWithAFoodInTheBasketAsksBeforeLeaving() throws Exception {
+		NutritionSortActivity sort = Robolectric.buildActivity(NutritionSortActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NutritionSortActivity.class).putExtra("insertTime", "2026-03-02")).setup().get();
+		ListView list = (ListView) sort.findViewById(R.id.pull_nutri_sort_list);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() == 3);
+		rows.getView(0, null, list).findViewById(R.id.cb_nutrition_add).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the cart animation
+
+		sort.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		sort.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(sort.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
