@@ -57,19 +57,29 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				response.getAllHeaders();
 				InputStream is = response.getEntity().getContent();
-				OutputStream os = new FileOutputStream(apkDownload.getApkFile());
-				byte[] bytes = new byte[1024];
-				int buffer;
-				long length = response.getEntity().getContentLength();
-				int nowlength = 0;
-				while ((buffer = is.read(bytes)) != -1) {
-					os.write(bytes, 0, buffer);
-					nowlength += buffer;
-					onProgressUpdate((nowlength * 1.0f) / length);
-					os.flush();
+				try {
+					OutputStream os = new FileOutputStream(apkDownload.getApkFile());
+					try {
+						byte[] bytes = new byte[1024];
+						int buffer;
+						long length = response.getEntity().getContentLength();
+						int nowlength = 0;
+						while ((buffer = is.read(bytes)) != -1) {
+							os.write(bytes, 0, buffer);
+							nowlength += buffer;
+							onProgressUpdate((nowlength * 1.0f) / length);
+							os.flush();
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
 				}
+				apkFile = apkDownload.getApkFile();
+			} else {
+				onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 			}
-			apkFile = apkDownload.getApkFile();
 		} catch (Exception e) {
 			onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 		}
