@@ -61,8 +61,6 @@ public class FeedBackService {
 				jsStr = BaseAuthenicationHttpClient._doRequest(_context, url, params);
 			}
 			
-			// detail is created before parsing, so a reply that is not valid JSON yields a
-			// non-null result with msg and ref unset. Only a failed request returns null.
 			detail = new ActionResultInfo();
 			Log.i("submitFeedBack",jsStr);
 					
@@ -78,6 +76,7 @@ public class FeedBackService {
 			Log.d("FeedBackService", "catch之前:" + "e");
 		} catch (Exception e) {
 			Log.d("FeedBackService", e + "##catch之后:" + "e");
+			detail = null;
 		}
 		return detail;
 	}
