@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,8 +35,12 @@ public class UpdateOfferTest extends ServerTestCase {
 
 	/** The server stand-in names this version; the start screen stores it, then the main screen opens. */
 	private MainActivity launchWith(String v, String forced) throws Exception {
+		return launchWith(v, forced, "/static/app.apk");
+	}
+
+	private MainActivity launchWith(String v, String forced, String apk) throws Exception {
 		server.table("versions").add(new JSONObject().put("v", v).put("desc", "新增首页签到-修复已知问题")
-				.put("downurl", server.url() + "/static/app.apk").put("forcedown", forced));
+				.put("downurl", server.url() + apk).put("forcedown", forced));
 		Robolectric.setupActivity(LoadingActivity.class);
 		waitFor(() -> v.equals(PelveviaSharedUtil.getVersionInfo(app, "version").getV()));
 		return Robolectric.setupActivity(MainActivity.class);
@@ -73,6 +78,22 @@ public class UpdateOfferTest extends ServerTestCase {
 		assertTrue(apk.getPath().endsWith("/babysante/Dowloads/babysante.apk"));
 		try (ZipFile zip = new ZipFile(apk)) {
 			assertTrue(new java.util.Scanner(zip.getInputStream(zip.getEntry("META-INF/version.txt")), "UTF-8").useDelimiter("\\A").next().contains("2.0.0"));
+		}
+	}
+
+	@Test
+	public void aDownloadTheServerRefusesOpensNoInstaller() throws Exception {
+		HomeTestUser.signIn(server, "1002");
+		launchWith("2.0.0", "0", "/static/none.apk"); // an APK the server doesn't have
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		offer().findViewById(R.id.btn_update_id_ok).performClick();
+		NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
+		waitFor(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "babysante.apk下载失败".equals(String.valueOf(n.tickerText))));
+		Intent in;
+		while ((in = shadowOf(app).getNextStartedActivity()) != null) {
+			assertTrue(!Intent.ACTION_VIEW.equals(in.getAction()));
 		}
 	}
 
