@@ -138,6 +138,19 @@ public class NewMailvFragmentTest extends ServerTestCase {
 	}
 
 	@Test
+	public void aPregnantUserDueIn100DaysIsAskedWhetherSheIsASugarMother() throws Exception {
+		JSONObject user = HomeTestUser.signIn(server, "1002");
+		PelveviaSharedUtil.saveYuChanQi(RuntimeEnvironment.getApplication(), "yuchanqi", user.getString("ycqTime")); // as signing in keeps it
+		server.table("records").add(new JSONObject().put("id", "1").put("userID", HomeTestUser.ID).put("typeid", "1")
+				.put("value", "56.5").put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		MainActivity main = home();
+		waitFor(() -> {
+			Intent in = shadowOf(main).peekNextStartedActivity();
+			return in != null && DialogIsSugarMotherActivity.class.getName().equals(in.getComponent().getClassName());
+		});
+	}
+
+	@Test
 	public void aPregnantUsersFirstHomeAsksWhetherSheIsASugarMotherAndKeepsTheAnswer() throws Exception {
 		HomeTestUser.signIn(server, "1002");
 		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "firstRecordSugarMother", "0");
