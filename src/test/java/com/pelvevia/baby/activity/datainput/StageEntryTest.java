@@ -84,6 +84,9 @@ public class StageEntryTest extends ServerTestCase {
 	public void aHighBloodSugarIsSavedAndItsAssessmentOffersTheSugarPackage() throws Exception {
 		Rec.signIn(server, "1002");
 		DataInputYunZhongActivity form = openForm(1, DataInputYunZhongActivity.class); // 血糖
+		field(form.getWindow().getDecorView(), "血糖（mmol/L）").setText(".");
+		form.findViewById(R.id.tv_titlebar_right).performClick();
+		assertEquals("血糖不能小于等于0mmol/L", ShadowToast.getTextOfLatestToast());
 		field(form.getWindow().getDecorView(), "血糖（mmol/L）").setText("8.2");
 		submitAndConfirm(form);
 		assertEquals("8.2", Rec.records(server, "5").get(0).getString("value"));
