@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.wemart.sdk.WemartWebView;
 
-/** Screens that wait for LoginActivity (and MyDoctorActivity) to enter the build: kept out of testCompile until then. */
+/** Scanning a doctor's or an unknown code, binding and unbinding a device, removing a shop cart item, and the store page's payment answer. */
 public class ShopdevScreensTest extends ServerTestCase {
 
 	@Before
