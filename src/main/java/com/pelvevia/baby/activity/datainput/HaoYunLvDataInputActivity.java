@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity.datainput;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -320,7 +321,7 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 	    	/*退出*/
 	    	if (keyCode ==KeyEvent.KEYCODE_BACK) {
 	    		Intent intent = new Intent(HaoYunLvDataInputActivity.this,RecordDialogActivity.class);
-	    		setResult(-1);
+	    		setResult(Activity.RESULT_OK);
 				finish();
 			}
 		   return super.onKeyDown(keyCode, event);
@@ -346,7 +347,7 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iBtn_titlebar_left: {
 			Intent intent = new Intent(HaoYunLvDataInputActivity.this,RecordDialogActivity.class);
-    		setResult(-1);
+    		setResult(Activity.RESULT_OK);
 			this.finish();
 		}
 			break;

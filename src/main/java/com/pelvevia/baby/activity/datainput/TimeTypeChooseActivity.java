@@ -113,8 +113,7 @@ public class TimeTypeChooseActivity extends Activity {
 				intent.putExtra("position", position);
 				intent.putExtra("index", index);
 				YzLog.e("aa---value", " "+val);
-				// -1 is the value of RESULT_OK.
-				setResult(-1, intent);
+				setResult(Activity.RESULT_OK, intent);
 				finish();
 			
 			}

@@ -148,7 +148,7 @@ public class NuritionChooseActivity extends Activity implements View.OnClickList
 				intent.putExtra("neidName", elementList.get(selectID).getName());
 				intent.putExtra("type", "1");
 				YzLog.e("aa---neid", " " + elementList.get(selectID).getNeid());
-				setResult(-1, intent);
+				setResult(Activity.RESULT_OK, intent);
 				this.finish();
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity.person;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -317,14 +318,14 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * resultCode -1 is RESULT_OK. Each request code carries its own set of extras.
+	 * Each request code carries its own set of extras.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 101:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					int position = data.getExtras().getInt("position");
 					String key = data.getExtras().getString("key");
@@ -362,7 +363,7 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 			break;
 		
 		case 105:
-			if(resultCode==-1){
+			if(resultCode==Activity.RESULT_OK){
 				int position = data.getExtras().getInt("position");
 				String key = data.getExtras().getString("key");
 				String value = data.getExtras().getString("value");
@@ -378,7 +379,7 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 
 		// This result is only logged; nothing is posted or shown.
 		case 107:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					String clickType = data.getExtras().getString("clickType");
 					String value = data.getExtras().getString("value");
@@ -388,7 +389,7 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 			break;
 			
 		case 104:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				int position = data.getExtras().getInt("position");
 				String key = data.getExtras().getString("key");
 				String clickType = data.getExtras().getString("clickType");

@@ -1,5 +1,6 @@
 package com.pelvevia.baby.activity.record;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -263,7 +264,7 @@ public class CompleteInfoActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, RecordDialogActivity.class);
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -275,7 +276,7 @@ public class CompleteInfoActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iBtn_titlebar_left:
 			intent = new Intent(this, RecordDialogActivity.class);
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 			break;
 		case R.id.wsrelayout1:// 生日
 			int year = 0, month = 0, day = 0;
@@ -642,7 +643,7 @@ public class CompleteInfoActivity extends BaseActivity implements
 														typeid);
 												intent.putExtra("typename",
 														typename);
-												setResult(-1, intent);
+												setResult(Activity.RESULT_OK, intent);
 											}
 											finish();
 										} else {

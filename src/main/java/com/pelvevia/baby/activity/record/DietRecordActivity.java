@@ -861,7 +861,7 @@ public class DietRecordActivity extends BaseActivity implements
 		YzLog.e("onResume", "onActivityResult");
 		switch (requestCode) {
 		case 101:
-			if(resultCode==-1){
+			if(resultCode==Activity.RESULT_OK){
 				linearDiet.removeAllViews();
 				requestDiet();
 			}

@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity.record;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -190,11 +191,11 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back sets result -1 (Activity.RESULT_OK) and finishes, the same as the title-bar back
+		// Back sets result Activity.RESULT_OK and finishes, the same as the title-bar back
 		// button.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			Intent intent=new Intent(context,RecordDialogActivity.class);
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -205,7 +206,7 @@ public class SportActivity extends BaseActivity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.iBtn_titlebar_left:
 			Intent intent=new Intent(context,RecordDialogActivity.class);
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 			finish();
 			break;
 		case R.id.add_data_text:
