@@ -93,7 +93,7 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 							case -1:
 								pullToRefreshLayout.refreshFinish(1);
 								Toast.makeText(ActWeightHistoryData.this,
-										"网络不给力，麻烦重试~o(>_<)o", 0).show();
+										"网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 								break;
 							case 2:
 								pullToRefreshLayout
@@ -132,7 +132,7 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 							case -1:
 								pullToRefreshLayout.refreshFinish(1);
 								Toast.makeText(ActWeightHistoryData.this,
-										"网络不给力，麻烦重试~o(>_<)o", 0).show();
+										"网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 								break;
 							case 2:
 								pullToRefreshLayout
@@ -183,7 +183,7 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case -2:
-					Toast.makeText(ActWeightHistoryData.this, "网络不给力，麻烦重试~o(>_<)o", 0).show();
+					Toast.makeText(ActWeightHistoryData.this, "网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
 					// Rows are rebuilt from the whole of mData each time, and a new adapter is
@@ -525,7 +525,7 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 					}
 					adapter.notifyDataSetChanged();
 					Toast.makeText(ActWeightHistoryData.this,
-							"您删除了第" + (position + 1) + "条数据！", 0).show();
+							"您删除了第" + (position + 1) + "条数据！", Toast.LENGTH_SHORT).show();
 				}
 			});
 

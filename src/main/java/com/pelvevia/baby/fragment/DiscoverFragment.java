@@ -267,8 +267,7 @@ public class DiscoverFragment extends Fragment implements InitActivityInterFace,
 			
 			@Override
 			protected void onMailvFailure(String reason) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), reason, 0).show();
+				Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
 				
 			}
 		});

@@ -469,7 +469,7 @@ public class ActYiShengXiaoBianTiWen extends BaseActivity implements
 		case R.id.btn_tiwen:
 			// Only an exactly empty string is rejected. Text of spaces is still submitted.
 			if (et_content.getText().toString().equals("")) {
-				Toast.makeText(this, "内容不能为空！", 0).show();
+				Toast.makeText(this, "内容不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				// The loading dialog stays up until the request succeeds or fails.
 				dialog.show();

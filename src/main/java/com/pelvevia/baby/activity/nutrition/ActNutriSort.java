@@ -136,8 +136,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case -1:
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(ActNutriSort.this, "网络不给力，麻烦重试~o(>_<)o", 0).show();
+					Toast.makeText(ActNutriSort.this, "网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 					break;
 				case 10:
 					cid = (String) msg.obj;
@@ -163,7 +162,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 					break;
 				case 1:
 					String msg1 = (String) msg.obj;
-					Toast.makeText(ActNutriSort.this, msg1, 0).show();
+					Toast.makeText(ActNutriSort.this, msg1, Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
 					NutriSortArray sortArray = (NutriSortArray) msg.obj;
@@ -507,7 +506,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(ActNutriSort.this, retMsg, 0).show();
+						Toast.makeText(ActNutriSort.this, retMsg, Toast.LENGTH_SHORT).show();
 					}
 				});
 				// Code "4" shows the server message and opens LoginActivity with exit=Y. No rows

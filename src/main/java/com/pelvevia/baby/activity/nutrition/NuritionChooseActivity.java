@@ -81,17 +81,17 @@ public class NuritionChooseActivity extends Activity implements View.OnClickList
 						NutritionChooseAdapter adapter = new NutritionChooseAdapter(context, elementList);
 						wheelView.setViewAdapter(adapter);
 					} else if ("4".equals(ret)) {
-						Toast.makeText(context, message, 0).show();//1、登录状态已经改变，需要冲新登录
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();//1、登录状态已经改变，需要冲新登录
 						Intent in = new Intent(context, LoginActivity.class);
 						in.putExtra("exit", "Y");
 						startActivity(in);
 					} else {
-						Toast.makeText(context, message, 0).show();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					elementList.clear();
-					Toast.makeText(context, "数据解析失败，请稍后重试", 0).show();
+					Toast.makeText(context, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -235,19 +235,19 @@ public class NutritionListAdapter extends BaseAdapter {
 					String ret = jsonObject.getString("ret");
 					String message = jsonObject.getString("message");
 					if ("0".equals(ret)) {
-						Toast.makeText(context, message, 0).show();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 						checkBox.setText("取消");
 						checkBox.setBackground(context.getResources().getDrawable(R.drawable.shape_btn_pink_shen));
 						mList.get(position).setIsChecked("true");
 					} else if ("4".equals(ret)) {
-						Toast.makeText(context, message, 0).show();// 1、登录状态已经改变，需要冲新登录
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();// 1、登录状态已经改变，需要冲新登录
 						Intent in = new Intent(context, LoginActivity.class);
 						in.putExtra("exit", "Y");
 						context.startActivity(in);
 					} else {
 						checkBox.setChecked(false);
 
-						Toast.makeText(context, message, 0).show();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -278,7 +278,7 @@ public class NutritionListAdapter extends BaseAdapter {
 
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
-						Toast.makeText(context, "删除成功", 0).show();
+						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 						checkBox.setText("添加");
 						checkBox.setBackground(context.getResources().getDrawable(R.drawable.shape_btn_pink));
 						mList.get(position).setIsChecked("false");
@@ -289,7 +289,7 @@ public class NutritionListAdapter extends BaseAdapter {
 
 					@Override
 					protected void onMailvFailure(String reason) {
-						Toast.makeText(context, reason, 0).show();
+						Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -438,8 +438,7 @@ public class SingleDishAssementActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onError(SHARE_MEDIA arg0, Throwable arg1)
 			{
-				// The duration 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(SingleDishAssementActivity.this, "分享失败", 0).show();
+				Toast.makeText(SingleDishAssementActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

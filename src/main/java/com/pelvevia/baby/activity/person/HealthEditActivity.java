@@ -166,7 +166,7 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						Toast.makeText(context, "连接超时请稍后重试",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -181,7 +181,7 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 							// ret "0" means saved. ret "4" sends the user to the login screen with
 							// exit=Y. Any other ret only shows the server message.
 							if ("0".equals(ret)) {
-								Toast.makeText(context, message, 0)
+								Toast.makeText(context, message, Toast.LENGTH_SHORT)
 										.show();
 
 								if (!key.equals("")) {
@@ -207,18 +207,18 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 																
 								adapter.notifyDataSetChanged();
 							} else if ("4".equals(ret)) {
-								Toast.makeText(context, message, 0).show();
+								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 								Intent in = new Intent(context,
 										LoginActivity.class);
 								in.putExtra("exit", "Y");
 								startActivity(in);
 							} else {
-								Toast.makeText(context, message, 0).show();
+								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(context, "连接超时请稍后重试",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -300,18 +300,18 @@ public class HealthEditActivity extends BaseActivity implements View.OnClickList
 								adapter.notifyDataSetChanged();
 
 							} else if ("4".equals(ret)) {
-								Toast.makeText(context, message, 0).show();
+								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 								Intent in = new Intent(context,
 										LoginActivity.class);
 								in.putExtra("exit", "Y");
 								startActivity(in);
 							} else {
-								Toast.makeText(context, message, 0).show();
+								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(context, "连接超时请稍后重试",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -137,7 +137,7 @@ public class MonitorDataActivity extends BaseActivity implements
 							} else {
 								page--;
 								Toast.makeText(MonitorDataActivity.this, "数据加载完毕",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 							mAbPullToRefreshView.onFooterLoadFinish();
 						} catch (JSONException e) {

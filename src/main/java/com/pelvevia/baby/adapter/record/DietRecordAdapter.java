@@ -144,8 +144,7 @@ public class DietRecordAdapter extends BaseAdapter {
 					// The count never drops below 1 from 1. For example, 2 goes to 1 on one tap,
 					// and further taps only toast and grey the icon.
 					if (number[0]==1) {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, "不能再减了噢", 0).show();
+						Toast.makeText(context, "不能再减了噢", Toast.LENGTH_SHORT).show();
 						holder1.ivReduce.setImageResource(R.drawable.iv_record_reduce_grey);
 					} else {
 						number[0]--;

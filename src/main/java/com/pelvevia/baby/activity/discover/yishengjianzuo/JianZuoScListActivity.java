@@ -307,7 +307,7 @@ public class JianZuoScListActivity extends BaseActivity  implements InitActivity
 						
 						YzLog.e("ss",obj+"");
 						
-						Toast.makeText(context, "删除成功", 0).show();
+						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 						
 						listJianZuoInfos.remove(listJianZuoInfos.get(position));
 						

@@ -159,7 +159,7 @@ public class VideoCommentAdapter extends BaseAdapter{
 				// A like is refused if the comment is marked liked, by the server data or by a
 				// like sent from this screen.
 				if(data.getIs_like().equals("1")){
-					Toast.makeText(context, "您已赞过该评论！", 0).show();
+					Toast.makeText(context, "您已赞过该评论！", Toast.LENGTH_SHORT).show();
 				}else{
 					AbRequestParams params = RequestUtil.getRequestParams(context);
 					YzLog.e("点赞", params.getParamsList().toString());
@@ -175,7 +175,7 @@ public class VideoCommentAdapter extends BaseAdapter{
 							
 							MobclickAgent.onEvent(context, "ysjzdetail_zan",videoZjName );
 							
-							Toast.makeText(context, "点赞成功", 0).show();
+							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 							data.setIs_like("1");
 							if(itemHolder.dianzan_icon.getTag() == data){
 								itemHolder.dianzan_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.zan_h));
@@ -191,7 +191,7 @@ public class VideoCommentAdapter extends BaseAdapter{
 									itemHolder.dianzan_num.setText(sumvalue);
 								}
 							} catch (JSONException e) {
-								Toast.makeText(context, "数据解析出错", 0).show();
+								Toast.makeText(context, "数据解析出错", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 							
@@ -199,7 +199,7 @@ public class VideoCommentAdapter extends BaseAdapter{
 
 						@Override
 						protected void onMailvFailure(String mailvError) {
-							Toast.makeText(context, mailvError, 0).show();
+							Toast.makeText(context, mailvError, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

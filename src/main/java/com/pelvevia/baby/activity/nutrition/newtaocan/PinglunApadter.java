@@ -124,8 +124,7 @@ public class PinglunApadter extends BaseAdapter
 				// A successful like updates only the view tag, not the list item, so both have to
 				// be checked to block a second request.
 				if(list.get(index).getIs_user_like().equals("1") || itemHolder.dianzanimg.getTag().equals("Y")){
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "您已赞过该评论！", 0).show();
+					Toast.makeText(context, "您已赞过该评论！", Toast.LENGTH_SHORT).show();
 				}else{
 					AbRequestParams	params =RequestUtil.getRequestParams(context);
 					params.put("comment_id", list.get(index).getComment_id());
@@ -134,7 +133,7 @@ public class PinglunApadter extends BaseAdapter
 
 						@Override
 						protected void onMailvSuccess(JSONObject obj) {
-							Toast.makeText(context, "点赞成功", 0).show();
+							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 							itemHolder.dianzanimg.setBackgroundResource(R.drawable.dianzan_yes);
 							itemHolder.dianzanimg.setTag("Y");
 							try {
@@ -150,7 +149,7 @@ public class PinglunApadter extends BaseAdapter
 
 						@Override
 						protected void onMailvFailure(String reason) {
-							Toast.makeText(context, reason, 0).show();
+							Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 						}
 						
 					});
