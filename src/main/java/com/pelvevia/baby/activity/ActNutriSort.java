@@ -88,11 +88,11 @@ public class ActNutriSort extends BaseActivity  implements View.OnClickListener{
 						public void handleMessage(Message msg) {
 							switch (msg.what) {
 							case 0:// 刷新
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								break;
 							case -1:
 								try {
-									pullToRefreshLayout.refreshFinish(1);
+									pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 									Toast.makeText(ActNutriSort.this, "网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 									Log.i("-1-1-1", "-1-1-1");
 								} catch (Exception e) {
@@ -108,7 +108,7 @@ public class ActNutriSort extends BaseActivity  implements View.OnClickListener{
 					handler.sendEmptyMessageDelayed(0, 1500);
 					
 				}else {
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(ActNutriSort.this, "网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 				}
 
@@ -121,7 +121,7 @@ public class ActNutriSort extends BaseActivity  implements View.OnClickListener{
 					public void handleMessage(android.os.Message msg) {
 
 						// Load-more always finishes with state 0 and a "no more" toast.
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						Toast.makeText(ActNutriSort.this, "没有更多了！", Toast.LENGTH_SHORT).show();
 						// 加载操作的状态有两个 0 --成功  1 --失败
 						

@@ -91,17 +91,17 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 							// 千万别忘了告诉控件刷新完毕了哦！
 							switch (msg.what) {
 							case -1:
-								pullToRefreshLayout.refreshFinish(1);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 								Toast.makeText(ActWeightHistoryData.this,
 										"网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 								break;
 							case 2:
 								pullToRefreshLayout
-										.refreshFinish(0);
+										.refreshFinish(PullToRefreshLayout.SUCCEED);
 								break;
 
 							default:
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								break;
 							}
 						}
@@ -130,17 +130,17 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 							// 千万别忘了告诉控件加载完毕了哦！
 							switch (msg.what) {
 							case -1:
-								pullToRefreshLayout.refreshFinish(1);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 								Toast.makeText(ActWeightHistoryData.this,
 										"网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 								break;
 							case 2:
 								pullToRefreshLayout
-										.refreshFinish(0);
+										.refreshFinish(PullToRefreshLayout.SUCCEED);
 								break;
 
 							default:
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								break;
 							}
 						}

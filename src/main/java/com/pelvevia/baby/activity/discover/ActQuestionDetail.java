@@ -120,10 +120,10 @@ public class ActQuestionDetail extends BaseActivity implements View.OnClickListe
 						public void handleMessage(Message msg) {
 							switch (msg.what) {
 							case 0:
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								break;
 							case -1:
-								pullToRefreshLayout.refreshFinish(1);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 								Toast.makeText(ActQuestionDetail.this, "网络不给力，麻烦重试~o(>_<)o", Toast.LENGTH_SHORT).show();
 								break;
 							}
