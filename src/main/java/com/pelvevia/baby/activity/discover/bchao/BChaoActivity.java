@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1605,9 +1606,8 @@ public class BChaoActivity extends BaseActivity implements InitActivityInterFace
 			tvDrx.setText(tagList.get(i));
 			if(columnSelectIndex == i){
 				tvDrx.setTextColor(getResources().getColor(R.color.nurtrion_title_red));
-				// Unit 2 is TypedValue.COMPLEX_UNIT_SP. The selected tab uses 20sp and the others
-				// 18sp.
-				tvDrx.setTextSize(2,20);
+				// The selected tab uses 20sp and the others 18sp.
+				tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 				vDrx.setVisibility(View.VISIBLE);
 				benzhou.setVisibility(View.VISIBLE);
 				yz_txt.setText((columnSelectIndex+1) + "周B超单");
@@ -1645,7 +1645,7 @@ public class BChaoActivity extends BaseActivity implements InitActivityInterFace
 				}
 			}else {
 				tvDrx.setTextColor(getResources().getColor(R.color.black));
-				tvDrx.setTextSize(2,18);
+				tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
 				vDrx.setVisibility(View.INVISIBLE);
 				benzhou.setVisibility(View.INVISIBLE);
 			}
@@ -1663,14 +1663,14 @@ public class BChaoActivity extends BaseActivity implements InitActivityInterFace
 						View vDrx = (View) localView.findViewById(R.id.v_drx);
 						if (localView != v){
 							tvDrx.setTextColor(getResources().getColor(R.color.black));
-							tvDrx.setTextSize(2,18);
+							tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
 							vDrx.setVisibility(View.INVISIBLE);
 						} else {
 							// The child index plus one is the week number. This holds because tabs
 							// are added in tagList order at matching indexes.
 							chaneYunzhou(i+1,localView);
 							tvDrx.setTextColor(getResources().getColor(R.color.nurtrion_title_red));
-							tvDrx.setTextSize(2,20);
+							tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 							vDrx.setVisibility(View.VISIBLE);
 						}
 					}
