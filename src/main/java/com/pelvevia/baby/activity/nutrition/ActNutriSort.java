@@ -128,8 +128,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 		mService = new GetGameRankService(this);
 
 		btn_next = (ImageView) findViewById(R.id.btn_next);
-		// 8 is View.GONE.
-		btn_next.setVisibility(8);
+		btn_next.setVisibility(View.GONE);
 
 		handler = new Handler() {
 			@Override

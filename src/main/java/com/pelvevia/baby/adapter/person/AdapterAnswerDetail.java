@@ -177,8 +177,7 @@ public class AdapterAnswerDetail extends BaseAdapter {
 	        holder.linearYuyin.setLayoutParams(lp);
 	        holder.tvDocYuyinTime.setText(soundTime+"''");
 	        
-	        // 0 is View.VISIBLE.
-	        holder.yuyin_doctor_layout.setVisibility(0);
+	        holder.yuyin_doctor_layout.setVisibility(View.VISIBLE);
 		}else{
 			holder.yuyin_doctor_layout.setVisibility(View.GONE);
 		}
