@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -251,7 +252,7 @@ public class DataInputShengwanActivity extends BaseActivity implements
 				.setTabLayoutBackgroundResource(R.drawable.shape_btn_pink_kongxin);// 设置tab父布局背景图片
 		mAbSlidingTabView.addItemViews(tabTexts, fragments);// 添加tab
 		mAbSlidingTabView.setTabPadding(5, 8, 5, 8);// 设置tab 内间距：左上右下
-		mAbSlidingTabView.setGravity(1);// 水平居中
+		mAbSlidingTabView.setGravity(Gravity.CENTER_HORIZONTAL);// 水平居中
 		mAbSlidingTabView.setPadding(20, 0, 20, 0);// 设置tab 外间距：左上右下
 		mAbSlidingTabView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
