@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.activity.nutrition.drx.SelectPictureActivity;
 import com.pelvevia.baby.model.ModelDrxPic;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,18 +53,19 @@ public class PicGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Up to 8 pictures. Below 8 an extra "add" cell follows them, e.g. 3 pictures give 4 cells. At
-	 * exactly 8 there is no add cell, and longer lists are cut to 8 cells.
+	 * Up to {@link SelectPictureActivity#MAX_PICTURE} (8) pictures. Below 8 an extra "add" cell
+	 * follows them, e.g. 3 pictures give 4 cells. At exactly 8 there is no add cell, and longer
+	 * lists are cut to 8 cells.
 	 */
 	@Override
 	public int getCount() {
 		int Count;
-		if (selectedPicture.size() < 8) {
+		if (selectedPicture.size() < SelectPictureActivity.MAX_PICTURE) {
 			Count = selectedPicture.size() + 1;
-		} else if (selectedPicture.size() <= 8) {
+		} else if (selectedPicture.size() <= SelectPictureActivity.MAX_PICTURE) {
 			Count = selectedPicture.size();
 		} else {
-			Count = 8;
+			Count = SelectPictureActivity.MAX_PICTURE;
 		}
 		return Count;
 	}
