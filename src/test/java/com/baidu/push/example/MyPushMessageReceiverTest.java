@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.pelvevia.baby.activity.MainActivity;
 import com.pelvevia.baby.util.PelveviaSharedUtil;
@@ -31,12 +32,12 @@ public class MyPushMessageReceiverTest {
 
 	@Test
 	public void aBindSavesTheIdsAndAFailedOneSavesNone() {
-		PushManager.startWork(app, 0, "key");
+		PushManager.startWork(app, PushConstants.LOGIN_TYPE_API_KEY, "key");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(PelveviaSharedUtil.getChannelId(app, PelveviaSharedUtil.CHANNELID));
 
 		System.setProperty("baidu.push.bind", "u-77,c-42");
-		PushManager.startWork(app, 0, "key");
+		PushManager.startWork(app, PushConstants.LOGIN_TYPE_API_KEY, "key");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("c-42", PelveviaSharedUtil.getChannelId(app, PelveviaSharedUtil.CHANNELID));
 		assertEquals("u-77", PelveviaSharedUtil.getBaiduUserId(app, PelveviaSharedUtil.BAIDUUSERID));
