@@ -225,7 +225,7 @@ public class CharView extends View {
 		// This leaves 10 px plus one text line below the frame for the bottom labels, which are
 		// drawn at baseline height-10.
 		int frameHeight = (int)(this.getHeight() - 10 - mTxtHeight); // 框架的总的高度
-		int mYCenter = (int) (frameHeight/2);
+		int mYCenter = frameHeight/2;
 		
 		
 		
@@ -244,7 +244,7 @@ public class CharView extends View {
 		float mTxtValueHeight = (float)Math.ceil(fm1.descent - fm1.ascent);
 		// This is measured from value1 even when the Y labels are hidden, so lines and columns
 		// always start past that width.
-		float mTxtValueWidth= (float) textYellowPaint.measureText(value1, 0, value1.length());
+		float mTxtValueWidth= textYellowPaint.measureText(value1, 0, value1.length());
 		textYellowPaint.setARGB(0xff, 0xb8,0xe9,0x86);
 		if(falg!=null&&falg.equals("1")){
 		

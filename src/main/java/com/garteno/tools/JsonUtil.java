@@ -79,7 +79,7 @@ public class JsonUtil {
 		HashMap<String, String> map = new HashMap<String, String>();
 		Iterator<String> iterator = object.keys();
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			try {
 				String value = object.getString(key);
 				// A JSON null reads back as the text "null" and is stored as "", so a real string

@@ -134,7 +134,7 @@ public class SplineChart03View extends View {
 		int rows = 5;
 		for (int i = 0; i <= rows; i++) {
 			double v = lo + (hi - lo) * i / rows;
-			float y = (float) (bottom - (bottom - top) * i / rows);
+			float y = bottom - (bottom - top) * i / rows;
 			canvas.drawLine(left, y, right, y, gridPaint);
 			canvas.drawText(formatY(v), pad, y - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
 		}

@@ -422,7 +422,7 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 			Log.e(".musicname",""+model2.getMusicname());
 			
 			// This is the holder just recorded for this position in the step above.
-			final ViewHolder3 holder3 = (ViewHolder3) musicList.get(position);
+			final ViewHolder3 holder3 = musicList.get(position);
 			// The pause icon shows only while the player is playing and this row's message id
 			// matches the last tapped one. That keeps the icon right when a row scrolls back into
 			// view.
@@ -751,7 +751,7 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 		Date date = new Date();
 		try {
 			if(mList.get(position).getMessagedate()!=null){
-				date = sdf.parse((String)mList.get(position).getMessagedate());
+				date = sdf.parse(mList.get(position).getMessagedate());
 			}
 			
 			// Header ids map today to 0, yesterday to 1 and earlier to 2, and rows that share an
@@ -789,7 +789,7 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 		Date date = new Date();
 		try {
 			if(mList.get(position).getMessagedate()!=null){
-				date = sdf.parse((String)mList.get(position).getMessagedate());
+				date = sdf.parse(mList.get(position).getMessagedate());
 			}
 			
 			if(isYeaterday(date,null)==0){
@@ -849,7 +849,7 @@ public class HomeListAdapter extends BaseAdapter implements  StickyListHeadersAd
 			try {
 				Date date = new Date();
 				if(mList.get(i).getMessagedate()!=null){
-					date = sdf.parse((String)mList.get(i).getMessagedate());
+					date = sdf.parse(mList.get(i).getMessagedate());
 				}
 				if(isYeaterday(date,null)==0){
 					ztList.add(mList.get(i));

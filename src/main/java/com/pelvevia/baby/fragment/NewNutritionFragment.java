@@ -176,7 +176,7 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 		columnSelectIndex = tab_postion;
 		// ----------使标签标题尽量居中
 		for (int i = 0; i < linearLabel.getChildCount(); i++) {
-			View checkView = (View) linearLabel.getChildAt(tab_postion);
+			View checkView = linearLabel.getChildAt(tab_postion);
 			int width = checkView.getMeasuredWidth();
 			int left = checkView.getLeft();
 			int scrollX = left + width / 2 - mScreenWidth / 2;

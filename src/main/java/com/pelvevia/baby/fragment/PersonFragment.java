@@ -189,7 +189,7 @@ public class PersonFragment extends Fragment implements InitActivityInterFace,
 		button1 = (Button) view.findViewById(R.id.button1);
 		button1.setOnClickListener(this);
 
-		stauts_bg1 = (View) view.findViewById(R.id.stauts_bg1);
+		stauts_bg1 = view.findViewById(R.id.stauts_bg1);
 
 		jq_value = (TextView) view.findViewById(R.id.jq_value);
 		zq_value = (TextView) view.findViewById(R.id.zq_value);

@@ -64,7 +64,7 @@ public class UpdateOfferTest extends ServerTestCase {
 		assertEquals("更新内容：\n新增首页签到\n修复已知问题", ((TextView) d.findViewById(R.id.tv_update_content)).getText().toString());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btn_update_id_cancel).getVisibility());
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		d.findViewById(R.id.btn_update_id_ok).performClick();
@@ -111,7 +111,7 @@ public class UpdateOfferTest extends ServerTestCase {
 	public void withoutWifiNothingIsDownloaded() throws Exception {
 		HomeTestUser.signIn(server, "1002");
 		launchWith("2.0.0", "0");
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		offer().findViewById(R.id.btn_update_id_ok).performClick();

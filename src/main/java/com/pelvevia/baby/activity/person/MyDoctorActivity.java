@@ -106,7 +106,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 		iBtn_titlebar_right.setVisibility(View.VISIBLE);
 		iBtn_titlebar_right.setOnClickListener(this);
 
-		vLine = (View) findViewById(R.id.vline_mydoctor);
+		vLine = findViewById(R.id.vline_mydoctor);
 		linearNoZhuanshu = (LinearLayout) findViewById(R.id.linear_mydoctor_nozhuanshu);
 		linearZhuanshu = (LinearLayout) findViewById(R.id.linear_mydoctor_zhuanshu);
 		TextView tvLookDetail = (TextView) findViewById(R.id.tv_mydoctor_lookdetail);

@@ -52,7 +52,7 @@ public class UserPhoneActivity extends BaseActivity implements
 		context=this;
 		setAbContentView(R.layout.activity_userphone);
 		inflater = LayoutInflater.from(this);
-		type = (String) this.getIntent().getExtras().getString("type");
+		type = this.getIntent().getExtras().getString("type");
 		if (type.equals("1")) {
 			titleText.setText("验证手机");
 		} else if (type.equals("2")) {

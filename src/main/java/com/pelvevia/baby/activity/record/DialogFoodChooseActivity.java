@@ -140,8 +140,8 @@ public class DialogFoodChooseActivity extends Activity implements
 		tvFen = (TextView) findViewById(R.id.tv_fen);
 		tvKe = (TextView) findViewById(R.id.tv_ke);
 
-		vFen = (View) findViewById(R.id.v_fen);
-		vKe = (View) findViewById(R.id.v_ke);
+		vFen = findViewById(R.id.v_fen);
+		vKe = findViewById(R.id.v_ke);
 
 		linearFen = (LinearLayout) findViewById(R.id.linear_fen);
 		relativeKe = (RelativeLayout) findViewById(R.id.relative_ke);

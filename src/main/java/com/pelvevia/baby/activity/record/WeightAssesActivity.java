@@ -94,7 +94,7 @@ public class WeightAssesActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			protected void onMailvSuccess(JSONObject obj) {
 				YzLog.e("weight", obj.toString()+"====");
-				final WeightAssesInfo weightAssesInfo = (WeightAssesInfo) FastJsonUtil.parseObject(obj.toString(), WeightAssesInfo.class);
+				final WeightAssesInfo weightAssesInfo = FastJsonUtil.parseObject(obj.toString(), WeightAssesInfo.class);
 				// A null parse result only shows a toast. No adapter is set and ll_root keeps its
 				// layout visibility.
 				if (weightAssesInfo == null) {

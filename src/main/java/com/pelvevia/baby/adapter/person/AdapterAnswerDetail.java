@@ -128,7 +128,7 @@ public class AdapterAnswerDetail extends BaseAdapter {
 			 
 			holder.yuyin_doctor_layout=(LinearLayout) convertView.findViewById(R.id.yuyin_doctor_layout);
 			holder.linearYuyin=(LinearLayout) convertView.findViewById(R.id.linear_yuyin_doctor);
-			holder.yuyin_doctor_view=(View) convertView.findViewById(R.id.yuyin_doctor_view);
+			holder.yuyin_doctor_view=convertView.findViewById(R.id.yuyin_doctor_view);
 			holder.tvDocYuyinTime=(TextView) convertView.findViewById(R.id.tv_answer_doctor_yuyin_time);
 			holder. ivDocImage=(ImageView) convertView.findViewById(R.id.iv_answer_doctor_img);
 			

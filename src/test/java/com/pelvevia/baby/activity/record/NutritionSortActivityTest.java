@@ -54,7 +54,7 @@ public class NutritionSortActivityTest extends ServerTestCase {
 		assertEquals("1", ((TextView) sort.findViewById(R.id.tv_nutrition_number)).getText().toString());
 
 		sort.findViewById(R.id.btn_back).performClick();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 保存
 		waitFor(() -> sort.isFinishing());
 		assertEquals(1, server.table("foodrecords").size());

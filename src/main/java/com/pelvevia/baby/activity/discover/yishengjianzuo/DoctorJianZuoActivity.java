@@ -306,7 +306,7 @@ public class DoctorJianZuoActivity extends Activity implements
 				if (event.getAction() == MotionEvent.ACTION_UP && index > 0) {
 					index = 0;
 					ScrollBottomScrollView scrollView = ((ScrollBottomScrollView) v);
-					View view = (View) scrollView.getChildAt(0);
+					View view = scrollView.getChildAt(0);
 					if (view.getMeasuredHeight() <= scrollView.getScrollY()
 							+ scrollView.getHeight()) {
 						isFirst = false;

@@ -145,7 +145,7 @@ public class ZhishikuActivity extends BaseActivity implements InitActivityInterF
 			v.setLayoutParams(params);
 			TextView tvDrx = (TextView)v.findViewById(R.id.tv_drx);
 			ImageView benzhou = (ImageView)v.findViewById(R.id.benzhou);
-			View vDrx = (View)v.findViewById(R.id.v_drx);
+			View vDrx = v.findViewById(R.id.v_drx);
 			tvDrx.setText(tagList.get(i));
 			if (columnSelectIndex == i) {
 				tvDrx.setTextColor(getResources().getColor(R.color.nurtrion_title_red));
@@ -166,7 +166,7 @@ public class ZhishikuActivity extends BaseActivity implements InitActivityInterF
 					for(int i = 0; i < linearLabel.getChildCount(); i++){
 						View localView = linearLabel.getChildAt(i);
 						TextView tvDrx = (TextView)localView.findViewById(R.id.tv_drx);
-						View vDrx = (View)localView.findViewById(R.id.v_drx);
+						View vDrx = localView.findViewById(R.id.v_drx);
 						if (localView != v){
 							tvDrx.setTextColor(getResources().getColor(R.color.black));
 							tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

@@ -211,7 +211,7 @@ public class DrxCommentActivity extends BaseActivity implements View.OnClickList
 						index = 0;
 
 						ScrollBottomScrollView scrollView = (ScrollBottomScrollView) v;
-						View view = (View) scrollView.getChildAt(0);
+						View view = scrollView.getChildAt(0);
 						if (view.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {
 							if (commentLists.size() > 4) {
 								isFirst = false;

@@ -280,8 +280,7 @@ public class DrxEditActivity extends BaseActivity implements
 		Iterator<Map.Entry<String, String>> iterator = tagMap.entrySet().iterator();
 		while (iterator.hasNext()) {
 			jsonObject = new JSONObject();
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-					.next();
+			Map.Entry<String, String> entry = iterator.next();
 			try {
 				jsonObject.put("id", entry.getKey());
 				jsonObject.put("name", entry.getValue());

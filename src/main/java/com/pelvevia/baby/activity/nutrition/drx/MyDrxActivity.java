@@ -125,7 +125,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 	    for (int i = 0; i < tagList.size(); i++) {
 	    	View v = LayoutInflater.from(context).inflate(R.layout.view_drxlist_label, null);
 	    	TextView tvDrx = (TextView)v.findViewById(R.id.tv_drx);
-	    	View vDrx = (View)v.findViewById(R.id.v_drx);
+	    	View vDrx = v.findViewById(R.id.v_drx);
 	        tvDrx.setText(tagList.get(i).getText());
 	        if (columnSelectIndex == i) {
 	        	tvDrx.setTextColor(getResources().getColor(R.color.nurtrion_title_red));
@@ -142,7 +142,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 					for(int i=0; i<linearLabel.getChildCount(); i++) {  
 			            View localView = linearLabel.getChildAt(i);
 			            TextView tvDrx = (TextView)localView.findViewById(R.id.tv_drx);
-			            View vDrx = (View)localView.findViewById(R.id.v_drx);
+			            View vDrx = localView.findViewById(R.id.v_drx);
 			            if (localView != v){
 			            	tvDrx.setTextColor(getResources().getColor(R.color.shen_grey));
 			         		tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -176,7 +176,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 		for (int j = 0; j < linearLabel.getChildCount(); j++) {
 			View checkView = linearLabel.getChildAt(j);
 			TextView tvDrx = (TextView)checkView.findViewById(R.id.tv_drx);
-			View vDrx = (View)checkView.findViewById(R.id.v_drx);
+			View vDrx = checkView.findViewById(R.id.v_drx);
 		    if (j == tab_postion){
 		    	tvDrx.setTextColor(getResources().getColor(R.color.nurtrion_title_red));
 		 		tvDrx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -871,11 +871,11 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
                                 nodatalayout.setVisibility(View.GONE);
                                 mList.addAll(nList);
                                 myListViewAdapter.notifyDataSetChanged();
-                                ViewUtil.setListViewHeightBasedOnChildren((ListView) mListView);
+                                ViewUtil.setListViewHeightBasedOnChildren(mListView);
                                 nList.clear();
                             } else {
                                 myListViewAdapter.notifyDataSetChanged();
-                                ViewUtil.setListViewHeightBasedOnChildren((ListView) mListView);
+                                ViewUtil.setListViewHeightBasedOnChildren(mListView);
                                 Toast.makeText(context, "暂无数据哦", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -997,7 +997,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
                                 page++;
                                 mList.addAll(nList);
                                 myListViewAdapter.notifyDataSetChanged();
-                                ViewUtil.setListViewHeightBasedOnChildren((ListView) mListView);
+                                ViewUtil.setListViewHeightBasedOnChildren(mListView);
                                 nList.clear();
                             } else {
                                 Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,6 @@ import com.ab.util.AbAppUtil;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.activity.discover.DoctorDetailActivity;
 import com.pelvevia.baby.activity.nutrition.ModelMyRecipe;
-import com.pelvevia.baby.model.ZhenZhuangInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -146,12 +145,12 @@ public class TaoCanListAdapter extends BaseAdapter
 			btn.setTextSize(12);
 			btn.setPadding(15, 3, 15, 3);
 			btn.setGravity(Gravity.CENTER);
-			// Elements of getZzList must be ZhenZhuangInfo, or the cast throws.
-			btn.setText(((ZhenZhuangInfo) data.getZzList().get(i)).getName());
+			// Elements of getZzList must be ZhenZhuangInfo, or this line throws.
+			btn.setText(data.getZzList().get(i).getName());
 			btn.setSingleLine();
 			// Tags with select "1" get the pink framed style; everything else, including any other
 			// value, gets the gray style.
-			if(((ZhenZhuangInfo) data.getZzList().get(i)).getSelect().equals("1")){
+			if(data.getZzList().get(i).getSelect().equals("1")){
 				btn.setBackgroundResource(R.drawable.homepage_label_frame);
 				btn.setTextColor(context.getResources().getColor(R.color.pink));
 			}else{
