@@ -462,8 +462,7 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected ActionResultInfo doInBackground(UserInfo... params) {
-			ActionResultInfo ret = _addDataService.addData(params[0], null);
-			return ret;
+			return _addDataService.addData(params[0], null);
 		}
 
 		@Override
@@ -492,8 +491,7 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected ActionResultInfo doInBackground(BabyWeightInfo... params) {
-			ActionResultInfo ret = _addDataService._addData(params[0], null);
-			return ret;
+			return _addDataService._addData(params[0], null);
 		}
 
 		@Override

@@ -518,8 +518,7 @@ public class ActUserApdateMaMa extends BaseActivity implements
 			FormFile formfile = new FormFile("android_profile_img.jpg",
 					data2_img, "userIco", null);
 			FormFile[] files = { formfile };
-			UserInfo ret = _userInfoService.saveUserInfo(params[0], files);
-			return ret;
+			return _userInfoService.saveUserInfo(params[0], files);
 		}
 
 		@Override
@@ -544,8 +543,7 @@ public class ActUserApdateMaMa extends BaseActivity implements
 
 		@Override
 		protected UserInfo doInBackground(UserInfo... params) {
-			UserInfo ret = _userInfoService.getUserInfo(params[0], null);
-			return ret;
+			return _userInfoService.getUserInfo(params[0], null);
 		}
 
 		@Override
@@ -585,8 +583,7 @@ public class ActUserApdateMaMa extends BaseActivity implements
 					+ "&code="
 					+ code
 					+ "&grant_type=authorization_code";
-			AccessInfo ret = _userInfoService.getAccInfo(url);
-			return ret;
+			return _userInfoService.getAccInfo(url);
 		}
 
 		@Override
@@ -610,8 +607,7 @@ public class ActUserApdateMaMa extends BaseActivity implements
 					+ "YOUR_WEIXIN_APP_ID"
 					+ "&grant_type=refresh_token&refresh_token="
 					+ _accessinfo.refresh_token;
-			AccessInfo ret = _userInfoService.getAccInfo(url);
-			return ret;
+			return _userInfoService.getAccInfo(url);
 		}
 
 		@Override
@@ -638,8 +634,7 @@ public class ActUserApdateMaMa extends BaseActivity implements
 			String url = "https://api.weixin.qq.com/sns/auth?access_token="
 					+ _reaccessinfo.access_token + "&openid="
 					+ _reaccessinfo.openid;
-			ActionResultInfo ret = _userInfoService.getCheckAccInfo(url);
-			return ret;
+			return _userInfoService.getCheckAccInfo(url);
 		}
 
 		@Override
@@ -663,8 +658,7 @@ public class ActUserApdateMaMa extends BaseActivity implements
 			String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
 					+ _reaccessinfo.access_token + "&openid="
 					+ _reaccessinfo.openid;
-			WeiXinUserInfo ret = _userInfoService.getUserInfoAccInfo(url);
-			return ret;
+			return _userInfoService.getUserInfoAccInfo(url);
 		}
 
 		@Override

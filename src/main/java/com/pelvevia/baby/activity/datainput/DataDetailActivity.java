@@ -584,8 +584,7 @@ public class DataDetailActivity extends BaseActivity implements
 			MonitorDataL m1 = (MonitorDataL) o1;
 			MonitorDataL m2 = (MonitorDataL) o2;
 
-			int flag = m1.getDate().compareTo(m2.getDate());
-			return flag;
+			return m1.getDate().compareTo(m2.getDate());
 		}
 
 	}

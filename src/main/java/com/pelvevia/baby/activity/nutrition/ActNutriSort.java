@@ -435,8 +435,7 @@ public class ActNutriSort extends BaseActivity implements View.OnClickListener {
 		protected NutriSortArray doInBackground(NutriParam... params) {
 			// 在onPreExecute()完成后立即执行，用于执行较为耗时的操作
 			// 此方法可以调用publishProgress方法更新实时的任务进度
-			NutriSortArray Array = mService.getNutriSort(params[0], null);
-			return Array;
+			return mService.getNutriSort(params[0], null);
 		}
 		/**
 		 * onPostExecute(Result result)
