@@ -7,7 +7,7 @@ import com.amap.api.location.core.AMapLocException;
 
 public class AMapLocation extends Location {
 	private AMapLocException exception = new AMapLocException(0, "success");
-	private String country, province, city, district, road, poiName, cityCode, adCode;
+	private String province, city, district, road, poiName, cityCode, adCode;
 
 	public AMapLocation(String provider) {
 		super(provider);
@@ -23,7 +23,6 @@ public class AMapLocation extends Location {
 
 	/** 地址各部分：国家、省、市、区、路、兴趣点、城市编码、区域编码 */
 	void setAddressParts(String[] parts) {
-		country = parts[0];
 		province = parts[1];
 		city = parts[2];
 		district = parts[3];
@@ -31,10 +30,6 @@ public class AMapLocation extends Location {
 		poiName = parts[5];
 		cityCode = parts[6];
 		adCode = parts[7];
-	}
-
-	public String getCountry() {
-		return country;
 	}
 
 	public String getProvince() {

@@ -100,8 +100,6 @@ public class LocationUtil {
 						LocationUtil.this.aMapLocation = aMapLocation;
 						// An error code of 0 counts as success. Anything else is only logged.
 						if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
-							double geoLat = aMapLocation.getLatitude();
-							double geoLng = aMapLocation.getLongitude();
 							String posLon = String.valueOf(aMapLocation.getLongitude());
 							String posLa = String.valueOf(aMapLocation.getLatitude());
 							String in_city = toJSONObject(aMapLocation.getProvince(),
@@ -116,26 +114,14 @@ public class LocationUtil {
 							Log.e("纬度", String.valueOf(aMapLocation.getLatitude()));// 获取纬度
 							Log.e("经度", String.valueOf(aMapLocation.getLongitude()));// 获取经度
 							Log.e("city", String.valueOf(in_city));
-							String cityString = String.valueOf(aMapLocation.getAccuracy());// 获取精度信息
-							String address = aMapLocation.getProvider();
 							SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 定位时间
 							Date date = new Date(aMapLocation.getTime());
 							df.format(date);// 定位信息
 
-							String as = aMapLocation.getAddress();
-							String as1 = aMapLocation.getCountry();
-							String as2 = aMapLocation.getProvince();
-							String as3 = aMapLocation.getCity();
 							// Saved under CITY so that later getCity calls return the city of the
 							// latest fix.
 							PelveviaSharedUtil.saveCity(context, PelveviaSharedUtil.CITY, aMapLocation.getCity());
 							YzLog.e("城市",PelveviaSharedUtil.getCity(context, PelveviaSharedUtil.CITY));
-							String as4 = aMapLocation.getDistrict();
-							String as5 = aMapLocation.getRoad();
-							String as6 = aMapLocation.getPoiName();
-
-							String as7 = aMapLocation.getCityCode();
-							String as8 = aMapLocation.getAdCode();
 						} else{
 							Log.e("AmapErr", "Location ERR:" + (aMapLocation == null ? "null"
 									: String.valueOf(aMapLocation.getAMapException().getErrorCode())));
