@@ -61,13 +61,13 @@ public class CharView extends View {
 	
 	public CharView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		getWidth(context);
+		readScreenWidth(context);
 		initView();
 	}
 
 	public CharView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		getWidth(context);
+		readScreenWidth(context);
 		initView();
 	}
 	
@@ -147,15 +147,14 @@ public class CharView extends View {
 
 	public CharView(Context context) {
 		super(context);
-		getWidth(context);
+		readScreenWidth(context);
 		initView();
 	}
 	
 	/**
-	 * This overloads View.getWidth() and stores the display width, which is the line end when falg
-	 * is "1". The this.getWidth() calls in onDraw still reach the View method.
+	 * Stores the display width in mScreenWitdh, which is the line end when falg is "1".
 	 */
-	private void getWidth(Context context) {
+	private void readScreenWidth(Context context) {
 		DisplayMetrics dm = getResources().getDisplayMetrics(); 
 		int heightPixels = dm.heightPixels; // 获得屏幕高
 		mScreenWitdh = dm.widthPixels; // 获得屏幕宽
