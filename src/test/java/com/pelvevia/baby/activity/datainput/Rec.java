@@ -46,7 +46,7 @@ public final class Rec {
 		ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
-	public static String text2(View v, int id) {
+	public static String rowText(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 

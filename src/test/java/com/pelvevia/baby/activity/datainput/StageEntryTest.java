@@ -95,8 +95,8 @@ public class StageEntryTest extends ServerTestCase {
 		ListView rows = (ListView) asses.findViewById(R.id.lv_weight_assess);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("控糖套餐", Rec.text2(row, R.id.tv_recomend));
-		assertEquals("血糖偏高", Rec.text2(row, R.id.tv_2));
+		assertEquals("控糖套餐", Rec.rowText(row, R.id.tv_recomend));
+		assertEquals("血糖偏高", Rec.rowText(row, R.id.tv_2));
 		row.findViewById(R.id.rl_item).performClick();
 		Intent in = shadowOf(asses).getNextStartedActivity();
 		assertEquals(TaoCanDetailActivity.class.getName(), in.getComponent().getClassName());

@@ -51,7 +51,7 @@ public class SportTest extends ServerTestCase {
 		sportCtl.pause().resume(); // back on the list
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(0, null, list);
-		assertEquals("慢走60分钟", Rec.text2(row, R.id.tv_sport_value));
+		assertEquals("慢走60分钟", Rec.rowText(row, R.id.tv_sport_value));
 		row.openMenu();
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		waitFor(() -> Rec.records(server, "11").isEmpty());
