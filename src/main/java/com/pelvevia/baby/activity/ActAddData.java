@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.util.TextUtil;
 import com.pelvevia.baby.global.ParamSign;
 import com.model.ActionResultInfo;
 import com.model.BabyWeightInfo;
@@ -193,8 +194,8 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 				{
 					Toast.makeText(this, "记得输入体重哦！", Toast.LENGTH_LONG).show();
 				}
-				else if ((parseOrNegative(wei) <= 30)
-						|| (parseOrNegative(wei) >= 120)) {
+				else if ((TextUtil.parseOrNegative(wei) <= 30)
+						|| (TextUtil.parseOrNegative(wei) >= 120)) {
 					Toast.makeText(this,
 							"您输入的体重应在30.00~120.00 Kg之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
@@ -211,29 +212,29 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 				{
 					Toast.makeText(this, "输入完整，才能更准确了解宝宝的健康情况哦！", Toast.LENGTH_LONG).show();
 				}
-				else if ((parseOrNegative(bpd) <= 2)
-						|| (parseOrNegative(bpd) >= 10)) {
+				else if ((TextUtil.parseOrNegative(bpd) <= 2)
+						|| (TextUtil.parseOrNegative(bpd) >= 10)) {
 					Toast.makeText(this,
 							"您输入的双顶径（BPD）应在2.00~10.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
 
 					tv_bpd.setText("");
-				} else if ((parseOrNegative(hc) <= 4)
-						|| (parseOrNegative(hc) >= 37)) {
+				} else if ((TextUtil.parseOrNegative(hc) <= 4)
+						|| (TextUtil.parseOrNegative(hc) >= 37)) {
 					Toast.makeText(this,
 							"您输入的头围（HC）应在4.00~37.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
 
 					tv_hc.setText("");
-				} else if ((parseOrNegative(ac) <= 5)
-						|| (parseOrNegative(ac) >= 38)) {
+				} else if ((TextUtil.parseOrNegative(ac) <= 5)
+						|| (TextUtil.parseOrNegative(ac) >= 38)) {
 					Toast.makeText(this,
 							"您输入的腹围（HC）应在5.00~38.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
 
 					tv_ac.setText("");
-				} else if ((parseOrNegative(fl) <= 0)
-						|| (parseOrNegative(fl) >= 8)) {
+				} else if ((TextUtil.parseOrNegative(fl) <= 0)
+						|| (TextUtil.parseOrNegative(fl) >= 8)) {
 					Toast.makeText(this,
 							"您输入的股骨长（FL）应在0.00~8.00 CM之间，请重新输入！",
 							Toast.LENGTH_LONG).show();
@@ -520,12 +521,5 @@ public class ActAddData extends BaseActivity implements View.OnClickListener {
 		inputMethodManager.hideSoftInputFromWindow(tv_tizhong.getWindowToken(), 0);
 	}
 
-	private static double parseOrNegative(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
 	
 }

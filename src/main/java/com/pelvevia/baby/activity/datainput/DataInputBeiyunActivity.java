@@ -21,6 +21,7 @@ import com.ab.util.AbDateUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.sliding.AbSlidingTabView;
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.util.TextUtil;
 import com.pelvevia.baby.activity.BaseActivity;
 import com.pelvevia.baby.activity.InitActivityInterFace;
 import com.pelvevia.baby.activity.datainput.fragment.DataInputBeiyunFragment;
@@ -98,9 +99,9 @@ public class DataInputBeiyunActivity extends BaseActivity implements InitActivit
                     case 0:
                         if (commitDataInputInfo.getPpWeigth() == null || "".equals(commitDataInputInfo.getPpWeigth())) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "请输入体重");
-                        } else if (parseOrNegative(commitDataInputInfo.getPpWeigth()) > 150) {
+                        } else if (TextUtil.parseOrNegative(commitDataInputInfo.getPpWeigth()) > 150) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体重不能大于150kg");
-                        } else if (parseOrNegative(commitDataInputInfo.getPpWeigth()) < 30) {
+                        } else if (TextUtil.parseOrNegative(commitDataInputInfo.getPpWeigth()) < 30) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体重不能小于30kg");
                         } else
                             postDataInputInfo();
@@ -109,9 +110,9 @@ public class DataInputBeiyunActivity extends BaseActivity implements InitActivit
                         if (commitDataInputInfo.getPpTemperature() == null
                                 || "".equals(commitDataInputInfo.getPpTemperature())) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "请输入体温");
-                        } else if (parseOrNegative(commitDataInputInfo.getPpTemperature()) > 45) {
+                        } else if (TextUtil.parseOrNegative(commitDataInputInfo.getPpTemperature()) > 45) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体温不能大于45℃");
-                        } else if (parseOrNegative(commitDataInputInfo.getPpTemperature()) <= 0) {
+                        } else if (TextUtil.parseOrNegative(commitDataInputInfo.getPpTemperature()) <= 0) {
                             AbToastUtil.showToast(DataInputBeiyunActivity.this, "体温不能小于等于0℃");
                         } else
                             postDataInputInfo();
@@ -339,11 +340,4 @@ public class DataInputBeiyunActivity extends BaseActivity implements InitActivit
         }
     }
 
-    private static double parseOrNegative(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
 }

@@ -19,6 +19,7 @@ import com.ab.util.AbDateUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.sliding.AbSlidingTabView;
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.util.TextUtil;
 import com.pelvevia.baby.activity.BaseActivity;
 import com.pelvevia.baby.activity.InitActivityInterFace;
 import com.pelvevia.baby.activity.datainput.fragment.DataInputShengwanFragment;
@@ -88,11 +89,11 @@ public class DataInputShengwanActivity extends BaseActivity implements
 					if (commitDataInputInfo.getGbMothWeight() != null
 							&& !("").equals(commitDataInputInfo.getGbMothWeight())) {
 						// Accepted range is 30 to 150 kg, both ends included.
-						if (parseOrNegative(commitDataInputInfo
+						if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbMothWeight()) > 150) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this, "体重不能大于150kg");
-						} else if (parseOrNegative(commitDataInputInfo
+						} else if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbMothWeight()) < 30) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this, "体重不能小于30kg");
@@ -110,12 +111,12 @@ public class DataInputShengwanActivity extends BaseActivity implements
 							&& !("").equals(commitDataInputInfo
 									.getGbBabyWeight())) {
 						// Accepted range is above 0 and up to 50 kg; 0 itself is rejected.
-						if (parseOrNegative(commitDataInputInfo
+						if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbBabyWeight()) > 50) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
 									"宝宝体重不能大于50kg");
-						} else if (parseOrNegative(commitDataInputInfo
+						} else if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbBabyWeight()) <= 0) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
@@ -134,13 +135,13 @@ public class DataInputShengwanActivity extends BaseActivity implements
 							&& !("").equals(commitDataInputInfo
 									.getGbBabyHeight())) {
 						// Accepted range is above 0 and up to 150 cm.
-						if (parseOrNegative(commitDataInputInfo
+						if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbBabyHeight()) > 150) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
 									"宝宝身高不能大于150cm");
 
-						} else if (parseOrNegative(commitDataInputInfo
+						} else if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbBabyHeight()) <= 0) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
@@ -159,12 +160,12 @@ public class DataInputShengwanActivity extends BaseActivity implements
 							&& !("").equals(commitDataInputInfo
 									.getGbBabyHeadCir())) {
 						// Accepted range is above 0 and up to 70 cm.
-						if (parseOrNegative(commitDataInputInfo
+						if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbBabyHeadCir()) > 70) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
 									"宝宝头围不能大于70cm");
-						} else if (parseOrNegative(commitDataInputInfo
+						} else if (TextUtil.parseOrNegative(commitDataInputInfo
 								.getGbBabyHeadCir()) <= 0) {
 							AbToastUtil.showToast(
 									DataInputShengwanActivity.this,
@@ -440,11 +441,4 @@ public class DataInputShengwanActivity extends BaseActivity implements
 		}
 	}
 
-	private static double parseOrNegative(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
 }

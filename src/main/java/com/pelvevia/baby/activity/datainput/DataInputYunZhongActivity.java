@@ -19,6 +19,7 @@ import com.ab.util.AbDateUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.sliding.AbSlidingTabView;
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.util.TextUtil;
 import com.pelvevia.baby.activity.BaseActivity;
 import com.pelvevia.baby.activity.InitActivityInterFace;
 import com.pelvevia.baby.activity.datainput.fragment.DataInputYunZhongFragment;
@@ -100,12 +101,12 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 
 					// Both bounds are inclusive. 30 and 150 pass, while 29.9 and 150.1 are
 					// rejected.
-					if (parseOrNegative(commitDataInputInfo.getpWeight()) < 30) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getpWeight()) < 30) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "体重不能小于30Kg");
 						break;
 					}
 
-					if (parseOrNegative(commitDataInputInfo.getpWeight()) > 150) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getpWeight()) > 150) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "体重不能大于150kg");
 						break;
 					}
@@ -121,12 +122,12 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 					}
 
 					// Zero is rejected but 20 is accepted, so the allowed range is (0, 20].
-					if (parseOrNegative(commitDataInputInfo.getpBGlucose()) <= 0) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getpBGlucose()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "血糖不能小于等于0mmol/L");
 						break;
 					}
 
-					if (parseOrNegative(commitDataInputInfo.getpBGlucose()) > 20) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getpBGlucose()) > 20) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "血糖不能大于20mmol/L");
 						break;
 					}
@@ -166,45 +167,45 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 					}
 					
 					//双顶径
-					if (parseOrNegative(commitDataInputInfo.getPbpd()) > 10) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPbpd()) > 10) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "双顶径不能大于10cm");
 						break;
 					}
 					
-					if (parseOrNegative(commitDataInputInfo.getPbpd()) <= 0) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPbpd()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "双顶径不能小于等于0cm");
 						break;
 					}
 					
 					//头围
-					if (parseOrNegative(commitDataInputInfo.getPhc()) > 40) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPhc()) > 40) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "头围不能大于40cm");
 						break;
 					}
 					
-					if (parseOrNegative(commitDataInputInfo.getPhc()) <= 0) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPhc()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "头围不能小于等于0cm");
 						break;
 					}
 					
 					//腹围
-					if (parseOrNegative(commitDataInputInfo.getPac()) > 35) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPac()) > 35) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "腹围不能大于35cm");
 						break;
 					}
 					
-					if (parseOrNegative(commitDataInputInfo.getPac()) <= 0) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPac()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "腹围不能小于等于0cm");
 						break;
 					}
 					
 					//股骨长
-					if (parseOrNegative(commitDataInputInfo.getPfl()) > 10) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPfl()) > 10) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "股骨长不能大于10cm");
 						break;
 					}
 					
-					if (parseOrNegative(commitDataInputInfo.getPfl()) <= 0) {
+					if (TextUtil.parseOrNegative(commitDataInputInfo.getPfl()) <= 0) {
 						AbToastUtil.showToast(DataInputYunZhongActivity.this, "股骨长不能小于等于0cm");
 						break;
 					}
@@ -496,12 +497,5 @@ public class DataInputYunZhongActivity extends BaseActivity implements InitActiv
 		}
 	}
 	
-	private static double parseOrNegative(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
 
 }

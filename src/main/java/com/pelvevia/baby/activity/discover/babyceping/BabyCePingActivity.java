@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ab.util.AbDateUtil;
 import com.pelvevia.baby.R;
+import com.pelvevia.baby.util.TextUtil;
 import com.pelvevia.baby.activity.BaseActivity;
 import com.pelvevia.baby.activity.InitActivityInterFace;
 import com.pelvevia.baby.activity.person.MyInfoChooseActivity;
@@ -58,7 +59,7 @@ public class BabyCePingActivity extends BaseActivity implements
 			if (et_sdj.getText().toString().trim().length() <= 0) {
 				Toast.makeText(context, "双顶径不能为空", Toast.LENGTH_SHORT).show();
 			} else {
-				double sdj = parseValue(et_sdj.getText().toString()
+				double sdj = TextUtil.parseOrNegative(et_sdj.getText().toString()
 						.trim());
 				if (sdj < 0 || sdj > 12) {
 					Toast.makeText(context, "双顶径范围0-12cm",
@@ -68,7 +69,7 @@ public class BabyCePingActivity extends BaseActivity implements
 						Toast.makeText(context, "腹围不能为空", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						double fw = parseValue(et_fw.getText()
+						double fw = TextUtil.parseOrNegative(et_fw.getText()
 								.toString().trim());
 						if (fw < 0 || fw > 50) {
 							Toast.makeText(context, "腹围范围0-50cm",
@@ -78,7 +79,7 @@ public class BabyCePingActivity extends BaseActivity implements
 								Toast.makeText(context, "股骨长不能为空",
 										Toast.LENGTH_SHORT).show();
 							} else {
-								double ggc = parseValue(et_ggc
+								double ggc = TextUtil.parseOrNegative(et_ggc
 										.getText().toString().trim());
 								if (ggc < 0 || ggc > 12) {
 									Toast.makeText(context, "股骨长0-12cm",
@@ -122,15 +123,6 @@ public class BabyCePingActivity extends BaseActivity implements
 
 	@Override
 	public void initData() {
-	}
-
-	// Text that is not a number yields -1 so the range message is shown.
-	private double parseValue(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 
 	public int getYunzhou(String pregnant_edc) {
