@@ -8,7 +8,7 @@ import android.provider.Settings;
  */
 public class SppaConstant {
 
-	private static final String DEFAULT_IP = "http://app.example/";
+	private static final String DEFAULT_IP = "https://app.example/";
 
 	/**
 	 * 接口根地址, 以 "/" 结尾; 设置了 Java 系统属性 api.server 时用它

@@ -80,7 +80,7 @@ public class BabyVaccineDetailActivity extends BaseActivity implements
 		// of the vaccine chosen in that row.
 		params.put("id", getIntent().getStringExtra("id"));
 		params.put("name", getIntent().getStringExtra("name"));
-		AbHttpUtil.getInstance(this).post("http://api.example/chanjian/detail",
+		AbHttpUtil.getInstance(this).post("https://api.example/chanjian/detail",
 				params, new PelveviaRequestListener(this) {
 					// One dialog per request. It is shown in onStart and dismissed in onFinish.
 					LoadingDialog dialog = new LoadingDialog(

@@ -64,7 +64,7 @@ public class BabyVaccineSheduleActivity extends BaseActivity implements
 		// The check schedule uses the same endpoint. Type "2" selects this list, while
 		// CheckSheduleActivity sends "1".
 		params.put("type", "2");
-		AbHttpUtil.getInstance(this).post("http://api.example/chanjian/index",
+		AbHttpUtil.getInstance(this).post("https://api.example/chanjian/index",
 				params, new PelveviaRequestListener(this) {
 					LoadingDialog dialog = new LoadingDialog(
 							BabyVaccineSheduleActivity.this);

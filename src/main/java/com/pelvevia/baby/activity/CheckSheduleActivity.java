@@ -69,7 +69,7 @@ public class CheckSheduleActivity extends BaseActivity implements
 		// Type "1" selects the check list from the endpoint BabyVaccineSheduleActivity calls with
 		// "2".
 		params.put("type", "1");
-		AbHttpUtil.getInstance(this).post("http://api.example/chanjian/index",
+		AbHttpUtil.getInstance(this).post("https://api.example/chanjian/index",
 				params, new PelveviaRequestListener(this) {
 					LoadingDialog dialog = new LoadingDialog(
 							CheckSheduleActivity.this);

@@ -95,7 +95,7 @@ public class CheckSheduleDetailActivity extends BaseActivity implements InitActi
 		// The schedule id comes from the launching intent's "id" extra; type is always "1" here.
 		params.put("id", getIntent().getStringExtra("id"));
 		YzLog.e("id", params.toString()+"=====================");
-		AbHttpUtil.getInstance(CheckSheduleDetailActivity.this).post("http://app.example/chanjian/detail",
+		AbHttpUtil.getInstance(CheckSheduleDetailActivity.this).post("https://app.example/chanjian/detail",
 				params, new PelveviaRequestListener(CheckSheduleDetailActivity.this){
 
 					// One dialog per request: shown in onStart and dismissed in onFinish, which

@@ -73,7 +73,7 @@ public class DialogIsSugarMotherActivity extends Activity {
 	private void switchSugarMotherService(final String issugarmama) {
 		AbRequestParams params=RequestUtil.getRequestParams(getApplicationContext());
 		params.put("issugarmama", issugarmama);
-		AbHttpUtil.getInstance(getApplicationContext()).post("http://app.example/sugarmama/changesugarmama",
+		AbHttpUtil.getInstance(getApplicationContext()).post("https://app.example/sugarmama/changesugarmama",
 				params, new PelveviaRequestListener(getApplicationContext()){
 
 					@Override

@@ -99,7 +99,7 @@ public class DialogRemindRcordWeightActivity extends Activity {
 
 		AbHttpUtil
 				.getInstance(DialogRemindRcordWeightActivity.this)
-				.post("http://app.example/measuredata/measuretype",
+				.post("https://app.example/measuredata/measuretype",
 						params, new PelveviaRequestListener(
 								DialogRemindRcordWeightActivity.this) {
 							@Override

@@ -176,7 +176,7 @@ public class DialogScanActivity extends Activity {
 		System.out.println("-----------code------" + code);
 		// 访问网络
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/homepage/scancode", params,
+		finalHttp.post("https://app.example/homepage/scancode", params,
 				new AjaxCallBack<Object>() {
 
 					@Override
@@ -303,7 +303,7 @@ public class DialogScanActivity extends Activity {
 		params.put("docCode", docCode);
 		// 访问网络
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/qanda/binddoc", params,
+		finalHttp.post("https://app.example/qanda/binddoc", params,
 				new AjaxCallBack<Object>() {
 
 					@Override
@@ -367,7 +367,7 @@ public class DialogScanActivity extends Activity {
 		}
 		// 访问网络
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/device/edit", params,
+		finalHttp.post("https://app.example/device/edit", params,
 				new AjaxCallBack<Object>() {
 
 					@Override

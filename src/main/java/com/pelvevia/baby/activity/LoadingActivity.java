@@ -127,7 +127,7 @@ public class LoadingActivity extends Activity implements InitActivityInterFace {
 				PelveviaSharedUtil.getBaiduUserId(this, "baidu_userId"));
 		YzLog.e("百度云推启动", params.getParamsList().toString());
 		AbHttpUtil.getInstance(this).post(
-				"http://app.host.example/app/startup", params,
+				"https://app.host.example/app/startup", params,
 				new AbStringHttpResponseListener() {
 
 					@Override

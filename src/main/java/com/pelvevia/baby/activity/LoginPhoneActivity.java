@@ -209,7 +209,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 
 				params.put("phone", phone);
 				params.put("vCode", pwd);
-				login(params, "http://app.motherapp.example/account/margeLogin", false);
+				login(params, "https://app.motherapp.example/account/margeLogin", false);
 
 			}
 
@@ -252,7 +252,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 				.getRequestParams(LoginPhoneActivity.this);
 		params.put("phone", phone);
 		AbHttpUtil.getInstance(this).post(
-				"http://app.motherapp.example/account/sendvcode",
+				"https://app.motherapp.example/account/sendvcode",
 				params,
 				new PelveviaRequestListener(LoginPhoneActivity.this) {
 					LoadingDialog dialog = new LoadingDialog(
@@ -370,7 +370,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 																		"vCode",
 																		pwd);
 																login(params,
-																		"http://app.motherapp.example/account/margeLogin",
+																		"https://app.motherapp.example/account/margeLogin",
 																		false);
 															}
 														})
@@ -650,7 +650,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 						params.put("gender", userInfo.getUserSex());
 						params.put("phone", "");
 						params.put("vCode", "");
-						login(params, "http://app.motherapp.example/account/quicklogin", true);
+						login(params, "https://app.motherapp.example/account/quicklogin", true);
 
 					}
 
@@ -805,7 +805,7 @@ public class LoginPhoneActivity extends BaseActivity implements
 				LoginPhoneActivity.this, "baidu_userId"));
 		android.util.Log.e("百度云推VV", params.getParamString());
 		AbHttpUtil.getInstance(this).post(
-				"http://app.motherapp.example/user/registerbdpush", params,
+				"https://app.motherapp.example/user/registerbdpush", params,
 				new PelveviaRequestListener(LoginPhoneActivity.this) {
 					@Override
 					public void onStart() {

@@ -430,7 +430,7 @@ public class MainActivity extends AbActivity implements InitActivityInterFace{
 								AbRequestParams params = RequestUtil.getRequestParams(context);
 								params.put("itemID", articleID);
 								AbHttpUtil httpUtil = AbHttpUtil.getInstance(context);
-								httpUtil.post("http://api.service.example/app/banner", params,new PelveviaRequestListener(context) {
+								httpUtil.post("https://api.service.example/app/banner", params,new PelveviaRequestListener(context) {
 									@Override
 									public void onFinish() {
 										super.onFinish();
@@ -625,7 +625,7 @@ public class MainActivity extends AbActivity implements InitActivityInterFace{
 		AbRequestParams params = RequestUtil.getRequestParams(this);
 		params.put("itemName", "");
 		AbHttpUtil httpUtil = AbHttpUtil.getInstance(this);
-		httpUtil.post("http://api.service.example/other/servicemsg", params,new PelveviaRequestListener(this) {
+		httpUtil.post("https://api.service.example/other/servicemsg", params,new PelveviaRequestListener(this) {
 			@Override
 			protected void onMailvSuccess(JSONObject obj) {
 				YzLog.e("消息数量", obj.toString());

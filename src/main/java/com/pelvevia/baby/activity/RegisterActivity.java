@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements
 		params.put("phone", phone);
 
 		AbHttpUtil.getInstance(this).post(
-				"http://app.host.example/account/sendvcode", params,
+				"https://app.host.example/account/sendvcode", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvFailure(String msg) {
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements
 		params.put("vCode", vCode);
 		
 		AbHttpUtil.getInstance(this).post(
-				"http://app.host.example/account/register", params,
+				"https://app.host.example/account/register", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvFailure(String msg) {

@@ -113,7 +113,7 @@ public class SelectStateActivity extends BaseActivity implements
 		params.put("gender", "");
 
 		AbHttpUtil.getInstance(SelectStateActivity.this).post(
-				"http://app.host.example/account/updatestatus", params,
+				"https://app.host.example/account/updatestatus", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvFailure(String msg) {
@@ -226,7 +226,7 @@ public class SelectStateActivity extends BaseActivity implements
 		Log.e("百度云推VV", params.getParamString());
 
 		AbHttpUtil.getInstance(this).post(
-				"http://app.host.example/user/registerbdpush", params,
+				"https://app.host.example/user/registerbdpush", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvFailure(String msg) {

@@ -268,7 +268,7 @@ public class StateBeiyunActivity extends BaseActivity implements
 		params.put("gender", "");
 		YzLog.e("params", params.getParamsList().toString());
 
-		AbHttpUtil.getInstance(this).post("http://app.example/account/updatestatus", params,
+		AbHttpUtil.getInstance(this).post("https://app.example/account/updatestatus", params,
 				new PelveviaRequestListener(this) {
 					LoadingDialog dialog = new LoadingDialog(
 							StateBeiyunActivity.this, "正在保存...");
@@ -395,7 +395,7 @@ public class StateBeiyunActivity extends BaseActivity implements
 		params.put("bduid",
 				PelveviaSharedUtil.getBaiduUserId(this, "baidu_userId"));
 		Log.e("百度云推VV", params.getParamString());
-		AbHttpUtil.getInstance(this).post("http://app.example/user/registerbdpush",
+		AbHttpUtil.getInstance(this).post("https://app.example/user/registerbdpush",
 				params, new PelveviaRequestListener(this) {
 
 					@Override

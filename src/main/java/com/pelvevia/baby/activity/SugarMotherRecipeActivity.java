@@ -128,7 +128,7 @@ public class SugarMotherRecipeActivity extends BaseActivity implements
 		params.put("page", page+"");
 		YzLog.e("完善信息", params.getParamsList().toString() + "==========");
 		AbHttpUtil.getInstance(getApplicationContext()).post(
-				"http://service.example/nutrition/recommendpkg195", params,
+				"https://service.example/nutrition/recommendpkg195", params,
 				new PelveviaRequestListener(getApplicationContext()) {
 					LoadingDialog dialog = new LoadingDialog(SugarMotherRecipeActivity.this);
 
@@ -177,7 +177,7 @@ public class SugarMotherRecipeActivity extends BaseActivity implements
 		AbRequestParams params = RequestUtil
 				.getRequestParams(getApplicationContext());
 		AbHttpUtil.getInstance(getApplicationContext()).post(
-				"http://service.example/user/getmustinfo", params,
+				"https://service.example/user/getmustinfo", params,
 				new PelveviaRequestListener(getApplicationContext()) {
 					@Override
 					public void onStart() {

@@ -244,7 +244,7 @@ public class DiscoverFragment extends Fragment implements InitActivityInterFace,
 		// SugarmamaNewActivity, and any other value opens nothing.
 		AbRequestParams params = RequestUtil.getRequestParams(getActivity());
 		AbHttpUtil.getInstance(getActivity()).post(
-			"http://app.mother-health.example/sugarmama/check",params, new PelveviaRequestListener(getActivity()) {
+			"https://app.mother-health.example/sugarmama/check",params, new PelveviaRequestListener(getActivity()) {
 				
 			@Override
 			protected void onMailvSuccess(JSONObject obj) {
@@ -303,7 +303,7 @@ public class DiscoverFragment extends Fragment implements InitActivityInterFace,
 		// The request is sent with type "3"; other values are not handled here.
 		params.put("type", "3");
 		AbHttpUtil.getInstance(getActivity()).post(
-				"http://app.mother-health.example/app/banner", params, new PelveviaRequestListener(getActivity()) {
+				"https://app.mother-health.example/app/banner", params, new PelveviaRequestListener(getActivity()) {
 
 			@Override
 			protected void onMailvSuccess(JSONObject obj) {

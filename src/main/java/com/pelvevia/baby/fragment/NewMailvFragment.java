@@ -614,7 +614,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 		AjaxParams params = RequestUtil.getRequestAjaxParams(getActivity());
 		params.put("pageIndex","1");
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.mamahealth.example/qanda/doclist", params, new AjaxCallBack<Object>(){
+		finalHttp.post("https://api.mamahealth.example/qanda/doclist", params, new AjaxCallBack<Object>(){
 			@Override
 			public void onSuccess(Object t) {
 				YzLog.e("aa- 获取医生列表", t.toString());
@@ -829,7 +829,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 	private void getRemindRecordWeight(){
 		AbRequestParams params = RequestUtil.getRequestParams(mActivity);
 	    AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(mActivity);
-	    String url="http://api.mamahealth.example/user/isTipRecordWeight";
+	    String url="https://api.mamahealth.example/user/isTipRecordWeight";
 		mAbHttpUtil.post(url, params, new PelveviaRequestListener(mActivity) {
 			
 		@Override
@@ -873,7 +873,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 	public void iscompleteInfo(final String is_empty,final String status,final String pop_title,final String pop_message){
 		AbRequestParams params = RequestUtil.getRequestParams(getActivity());
 	    AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(getActivity());
-	    String url="http://api.mamahealth.example/measuredata/measuretype";
+	    String url="https://api.mamahealth.example/measuredata/measuretype";
 	    mAbHttpUtil.post(url, params, new PelveviaRequestListener(getActivity()) {
 		
 		@Override
@@ -925,7 +925,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 		AbRequestParams params = RequestUtil.getRequestParams(mActivity);
 		
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(mActivity);
-	    String url="http://api.mamahealth.example/homepage/index";
+	    String url="https://api.mamahealth.example/homepage/index";
 	    
 		mAbHttpUtil.post(url, params, new PelveviaRequestListener(mActivity) {
 			LoadingDialog dialog = new LoadingDialog(mActivity);			
@@ -1714,7 +1714,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 	public void qianDao() {
 		AbRequestParams params = RequestUtil.getRequestParams(getActivity());
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(getActivity());
-		String url="http://api.mamahealth.example/homepage/sign";
+		String url="https://api.mamahealth.example/homepage/sign";
 		mAbHttpUtil.post(url, params, new PelveviaRequestListener(getActivity()) {
 			
 			@Override
@@ -1739,7 +1739,7 @@ public class NewMailvFragment extends Fragment implements InitActivityInterFace,
 	public void getBanner() {
 		AbRequestParams params = RequestUtil.getRequestParams(getActivity());
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(getActivity());
-		String url="http://api.mamahealth.example/homepage/banner";
+		String url="https://api.mamahealth.example/homepage/banner";
 		mAbHttpUtil.post(url, params, new PelveviaRequestListener(getActivity()) {
 			@Override
 			protected void onMailvSuccess(JSONObject obj) {

@@ -322,7 +322,7 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 		final AjaxParams params = RequestUtil.getRequestAjaxParams(mActivity);
 		YzLog.e("aa-达人秀标签参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/show/tag", params,
+		finalHttp.post("https://api.example/show/tag", params,
 				new AjaxCallBack<Object>() {
 					public void onSuccess(Object t) {
 						YzLog.e("aa-达人秀标签", t.toString());
@@ -452,7 +452,7 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 		params.put("page", String.valueOf(pageIndexDrx));
 		YzLog.e("aa-达人秀列表参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/show/list", params,
+		finalHttp.post("https://api.example/show/list", params,
 				new AjaxCallBack<Object>() {
 					public void onSuccess(Object t) {
 						YzLog.e("aa-达人秀列表", t.toString());
@@ -655,7 +655,7 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 		YzLog.e("aa-达人秀评论点赞参数", params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/comment/like", params,
+		finalHttp.post("https://api.example/comment/like", params,
 				new AjaxCallBack<Object>() {
 					public void onSuccess(Object t) {
 						YzLog.e("aa-达人秀评论点赞", t.toString());
@@ -720,7 +720,7 @@ public class NewNutritionFragment extends Fragment implements View.OnClickListen
 		YzLog.e("aa-达人秀删除参数", params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/show/del", params,
+		finalHttp.post("https://api.example/show/del", params,
 				new AjaxCallBack<Object>() {
 					public void onSuccess(Object t) {
 						YzLog.e("aa-达人秀删除点赞", t.toString());

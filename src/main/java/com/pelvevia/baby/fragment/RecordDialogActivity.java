@@ -270,7 +270,7 @@ public class RecordDialogActivity extends Activity implements
 	public void initData() {
 		AbRequestParams params = RequestUtil.getRequestParams(mActivity);
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(mActivity);
-		String url = "http://api.example/measuredata/measuretype";
+		String url = "https://api.example/measuredata/measuretype";
 		abHttpUtil.post(url, params,
 				new PelveviaRequestListener(mActivity) {
 

@@ -281,7 +281,7 @@ public class RecordFragment extends Fragment implements InitActivityInterFace,
 		AbRequestParams params = RequestUtil.getRequestParams(mActivity);
 		AbHttpUtil
 				.getInstance(mActivity)
-				.post("http://app.mombaby.example/measuredata/measuretype",
+				.post("https://app.mombaby.example/measuredata/measuretype",
 						params,
 						new PelveviaRequestListener(mActivity) {
 							@Override

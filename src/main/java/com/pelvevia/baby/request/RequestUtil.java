@@ -21,7 +21,7 @@ public class RequestUtil {
 
 	private static final String APP_SECRET = "YOUR_APP_SECRET";
 	/** 接口地址；系统属性 api.server 指向别的服务器 */
-	private static final String HOST = "http://app.example/";
+	private static final String HOST = "https://app.example/";
 
 	private static TreeMap<String, String> commonParams(Context context) {
 		TreeMap<String, String> params = new TreeMap<String, String>();

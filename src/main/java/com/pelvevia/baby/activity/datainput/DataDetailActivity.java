@@ -245,7 +245,7 @@ public class DataDetailActivity extends BaseActivity implements
 		params.put("page", pageIndex + "");
 		YzLog.e("aa-体征历史详情参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.service.example/measuredata/getdata", params,
+		finalHttp.post("https://app.service.example/measuredata/getdata", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -419,7 +419,7 @@ public class DataDetailActivity extends BaseActivity implements
 				dateList.get(position).getMonitorDatas().get(index).getDataid());
 		YzLog.e("aa-更改体征历史详情参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.service.example/measuredata/editdata", params,
+		finalHttp.post("https://app.service.example/measuredata/editdata", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -496,7 +496,7 @@ public class DataDetailActivity extends BaseActivity implements
 
 		YzLog.e("aa删除体征参数", params.getParamString().toString());
 		AbHttpUtil httpUtil = AbHttpUtil.getInstance(context);
-		httpUtil.post("http://app.service.example/measuredata/deldata", params,
+		httpUtil.post("https://app.service.example/measuredata/deldata", params,
 				new PelveviaRequestListener(context) {
 					LoadingDialog dialog = new LoadingDialog(DataDetailActivity.this.context, "正在删除...");
 

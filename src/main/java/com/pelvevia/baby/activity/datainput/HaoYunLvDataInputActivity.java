@@ -213,7 +213,7 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 		
 		YzLog.e("数据", params.getParamsList().toString());
 		
-		AbHttpUtil.getInstance(context).post("http://app.example/measuredata/adddata",
+		AbHttpUtil.getInstance(context).post("https://app.example/measuredata/adddata",
 				params, new PelveviaRequestListener(context) {
 					Dialog loadingDialog = new LoadingDialog(HaoYunLvDataInputActivity.this.context,
 							"正在保存...");
@@ -247,7 +247,7 @@ public class HaoYunLvDataInputActivity extends BaseActivity implements
 		 AbRequestParams params = RequestUtil.getRequestParams(this);
 		   params.put("type", "4");//数据类型  4：好孕率
 			params.put("page", "1");
-		   AbHttpUtil.getInstance(this).post("http://app.example/measuredata/getdata",
+		   AbHttpUtil.getInstance(this).post("https://app.example/measuredata/getdata",
 				 params, new PelveviaRequestListener(this){
 				 LoadingDialog dialog = new LoadingDialog(HaoYunLvDataInputActivity.this, "正在加载...");
 			@Override

@@ -136,7 +136,7 @@ public class TimeTypeChooseActivity extends Activity {
 
 		FinalHttp finalHttp = new FinalHttp();
 
-		finalHttp.post("http://api.example/measuredata/getmealstype", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://api.example/measuredata/getmealstype", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

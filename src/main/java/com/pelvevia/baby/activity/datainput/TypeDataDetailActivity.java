@@ -88,7 +88,7 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 		params.put("page", "1");
 		
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(context);		
-		abHttpUtil.post("http://api.example/measuredata/getdata", 
+		abHttpUtil.post("https://api.example/measuredata/getdata", 
 				params, new PelveviaRequestListener(context){
 			protected void onMailvSuccess(JSONObject obj) {
 			    YzLog.e("监控数据", obj.toString());
@@ -129,7 +129,7 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 		params.put("page", String.valueOf(++page));
 		
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(context);		
-		abHttpUtil.post("http://api.example/measuredata/getdata", 
+		abHttpUtil.post("https://api.example/measuredata/getdata", 
 				params, new PelveviaRequestListener(context){
 			protected void onMailvSuccess(JSONObject obj) {
 				try {
@@ -348,7 +348,7 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 		final MonitorData item = mList.get(position);
 		YzLog.e("aa删除体征参数", params.getParamsList().toString());
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(context);		
-		abHttpUtil.post("http://api.example/measuredata/deldata", 
+		abHttpUtil.post("https://api.example/measuredata/deldata", 
 				params, new PelveviaRequestListener(context){
 			LoadingDialog dialog = new LoadingDialog(context, "正在删除。。。");
 			@Override

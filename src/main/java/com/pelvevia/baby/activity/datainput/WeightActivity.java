@@ -607,7 +607,7 @@ public class WeightActivity extends BaseActivity implements View.OnClickListener
 
 			AbHttpUtil
 					.getInstance(this)
-					.post("http://api.example/measuredata/adddata", params, new PelveviaRequestListener(this) {
+					.post("https://api.example/measuredata/adddata", params, new PelveviaRequestListener(this) {
 						Dialog loadingDialog = new LoadingDialog(WeightActivity.this, "正在保存...");
 
 						@Override

@@ -210,7 +210,7 @@ public class taidongDataInputActivity extends BaseActivity implements View.OnCli
 		commitDataInputInfo.setpFetal(num);
 		AbRequestParams params = RequestUtil.getDataInputParams(this, commitDataInputInfo);
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(this);		
-		abHttpUtil.post("http://api.example/measuredata/adddata", 
+		abHttpUtil.post("https://api.example/measuredata/adddata", 
 				params, new PelveviaRequestListener(this){
 			Dialog loadingDialog = new LoadingDialog(taidongDataInputActivity.this, "正在保存数据。。。");
 			@Override

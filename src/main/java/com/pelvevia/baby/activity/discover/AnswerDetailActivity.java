@@ -72,7 +72,7 @@ public class AnswerDetailActivity extends BaseActivity {
 		AjaxParams params = RequestUtil.getRequestAjaxParams(this);
 		params.put("docID", docID == null ? "" : docID);
 		params.put("questionID", questionID == null ? "" : questionID);
-		new FinalHttp().post("http://app.example/qanda/detail", params, new AjaxCallBack<Object>() {
+		new FinalHttp().post("https://app.example/qanda/detail", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				try {

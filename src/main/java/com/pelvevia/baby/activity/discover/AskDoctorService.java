@@ -42,7 +42,7 @@ public class AskDoctorService {
 		RetrieveQuestionListInfo detail = null;
 		
 		try {
-			String url = "http://api.maker.example/qanda/docservice";
+			String url = "https://api.maker.example/qanda/docservice";
 			
 			Map<String, String> params = new HashMap<String, String>();
 			
@@ -111,7 +111,7 @@ public class AskDoctorService {
 		ReplyList detail = null;
 		
 		try {
-			String url = "http://api.maker.example/qanda/detail";
+			String url = "https://api.maker.example/qanda/detail";
 			
 			Map<String, String> params = new HashMap<String, String>();
 			

@@ -96,7 +96,7 @@ public class ChartdetailActivity extends Activity implements InitActivityInterFa
 	@Override
 	public void initData() {
 
-		String url = "http://api.maker.example/sugarmama/getdata";
+		String url = "https://api.maker.example/sugarmama/getdata";
 		
 		
 		AbRequestParams params = RequestUtil.getRequestParams(this);

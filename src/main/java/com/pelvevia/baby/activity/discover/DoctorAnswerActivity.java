@@ -268,7 +268,7 @@ public class DoctorAnswerActivity extends BaseActivity implements View.OnClickLi
 			params.put("type", "2");
 			params.put("docCode", doctorInfos.get(position).getDocCode());
 			FinalHttp finalHttp=new FinalHttp();
-			finalHttp.post("http://app.host.example/qanda/binddoc", params, new AjaxCallBack<Object>() {
+			finalHttp.post("https://app.host.example/qanda/binddoc", params, new AjaxCallBack<Object>() {
 	
 				@Override
 				public void onSuccess(Object t) {
@@ -315,7 +315,7 @@ public class DoctorAnswerActivity extends BaseActivity implements View.OnClickLi
 		AjaxParams params=RequestUtil.getRequestAjaxParams(context);
 		params.put("pageIndex", "1");
 		FinalHttp finalHttp=new FinalHttp();
-		finalHttp.post("http://app.host.example/qanda/doclist", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.host.example/qanda/doclist", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -470,7 +470,7 @@ public class DoctorAnswerActivity extends BaseActivity implements View.OnClickLi
 		params.put("type", "1");
 		params.put("docCode", docCode);
 		FinalHttp finalHttp=new FinalHttp();
-		finalHttp.post("http://app.host.example/qanda/binddoc", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.host.example/qanda/binddoc", params, new AjaxCallBack<Object>() {
 			
 			@Override
 			public void onSuccess(Object t) {

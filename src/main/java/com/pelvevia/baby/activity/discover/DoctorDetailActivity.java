@@ -106,7 +106,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
 		params.put("doctorID", docID);
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/qanda/docinfo", params,
+		finalHttp.post("https://app.example/qanda/docinfo", params,
 				new AjaxCallBack<Object>() {
 
 					@Override

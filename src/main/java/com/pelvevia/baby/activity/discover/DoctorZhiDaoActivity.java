@@ -157,7 +157,7 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 		AbRequestParams params = RequestUtil.getRequestParams(this);
 		params.put("type", type);
 		params.put("page", "1");
-		AbHttpUtil.getInstance(this).post("http://app.example/sugarmama/doctorservice", params,
+		AbHttpUtil.getInstance(this).post("https://app.example/sugarmama/doctorservice", params,
 				new PelveviaRequestListener(this) {
 					// Each request gets its own dialog. onStart shows it and onFinish dismisses
 					// it.
@@ -222,7 +222,7 @@ public class DoctorZhiDaoActivity extends BaseActivity implements InitActivityIn
 		params.put("type", type);
 		// Pre-increment: after page 1, the first load-more requests "2".
 		params.put("page", String.valueOf(++page));
-		AbHttpUtil.getInstance(this).post("http://app.example/sugarmama/doctorservice", params,
+		AbHttpUtil.getInstance(this).post("https://app.example/sugarmama/doctorservice", params,
 				new PelveviaRequestListener(this) {
 					LoadingDialog dialog = new LoadingDialog(DoctorZhiDaoActivity.this, "正在加载...");
 

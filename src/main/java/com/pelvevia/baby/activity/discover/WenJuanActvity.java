@@ -105,7 +105,7 @@ public class WenJuanActvity extends BaseActivity implements View.OnClickListener
 
 	private void getWenjuan() {
 		AbRequestParams params = RequestUtil.getRequestParams(this);
-		AbHttpUtil.getInstance(this).post("http://app.example/sugarmama/getwenjuan", params,
+		AbHttpUtil.getInstance(this).post("https://app.example/sugarmama/getwenjuan", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
@@ -218,7 +218,7 @@ public class WenJuanActvity extends BaseActivity implements View.OnClickListener
 			}
 		}
 		params.put("labor", labor.getText().toString());
-		AbHttpUtil.getInstance(this).post("http://app.example/sugarmama/savewenjuan", params,
+		AbHttpUtil.getInstance(this).post("https://app.example/sugarmama/savewenjuan", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {

@@ -69,7 +69,7 @@ public class HdMessageActivity extends Fragment implements
 		params.put("type", getMessageType());
 		params.put("pageindex", "1");
 		AbHttpUtil.getInstance(mActivity).post(
-				"http://app.service.example/notification/systemservice", params,
+				"https://app.service.example/notification/systemservice", params,
 				new PelveviaRequestListener(mActivity) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
@@ -127,7 +127,7 @@ public class HdMessageActivity extends Fragment implements
 		params.put("type", getMessageType());
 		params.put("pageindex", String.valueOf(page + 1));
 		AbHttpUtil.getInstance(mActivity).post(
-				"http://app.service.example/notification/systemservice", params,
+				"https://app.service.example/notification/systemservice", params,
 				new PelveviaRequestListener(mActivity) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {

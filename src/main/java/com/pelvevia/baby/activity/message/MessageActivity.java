@@ -91,7 +91,7 @@ public class MessageActivity extends BaseActivity implements
 	public void getServicemsg(){
 		AbRequestParams params = RequestUtil.getRequestParams(this);
 		params.put("itemName", "");
-		AbHttpUtil.getInstance(this).post("http://app.service.example/other/servicemsg", params,
+		AbHttpUtil.getInstance(this).post("https://app.service.example/other/servicemsg", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {

@@ -79,7 +79,7 @@ public class AssessmentReportActivity extends BaseActivity implements View.OnCli
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
 		params.put("pkgid", pkgid);
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.nutri-demo.example/nutrition/elreport", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.nutri-demo.example/nutrition/elreport", params, new AjaxCallBack<Object>() {
 			@SuppressLint("NewApi") @Override
 			public void onSuccess(Object t){
 				try{
@@ -135,7 +135,7 @@ public class AssessmentReportActivity extends BaseActivity implements View.OnCli
 		params.put("page", "");
 		YzLog.e("reqqss pkgid", pkgid);
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.nutri-demo.example/nutrition/favourite", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.nutri-demo.example/nutrition/favourite", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t){
 				YzLog.e("reqqss result", t.toString());

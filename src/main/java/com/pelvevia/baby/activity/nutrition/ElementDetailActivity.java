@@ -54,7 +54,7 @@ public class ElementDetailActivity extends BaseActivity implements View.OnClickL
 		params.put("fnid", fnid);
 		params.put("type", type);
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.nutri-demo.example/nutrition/ftvlist", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.nutri-demo.example/nutrition/ftvlist", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t){
 				try{

@@ -45,7 +45,7 @@ public class GetGameRankService {
 	public NutriSortArray getNutriSortArray(NutriParam param, FormFile[] files) {
 		NutriSortArray detail = null;
 		try{
-			String url = "http://app.nutri-demo.example/nutrition/list";
+			String url = "https://app.nutri-demo.example/nutrition/list";
 			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("signature", param.signature);
@@ -122,7 +122,7 @@ public class GetGameRankService {
 	public NutriSortArray getNutriSort(NutriParam param, FormFile[] files) {
 		NutriSortArray detail = null;
 		try{
-			String url = "http://app.nutri-demo.example/nutrition/category";
+			String url = "https://app.nutri-demo.example/nutrition/category";
 			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("signature", param.signature);

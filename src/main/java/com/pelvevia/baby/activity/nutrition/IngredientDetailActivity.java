@@ -141,7 +141,7 @@ public class IngredientDetailActivity extends BaseActivity implements
 		params.put("nfid", nfid);
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/nutrition/fooddetail", params,
+		finalHttp.post("https://app.example/nutrition/fooddetail", params,
 				new AjaxCallBack<Object>() {
 
 					@Override

@@ -242,7 +242,7 @@ public class IngredientSearchActivity extends Activity implements View.OnClickLi
         params.put("page", String.valueOf(pageIndex));
         YzLog.e("aa 搜索参数 ", params.getParamString());
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://app.example/nutrition/search", params,
+        finalHttp.post("https://app.example/nutrition/search", params,
                 new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object t) {

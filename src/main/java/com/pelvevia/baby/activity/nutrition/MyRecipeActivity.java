@@ -87,7 +87,7 @@ public class MyRecipeActivity extends BaseActivity implements View.OnClickListen
 		params.put("alone", "1");
 		YzLog.e("aa-pageindex", pageIndex + " " + params.getParamString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/nutrition/favourite18",
+		finalHttp.post("https://api.example/nutrition/favourite18",
 				params, new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {
@@ -310,7 +310,7 @@ mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(
 		YzLog.e("params", params.getParamString() + " ");
 		YzLog.e("sspkgid", pkgid + " ");
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(context);
-		abHttpUtil.post("http://api.example/measuredata/deldata", params,
+		abHttpUtil.post("https://api.example/measuredata/deldata", params,
 				new PelveviaRequestListener(this) {
 					// Each delete owns its own dialog, shown in onStart and dismissed in onFinish,
 					// so it closes on both success and failure.

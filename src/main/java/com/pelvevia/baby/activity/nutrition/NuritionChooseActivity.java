@@ -59,7 +59,7 @@ public class NuritionChooseActivity extends Activity implements View.OnClickList
 	private void requestNutritionSuggest() {
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.nutrition.example/nutrition/suggest18", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://api.nutrition.example/nutrition/suggest18", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {

@@ -225,7 +225,7 @@ public class NutritionListAdapter extends BaseAdapter {
 		params.put("type", "1");
 		params.put("obj", food);
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.nutrition.example/sugarmama/addfood", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://api.nutrition.example/sugarmama/addfood", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -268,7 +268,7 @@ public class NutritionListAdapter extends BaseAdapter {
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		String rowid = mList.get(position).getId();
 		params.put("rowid", rowid);
-		AbHttpUtil.getInstance(context).post("http://api.nutrition.example/sugarmama/delfood", params,
+		AbHttpUtil.getInstance(context).post("https://api.nutrition.example/sugarmama/delfood", params,
 				new PelveviaRequestListener(context) {
 					@Override
 					public void onStart() {

@@ -191,7 +191,7 @@ public class SingleDishAssementActivity extends BaseActivity implements View.OnC
     	Log.e("单菜评估", params.getParamString());
     	
     	FinalHttp finalHttp=new FinalHttp();
-    	finalHttp.post("http://api.example/nutrition/dishreport", params, new AjaxCallBack<Object>()
+    	finalHttp.post("https://api.example/nutrition/dishreport", params, new AjaxCallBack<Object>()
     	{
     		@Override
     		public void onSuccess(Object t)
@@ -484,7 +484,7 @@ public class SingleDishAssementActivity extends BaseActivity implements View.OnC
     	
     	YzLog.e("reqqss shoucid", dishID);
     	FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/nutrition/favourite18", params, new AjaxCallBack<Object>() 
+		finalHttp.post("https://api.example/nutrition/favourite18", params, new AjaxCallBack<Object>() 
 		{
 
 			@Override

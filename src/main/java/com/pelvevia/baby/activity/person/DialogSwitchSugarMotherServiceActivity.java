@@ -88,7 +88,7 @@ public class DialogSwitchSugarMotherServiceActivity extends Activity {
 		AbRequestParams params = RequestUtil.getRequestParams(getApplicationContext());
 		params.put("issugarmama", issugarmama);
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(getApplicationContext());
-		abHttpUtil.post("http://app.mamacare.example/sugarmama/changesugarmama", params, new PelveviaRequestListener(getApplicationContext()){
+		abHttpUtil.post("https://app.mamacare.example/sugarmama/changesugarmama", params, new PelveviaRequestListener(getApplicationContext()){
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActivity implements InitActivityInterF
 						params.put("content", content);
 						params.put("userNumber", number);
 						AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(FeedbackActivity.this);
-						abHttpUtil.post("http://app.mamacare.example/Other/feedback", params, new PelveviaRequestListener(FeedbackActivity.this){
+						abHttpUtil.post("https://app.mamacare.example/Other/feedback", params, new PelveviaRequestListener(FeedbackActivity.this){
 							LoadingDialog dialog = new LoadingDialog(FeedbackActivity.this, "正在提交");
 							@Override
 							public void onStart() {

@@ -56,7 +56,7 @@ public class HaoyunlvActivity extends BaseActivity implements View.OnClickListen
         params.put("type", "4");
         params.put("page", "1");
         AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(HaoyunlvActivity.this);
-        abHttpUtil.post("http://app.mamacare.example/measuredata/getdata", params, new PelveviaRequestListener(HaoyunlvActivity.this){
+        abHttpUtil.post("https://app.mamacare.example/measuredata/getdata", params, new PelveviaRequestListener(HaoyunlvActivity.this){
         	LoadingDialog dialog = new LoadingDialog(HaoyunlvActivity.this, "数据加载中。。。");
         	@Override
         	public void onStart() {

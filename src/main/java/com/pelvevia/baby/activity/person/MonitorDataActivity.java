@@ -75,7 +75,7 @@ public class MonitorDataActivity extends BaseActivity implements
 		params.put("type", "0");
 		params.put("page", "1");
 		AbHttpUtil.getInstance(this).post(
-				"http://app.example/measuredata/getdata", params,
+				"https://app.example/measuredata/getdata", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
@@ -122,7 +122,7 @@ public class MonitorDataActivity extends BaseActivity implements
 		params.put("type", "0");
 		params.put("page", String.valueOf(++page));
 		AbHttpUtil.getInstance(this).post(
-				"http://app.example/measuredata/getdata", params,
+				"https://app.example/measuredata/getdata", params,
 				new PelveviaRequestListener(this) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
@@ -269,7 +269,7 @@ public class MonitorDataActivity extends BaseActivity implements
 		params.put("dataID", mList.get(position).getDataid());
 		final MonitorData item = mList.get(position);
 		AbHttpUtil.getInstance(this).post(
-				"http://app.example/measuredata/deldata", params,
+				"https://app.example/measuredata/deldata", params,
 				new PelveviaRequestListener(this) {
 					LoadingDialog dialog = new LoadingDialog(
 							MonitorDataActivity.this, "正在删除。。。");

@@ -173,7 +173,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 	        final DoctorInfo deletedDoctor = doctorInfos.get(position);
 	        YzLog.e("aa- 解绑医生参数", params.getParamString().toString());
 	        FinalHttp finalHttp = new FinalHttp();
-	        finalHttp.post("http://app.service.example/qanda/binddoc", params, new AjaxCallBack<Object>() {
+	        finalHttp.post("https://app.service.example/qanda/binddoc", params, new AjaxCallBack<Object>() {
 	
 				@Override
 	            public void onSuccess(Object t) {
@@ -222,7 +222,7 @@ public class MyDoctorActivity extends BaseActivity implements OnClickListener {
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
         params.put("pageIndex", "1");
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://app.service.example/qanda/doclist", params, new AjaxCallBack<Object>() {
+        finalHttp.post("https://app.service.example/qanda/doclist", params, new AjaxCallBack<Object>() {
 
 			@Override
             public void onSuccess(Object t) {

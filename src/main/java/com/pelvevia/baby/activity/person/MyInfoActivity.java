@@ -314,7 +314,7 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
         AbRequestParams params = RequestUtil.getRequestParams(getApplicationContext());
 
         AbHttpUtil.getInstance(getApplicationContext())
-                .post("http://app.service.example/user/getinfo18", params, new PelveviaRequestListener(this) {
+                .post("https://app.service.example/user/getinfo18", params, new PelveviaRequestListener(this) {
                     LoadingDialog dialog = new LoadingDialog(MyInfoActivity.this, "正在加载...");
 
                     @Override
@@ -801,7 +801,7 @@ public class MyInfoActivity extends Activity implements InitActivityInterFace, O
         YzLog.e("updateInfo", params.getParamString());
 
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://app.service.example/user/setinfo18", params, new AjaxCallBack<Object>() {
+        finalHttp.post("https://app.service.example/user/setinfo18", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 YzLog.e("aa 上传结果", t.toString());

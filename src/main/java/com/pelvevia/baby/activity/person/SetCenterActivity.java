@@ -208,7 +208,7 @@ public class SetCenterActivity extends BaseActivity  implements InitActivityInte
 	public void exitLogin(){
 		// 设置参数
         AbRequestParams params = RequestUtil.getRequestParams(this);
-		String url = "http://app.example/user/logout";
+		String url = "https://app.example/user/logout";
 		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
 		mAbHttpUtil.post(url, params, new PelveviaRequestListener(this) {
 			

@@ -89,7 +89,7 @@ public class TuisongActivity extends BaseActivity implements InitActivityInterFa
 			params.put("nodisturb", nodisturb);
 		}
 		YzLog.e("推送设置", params.getParamsList().toString());
-		String url = "http://app.example/user/pushsetting";
+		String url = "https://app.example/user/pushsetting";
 		
 		 AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(this);
 		 mAbHttpUtil.post(url, params, new PelveviaRequestListener(this) {

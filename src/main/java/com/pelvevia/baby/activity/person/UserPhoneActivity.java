@@ -118,7 +118,7 @@ public class UserPhoneActivity extends BaseActivity implements
 		AbRequestParams params = RequestUtil.getRequestParams(this);
 		params.put("phone", phone);
 		YzLog.e("yzm", params.getParamsList().toString());
-		AbHttpUtil.getInstance(this).post("http://api.service.example/account/sendvcode",
+		AbHttpUtil.getInstance(this).post("https://api.service.example/account/sendvcode",
 				params, new PelveviaRequestListener(UserPhoneActivity.this) {
 					LoadingDialog dialog = new LoadingDialog(
 							UserPhoneActivity.this, "正在获取...");
@@ -152,7 +152,7 @@ public class UserPhoneActivity extends BaseActivity implements
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		params.put("phone", phone);
 		params.put("vCode", yanzhengma);
-		AbHttpUtil.getInstance(context).post("http://api.service.example/user/checkphone", params,
+		AbHttpUtil.getInstance(context).post("https://api.service.example/user/checkphone", params,
 				new PelveviaRequestListener(UserPhoneActivity.this) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
@@ -193,7 +193,7 @@ public class UserPhoneActivity extends BaseActivity implements
 	public void margeaccounts() {
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		params.put("phone", phone);
-		AbHttpUtil.getInstance(context).post("http://api.service.example/user/margeaccounts",
+		AbHttpUtil.getInstance(context).post("https://api.service.example/user/margeaccounts",
 				params, new PelveviaRequestListener(UserPhoneActivity.this) {
 					LoadingDialog dialog = new LoadingDialog(context,
 							"正在提交...");
@@ -239,7 +239,7 @@ public class UserPhoneActivity extends BaseActivity implements
 		params.put("bdcid", PelveviaSharedUtil.getChannelId(context, "channelId"));
 		params.put("bduid", PelveviaSharedUtil.getBaiduUserId(context, "baidu_userId"));
 		Log.e("百度云推VV", params.getParamString());
-		AbHttpUtil.getInstance(context).post("http://api.service.example/user/registerbdpush",
+		AbHttpUtil.getInstance(context).post("https://api.service.example/user/registerbdpush",
 				params, new PelveviaRequestListener(UserPhoneActivity.this) {
 					@Override
 					public void onStart() {

@@ -98,7 +98,7 @@ public class VipCardActivity extends BaseActivity implements OnClickListener {
 			params.put("docID", docID);
 			params.put("cardNumber", vipNumber);
 			FinalHttp finalHttp = new FinalHttp();
-			finalHttp.post("http://api.service.example/vip/bindcard", params,
+			finalHttp.post("https://api.service.example/vip/bindcard", params,
 					new AjaxCallBack<Object>() {
 						@Override
 						public void onSuccess(Object result) {

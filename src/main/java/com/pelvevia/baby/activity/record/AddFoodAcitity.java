@@ -188,7 +188,7 @@ public class AddFoodAcitity extends BaseActivity implements View.OnClickListener
 		YzLog.e("aa---添加饮食记录参数", " " + params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/sugarmama/foodrecord195", params,
+		finalHttp.post("https://app.example/sugarmama/foodrecord195", params,
 				new AjaxCallBack<Object>() {
 
 					@Override

@@ -205,7 +205,7 @@ public class BloodPressureEditAcivity extends BaseActivity implements
 		YzLog.e("aa--血压数据提交参数", params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/measuredata/adddata", params,
+		finalHttp.post("https://app.example/measuredata/adddata", params,
 				new AjaxCallBack<Object>() {
 					@SuppressLint("NewApi")
 					@Override

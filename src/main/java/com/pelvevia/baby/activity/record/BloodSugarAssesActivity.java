@@ -85,7 +85,7 @@ public class BloodSugarAssesActivity extends BaseActivity implements
 
 		AbHttpUtil
 				.getInstance(BloodSugarAssesActivity.this)
-				.post("http://app.example/measuredata/evaluation",
+				.post("https://app.example/measuredata/evaluation",
 						params, new PelveviaRequestListener(
 								BloodSugarAssesActivity.this) {
 							// One dialog per request. It is shown in onStart and dismissed in

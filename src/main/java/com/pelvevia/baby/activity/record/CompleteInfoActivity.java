@@ -133,7 +133,7 @@ public class CompleteInfoActivity extends BaseActivity implements
 
 		AbRequestParams params = RequestUtil
 				.getRequestParams(getApplicationContext());
-		AbHttpUtil.getInstance(getApplicationContext()).post("http://app.sample-host.example/user/getinfo18",
+		AbHttpUtil.getInstance(getApplicationContext()).post("https://app.sample-host.example/user/getinfo18",
 				params, new PelveviaRequestListener(this) {
 					LoadingDialog dialog = new LoadingDialog(
 							CompleteInfoActivity.this, "正在加载...");
@@ -565,7 +565,7 @@ public class CompleteInfoActivity extends BaseActivity implements
 							userInfo.getGravideBirthday());
 					YzLog.e("updateInfo", params.getParamString());
 					FinalHttp finalHttp = new FinalHttp();
-					finalHttp.post("http://app.sample-host.example/user/setinfo18", params,
+					finalHttp.post("https://app.sample-host.example/user/setinfo18", params,
 							new AjaxCallBack<Object>() {
 
 								@Override

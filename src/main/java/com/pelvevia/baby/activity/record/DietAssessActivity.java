@@ -101,7 +101,7 @@ public class DietAssessActivity extends BaseActivity implements View.OnClickList
 		YzLog.e("aa---添加饮食记录评估参数"," " + params.getParamString().toString());
 		
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.nursery.example/sugarmama/foodrecordadvice", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.nursery.example/sugarmama/foodrecordadvice", params, new AjaxCallBack<Object>() {
 			
 			@Override
 			public void onSuccess(Object t) {

@@ -479,7 +479,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 		params.put("page", String.valueOf(pageIndex));
 		YzLog.e("aa 搜索热门参数 ", params.getParamString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/nutrition/search195", params,
+		finalHttp.post("https://api.example/nutrition/search195", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {
@@ -585,7 +585,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 		params.put("page", String.valueOf(pageIndex));
 		YzLog.e("aa 搜索联想参数 ", params.getParamString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/nutrition/search195", params,
+		finalHttp.post("https://api.example/nutrition/search195", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {
@@ -704,7 +704,7 @@ public class DietFoodSearchActivity extends BaseActivity implements
 		params.put("page", String.valueOf(pageIndex));
 		YzLog.e("aa 搜索参数 ", params.getParamString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/nutrition/search195", params,
+		finalHttp.post("https://api.example/nutrition/search195", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {

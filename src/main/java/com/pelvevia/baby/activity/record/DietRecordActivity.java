@@ -170,7 +170,7 @@ public class DietRecordActivity extends BaseActivity implements
 		params.put("opt", "get");
 		YzLog.e("aa---获取饮食记录参数", " " + params.getParamString() .toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/sugarmama/foodrecord195",params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.example/sugarmama/foodrecord195",params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -430,7 +430,7 @@ public class DietRecordActivity extends BaseActivity implements
 		params.put("rowid", nutriInfos.get(position).getRowid());
 		YzLog.e("aa---删除饮食记录参数", " " + params.getParamString() .toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/sugarmama/foodrecord195",params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.example/sugarmama/foodrecord195",params, new AjaxCallBack<Object>() {
 			
 			@Override
 			public void onSuccess(Object t) {

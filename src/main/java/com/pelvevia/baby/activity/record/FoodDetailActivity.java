@@ -84,7 +84,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 		YzLog.e("aa---获取食物详情参数"," " + params.getParamString().toString());
 		
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.nursery.example/nutrition/fooddetail195", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.nursery.example/nutrition/fooddetail195", params, new AjaxCallBack<Object>() {
 			
 			@Override
 			public void onSuccess(Object t) {

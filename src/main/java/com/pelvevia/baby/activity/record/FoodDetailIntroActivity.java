@@ -68,7 +68,7 @@ public class FoodDetailIntroActivity extends BaseActivity implements View.OnClic
 		params.put("iselements", iselements);
 		YzLog.e("aa---获取食物分段详情参数", " "+params.getParamString().toString());
 		FinalHttp finalHttp=new FinalHttp();
-		finalHttp.post("http://app.service.example/nutrition/foodsectiondetail", params, new AjaxCallBack<Object>(){
+		finalHttp.post("https://app.service.example/nutrition/foodsectiondetail", params, new AjaxCallBack<Object>(){
 			@Override
 			public void onSuccess(Object t) {
 				dialog.dismiss();

@@ -97,7 +97,7 @@ public class NutritionElementActivity extends BaseActivity implements View.OnCli
 		params.put("iselements", iselements);
 		YzLog.e("aa---获取食物营养元素详情参数", " "+params.getParamString().toString());
 		FinalHttp finalHttp=new FinalHttp();
-		finalHttp.post("http://app.service.example/nutrition/foodsectiondetail", params, new AjaxCallBack<Object>(){
+		finalHttp.post("https://app.service.example/nutrition/foodsectiondetail", params, new AjaxCallBack<Object>(){
 			@Override
 			public void onSuccess(Object t) {
 				dialog.dismiss();

@@ -238,7 +238,7 @@ public class NutritionSortActivity extends BaseActivity implements View.OnClickL
 	private void requestCategory() {
 		AjaxParams params = RequestUtil.getRequestAjaxParams(context);
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.service.example/nutrition/category", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.service.example/nutrition/category", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -282,7 +282,7 @@ public class NutritionSortActivity extends BaseActivity implements View.OnClickL
 		params.put("page", String.valueOf(_pageIndex));
 		YzLog.e("aa--列表参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.service.example/nutrition/list", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.service.example/nutrition/list", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -408,7 +408,7 @@ public class NutritionSortActivity extends BaseActivity implements View.OnClickL
 			params.put("obj", json);
 			YzLog.e("aa--提交食材", params.getParamString().toString());
 			FinalHttp finalHttp = new FinalHttp();
-			finalHttp.post("http://app.service.example/sugarmama/addfood194", params, new AjaxCallBack<Object>() {
+			finalHttp.post("https://app.service.example/sugarmama/addfood194", params, new AjaxCallBack<Object>() {
 
 				@Override
 				public void onSuccess(Object t) {

@@ -80,7 +80,7 @@ public class WeightAssesActivity extends BaseActivity implements View.OnClickLis
 		}else if (WEIGHTASSESS.equals(weightAssess)) {
 			params.put("type", "1");
 		}
-		AbHttpUtil.getInstance(this).post("http://app.example/measuredata/evaluation", params, new PelveviaRequestListener(this){
+		AbHttpUtil.getInstance(this).post("https://app.example/measuredata/evaluation", params, new PelveviaRequestListener(this){
 			// The dialog belongs to this listener, so the instance shown in onStart is the same
 			// one dismissed in onFinish.
 			LoadingDialog dialog = new LoadingDialog(WeightAssesActivity.this);

@@ -164,7 +164,7 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 	@Override
 	public void initData() {
 		AbRequestParams params = RequestUtil.getRequestParams(getApplicationContext());
-		String path = "http://app.example/user/getinfo18";
+		String path = "https://app.example/user/getinfo18";
 		AbHttpUtil abHttpUtil = AbHttpUtil.getInstance(getApplicationContext());
 		abHttpUtil.post(path, params, new PelveviaRequestListener(this) {
 			LoadingDialog dialog = new LoadingDialog(
@@ -504,7 +504,7 @@ public class YunzhongCompleteInfoActivity extends BaseActivity implements InitAc
 		params.put("gravideBirthday", userInfo.getGravideBirthday());
 
 		YzLog.e("updateInfo", params.getParamString());
-		String path = "http://app.example/user/setinfo18";
+		String path = "https://app.example/user/setinfo18";
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(path, params, new AjaxCallBack<Object>() {
 			@Override

@@ -75,7 +75,7 @@ public class CanDoListActivity extends BaseActivity implements InitActivityInter
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		params.put("cate", cate);	
 		AbHttpUtil.getInstance(context).post(
-				"http://api.example/itemCate/getCateList", params,
+				"https://api.example/itemCate/getCateList", params,
 				new PelveviaRequestListener(context) {
 					// One dialog per request. It is shown in onStart and dismissed in onFinish, so
 					// it closes on success and failure alike.

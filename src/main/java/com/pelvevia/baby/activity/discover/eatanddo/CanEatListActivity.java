@@ -75,7 +75,7 @@ public class CanEatListActivity extends BaseActivity implements InitActivityInte
         adapter.notifyDataSetChanged();
         AbRequestParams params = RequestUtil.getRequestParams(context);
         params.put("cate", cate);
-        AbHttpUtil.getInstance(context).post("http://app.example/itemCate/getCateInfoList", params, new PelveviaRequestListener(context) {
+        AbHttpUtil.getInstance(context).post("https://app.example/itemCate/getCateInfoList", params, new PelveviaRequestListener(context) {
             // A new dialog is made per request. It is shown in onStart and dismissed in onFinish.
             LoadingDialog dialog = new LoadingDialog(context, "正在加载...");
             @Override

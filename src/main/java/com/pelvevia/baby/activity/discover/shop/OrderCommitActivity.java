@@ -189,7 +189,7 @@ public class OrderCommitActivity extends BaseActivity implements InitActivityInt
 
 					AbHttpUtil
 							.getInstance(context)
-							.post("http://app.shop.example/store/saveorder",
+							.post("https://app.shop.example/store/saveorder",
 									params,
 									new PelveviaRequestListener(context) {
 

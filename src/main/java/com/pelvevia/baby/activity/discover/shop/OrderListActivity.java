@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseActivity implements
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 
 		AbHttpUtil.getInstance(context).post(
-				"http://app.shop.example/store/orderlist", params,
+				"https://app.shop.example/store/orderlist", params,
 				new PelveviaRequestListener(context) {
 
 					LoadingDialog dialog = new LoadingDialog(OrderListActivity.this.context, "正在加载...");

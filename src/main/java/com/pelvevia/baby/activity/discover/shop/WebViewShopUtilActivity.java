@@ -302,7 +302,7 @@ public class WebViewShopUtilActivity extends BaseActivity implements View.OnClic
         }
         YzLog.e("aa微猫商店参数", params.getParamsList().toString());
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(WebViewShopUtilActivity.this);
-        mAbHttpUtil.post("http://app.shop-host.example/store/wemart", params, new AbStringHttpResponseListener() {
+        mAbHttpUtil.post("https://app.shop-host.example/store/wemart", params, new AbStringHttpResponseListener() {
             // 获取数据成功会调用这里
             @Override
             public void onSuccess(int statusCode, String content) {

@@ -507,7 +507,7 @@ public class DoctorJianZuoActivity extends Activity implements
 		YzLog.e("video_id", video_id);
 		params.put("album_id", video_id);
 		YzLog.e("params", params.getParamsList().toString());
-		AbHttpUtil.getInstance(context).post("http://app.service.example/video/albumplay",
+		AbHttpUtil.getInstance(context).post("https://app.service.example/video/albumplay",
 				params, new PelveviaRequestListener(context) {
 					LoadingDialog dialog = new LoadingDialog(context);
 
@@ -714,7 +714,7 @@ public class DoctorJianZuoActivity extends Activity implements
 		params.put("content", content);
 		params.put("page", commentPage + "");
 		YzLog.e("评论参数", params.getParamsList().toString());
-		AbHttpUtil.getInstance(context).post("http://app.service.example/comment/comment", params,
+		AbHttpUtil.getInstance(context).post("https://app.service.example/comment/comment", params,
 				new PelveviaRequestListener(context) {
 					LoadingDialog dialog = new LoadingDialog(context);
 
@@ -818,7 +818,7 @@ public class DoctorJianZuoActivity extends Activity implements
 		params.put("type", "10");
 		params.put("source_id", video_id);
 		YzLog.e("params", params.getParamsList().toString());
-		AbHttpUtil.getInstance(context).post("http://app.service.example/collect/add",
+		AbHttpUtil.getInstance(context).post("https://app.service.example/collect/add",
 				params, new PelveviaRequestListener(context) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {

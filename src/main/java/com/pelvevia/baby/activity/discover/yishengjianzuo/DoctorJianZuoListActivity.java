@@ -73,7 +73,7 @@ public class DoctorJianZuoListActivity extends BaseActivity {
 	private void getList(final boolean refresh) {
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		params.put("page", page + "");
-		AbHttpUtil.getInstance(context).post("http://api.service.example/video/albumlist", params,
+		AbHttpUtil.getInstance(context).post("https://api.service.example/video/albumlist", params,
 				new PelveviaRequestListener(context) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {

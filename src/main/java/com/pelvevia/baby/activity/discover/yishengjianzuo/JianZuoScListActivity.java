@@ -158,7 +158,7 @@ public class JianZuoScListActivity extends BaseActivity  implements InitActivity
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		params.put("page", page+"");
 
-		AbHttpUtil.getInstance(context).post("http://api.service.example/collect/list", params,
+		AbHttpUtil.getInstance(context).post("https://api.service.example/collect/list", params,
 				new PelveviaRequestListener(context) {
 					private LoadingDialog dialog = new LoadingDialog(context, "加载中...");
 
@@ -292,7 +292,7 @@ public class JianZuoScListActivity extends BaseActivity  implements InitActivity
 		
 		YzLog.e("params", params.getParamString()+" ");
 		
-		AbHttpUtil.getInstance(context).post("http://api.service.example/collect/del", params,
+		AbHttpUtil.getInstance(context).post("https://api.service.example/collect/del", params,
 				new PelveviaRequestListener(context) {
 					private LoadingDialog dialog = new LoadingDialog(context, "正在删除...");
 

@@ -168,7 +168,7 @@ public class VideoCommentAdapter extends BaseAdapter{
 					// source_id is the id of the comment being liked.
 					params.put("source_id", data.getComment_id());
 					AbHttpUtil httpUtil = AbHttpUtil.getInstance(context);
-					httpUtil.post("http://app.service.example/comment/like", params, new PelveviaRequestListener(context){
+					httpUtil.post("https://app.service.example/comment/like", params, new PelveviaRequestListener(context){
 
 						@Override
 						protected void onMailvSuccess(JSONObject obj) {

@@ -215,7 +215,7 @@ public class ZhishikuActivity extends BaseActivity implements InitActivityInterF
 		}
 		params.put("type", type);
 		params.put("page", pageindex +"");
-		AbHttpUtil.getInstance(context).post("http://app.service.example/find/getArticleList",
+		AbHttpUtil.getInstance(context).post("https://app.service.example/find/getArticleList",
 				params,new PelveviaRequestListener(context) {
 					LoadingDialog dialog = new LoadingDialog(ZhishikuActivity.this.context, "正在加载...");
 					@Override

@@ -241,7 +241,7 @@ public class DrxCommentActivity extends BaseActivity implements View.OnClickList
 		YzLog.e("aa-达人秀评论参数", params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/comment/comment", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://api.example/comment/comment", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -338,7 +338,7 @@ public class DrxCommentActivity extends BaseActivity implements View.OnClickList
 		YzLog.e("aa-达人秀评论点赞参数", params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://api.example/comment/like", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://api.example/comment/like", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {

@@ -163,7 +163,7 @@ public class DrxEditActivity extends BaseActivity implements
 		YzLog.e("aa-达人秀标签参数", params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.example/show/tag", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.example/show/tag", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -383,7 +383,7 @@ public class DrxEditActivity extends BaseActivity implements
 			FinalHttp finalHttp = new FinalHttp();
 			// 60 s timeout, since the request carries every picture file.
 			finalHttp.configTimeout(60000);
-			finalHttp.post("http://app.example/show/add", params,
+			finalHttp.post("https://app.example/show/add", params,
 					new AjaxCallBack<Object>() {
 
 						@Override

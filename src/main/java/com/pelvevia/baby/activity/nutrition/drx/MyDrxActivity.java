@@ -271,7 +271,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 	
 		YzLog.e("aa-达人秀列表参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.service.example/show/list", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.service.example/show/list", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				YzLog.e("aa-达人秀列表", t.toString());
@@ -425,7 +425,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 		
 		YzLog.e("aa-达人秀评论点赞参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.service.example/comment/like", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.service.example/comment/like", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				YzLog.e("aa-达人秀评论点赞", t.toString());
@@ -471,7 +471,7 @@ public class MyDrxActivity extends BaseActivity implements OnHeaderRefreshListen
 		
 		YzLog.e("aa-达人秀删除参数", params.getParamString().toString());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.service.example/show/del", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.service.example/show/del", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				YzLog.e("aa-达人秀删除点赞", t.toString());

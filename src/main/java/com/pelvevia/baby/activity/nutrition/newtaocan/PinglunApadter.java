@@ -129,7 +129,7 @@ public class PinglunApadter extends BaseAdapter
 					AbRequestParams	params =RequestUtil.getRequestParams(context);
 					params.put("comment_id", list.get(index).getComment_id());
 					YzLog.e("点赞", params.getParamsList().toString());
-					AbHttpUtil.getInstance(context).post("http://app.example/nutrition/commentlikepkg",params ,new PelveviaRequestListener(context) {
+					AbHttpUtil.getInstance(context).post("https://app.example/nutrition/commentlikepkg",params ,new PelveviaRequestListener(context) {
 
 						@Override
 						protected void onMailvSuccess(JSONObject obj) {

@@ -102,7 +102,7 @@ public class TaoCanDetailActivity extends BaseActivity {
 		loaddialog.show();
 		AbRequestParams params = RequestUtil.getRequestParams(context);
 		params.put("pkgid", recipe.getPkgid());
-		AbHttpUtil.getInstance(context).post("http://app.example/nutrition/pkgdetail195", params,
+		AbHttpUtil.getInstance(context).post("https://app.example/nutrition/pkgdetail195", params,
 				new PelveviaRequestListener(context) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {
@@ -206,7 +206,7 @@ public class TaoCanDetailActivity extends BaseActivity {
 		params.put("pkgid", recipe.getPkgid());
 		params.put("type", "1");
 		params.put("flag", "1");
-		AbHttpUtil.getInstance(context).post("http://app.example/nutrition/favourite18", params,
+		AbHttpUtil.getInstance(context).post("https://app.example/nutrition/favourite18", params,
 				new PelveviaRequestListener(context) {
 					@Override
 					protected void onMailvSuccess(JSONObject obj) {

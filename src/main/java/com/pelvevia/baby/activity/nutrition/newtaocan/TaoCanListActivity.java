@@ -419,7 +419,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
         YzLog.e("aa获取用户记录标签SYMPTOMLOG参数", params.getParamString()
                 .toString());
         AbHttpUtil.getInstance(context).post(
-                "http://app.example/nutrition/symptomlog", params,
+                "https://app.example/nutrition/symptomlog", params,
                 new PelveviaRequestListener(context) {
                     LoadingDialog dialog = new LoadingDialog(context, "正在加载...");
 
@@ -496,7 +496,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
         AbRequestParams params = RequestUtil.getRequestParams(context);
         YzLog.e("完善信息", params.getParamsList().toString());
         AbHttpUtil.getInstance(context).post(
-                "http://app.example/user/getmustinfo", params,
+                "https://app.example/user/getmustinfo", params,
                 new PelveviaRequestListener(context) {
                     @Override
                     protected void onMailvSuccess(JSONObject obj) {
@@ -602,7 +602,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
         YzLog.e("aa-套餐列表筛选标签参数", params.getParamString().toString());
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.post(
-                "http://app.example/nutrition/symptomfilter",
+                "https://app.example/nutrition/symptomfilter",
                 params,
                 new AjaxCallBack<Object>() {
                     @Override
@@ -780,7 +780,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
         params.put("tabID", tabID);
         YzLog.e("aa套餐列表", params.getParamsList().toString());
         AbHttpUtil.getInstance(context).post(
-                "http://app.example/nutrition/recommendpkg195",
+                "https://app.example/nutrition/recommendpkg195",
                 params,
                 new PelveviaRequestListener(context) {
                     @Override
@@ -913,7 +913,7 @@ public class TaoCanListActivity extends BaseActivity implements InitActivityInte
         params.put("tabID", tabID);
         YzLog.e("aa套餐参数 load", params.getParamsList().toString());
         AbHttpUtil.getInstance(context).post(
-                "http://app.example/nutrition/recommendpkg195",
+                "https://app.example/nutrition/recommendpkg195",
                 params,
                 new PelveviaRequestListener(context) {
                     @Override

@@ -229,7 +229,7 @@ public class TaoCanScListActivity extends BaseActivity implements
         YzLog.e("完善信息", params.getParamsList().toString());
 
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(context);
-        mAbHttpUtil.post("http://app.nutrition-app.example/user/getmustinfo", params, new PelveviaRequestListener(context) {
+        mAbHttpUtil.post("https://app.nutrition-app.example/user/getmustinfo", params, new PelveviaRequestListener(context) {
 
             @Override
             protected void onMailvSuccess(JSONObject obj) {
@@ -298,7 +298,7 @@ public class TaoCanScListActivity extends BaseActivity implements
         YzLog.e("套餐列表", params.getParamsList().toString());
 
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(context);
-        mAbHttpUtil.post("http://app.nutrition-app.example/nutrition/favourite18", params, new PelveviaRequestListener(context) {
+        mAbHttpUtil.post("https://app.nutrition-app.example/nutrition/favourite18", params, new PelveviaRequestListener(context) {
             LoadingDialog dialog = new LoadingDialog(TaoCanScListActivity.this.context, "正在加载...");
 
             @Override
@@ -412,7 +412,7 @@ public class TaoCanScListActivity extends BaseActivity implements
         YzLog.e("营养收藏", params.getParamsList().toString());
 
         AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(context);
-        mAbHttpUtil.post("http://app.nutrition-app.example/nutrition/favourite18", params, new PelveviaRequestListener(context) {
+        mAbHttpUtil.post("https://app.nutrition-app.example/nutrition/favourite18", params, new PelveviaRequestListener(context) {
             LoadingDialog dialog = new LoadingDialog(TaoCanScListActivity.this.context, "正在加载...");
 
             @Override
@@ -536,7 +536,7 @@ public class TaoCanScListActivity extends BaseActivity implements
         YzLog.e("sspkgid", pkgid + " ");
 
         AbHttpUtil mHttpUtil = AbHttpUtil.getInstance(context);
-        mHttpUtil.post("http://app.nutrition-app.example/measuredata/deldata", params, new PelveviaRequestListener(context) {
+        mHttpUtil.post("https://app.nutrition-app.example/measuredata/deldata", params, new PelveviaRequestListener(context) {
             LoadingDialog dialog = new LoadingDialog(TaoCanScListActivity.this.context, "正在删除...");
 
             @Override

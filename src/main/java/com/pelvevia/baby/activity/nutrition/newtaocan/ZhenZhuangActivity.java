@@ -211,7 +211,7 @@ public class ZhenZhuangActivity extends BaseActivity {
 		YzLog.e("aa-套餐列表筛选标签参数", params.getParamString().toString());
 
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://app.nutri-portal.example/nutrition/symptomfilter", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://app.nutri-portal.example/nutrition/symptomfilter", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {

@@ -126,7 +126,7 @@ public class ZzPopupWindow extends PopupWindow implements InitActivityInterFace{
     public void initData() {
        AbRequestParams params = RequestUtil.getRequestParams(context);
 	   params.put("type", "0");
-       String URL = "http://app.nutri-portal.example/nutrition/symptom";
+       String URL = "https://app.nutri-portal.example/nutrition/symptom";
        AbHttpUtil.getInstance(context).post(URL, params, new PelveviaRequestListener(context) {
     	   @Override
     	public void onStart() {
