@@ -515,9 +515,9 @@ public class ActWeightHistoryData extends BaseActivity implements AdapterView.On
 				@Override
 				public void onClick(View v) {
 					String delId = mMessageItems.get(position).id;
-					// Only mMessageItems is changed here; mData still holds the entry. The server
-					// result of the delete is not read.
+					// The server result of the delete is not read.
 					mMessageItems.remove(position);
+					mData.remove(position);
 					try {
 						deleteData(delId);
 					} catch (Exception e) {

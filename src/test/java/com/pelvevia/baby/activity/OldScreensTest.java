@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
 import com.pelvevia.baby.Steps;
+import com.pelvevia.baby.customview.pulltorefresh.PullToRefreshLayout;
 
 import org.json.JSONObject;
 import org.xclcharts.chart.PointD;
@@ -152,6 +153,28 @@ public class OldScreensTest extends ServerTestCase {
 		item.findViewById(R.id.holder).performClick();
 		waitFor(() -> server.table("records").isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aWeightDeletedFromTheHistoryStaysGoneWhenTheNextPageLoads() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			server.table("records").add(new JSONObject().put("id", String.valueOf(i)).put("userID", "u1").put("typeid", "1")
+					.put("value", String.valueOf(50 + i)).put("createTime", String.format("2025-03-%02d 08:00:00", i)));
+		}
+		ActWeightHistoryData history = Robolectric.buildActivity(ActWeightHistoryData.class, user(ActWeightHistoryData.class).putExtra("userType", "1")).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		View root = history.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		list.getChildAt(0).findViewById(R.id.holder).performClick();
+		waitFor(() -> server.table("records").size() == 10);
+		Object firstPage = list.getAdapter();
+		PullToRefreshLayout pull = (PullToRefreshLayout) history.findViewById(R.id.rl_rl);
+		ReflectionHelpers.<PullToRefreshLayout.OnRefreshListener>getField(pull, "mListener").onLoadMore(pull);
+		waitFor(() -> list.getAdapter() != firstPage);
+		assertEquals(9, list.getAdapter().getCount());
+		assertEquals("60  Kg", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.weight)).getText().toString());
 	}
 
 	@Test
