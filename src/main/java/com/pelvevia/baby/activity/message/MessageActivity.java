@@ -58,15 +58,15 @@ public class MessageActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.xt_Layout:
-			Intent xtIntent = new Intent(this,XtMessageActivity.class);
+			Intent xtIntent = new Intent(this,MyMessageActivity.class).putExtra("type", "1");
 			startActivity(xtIntent);
 			break;
 		case R.id.hd_layout:
-			Intent hdIntent = new Intent(this,HdMessageActivity.class);
+			Intent hdIntent = new Intent(this,MyMessageActivity.class).putExtra("type", "2");
 			startActivity(hdIntent);
 			break;
 		case R.id.ys_layout:
-			Intent in = new Intent(this,YsMessageActivity.class);
+			Intent in = new Intent(this,MyMessageActivity.class).putExtra("type", "3");
 			startActivity(in);
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.pelvevia.baby.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -83,5 +84,16 @@ public class MyMessageActivityTest extends ServerTestCase {
 
 		tabs.getViewPager().setCurrentItem(0);
 		waitFor(() -> rows(a, XtMessageActivity.class) == 2);
+	}
+
+	@Test
+	public void theOlderMessageScreensActivityRowOpensTheActivityTab() throws Exception {
+		HomeTestUser.signIn(server, "1002");
+		MessageActivity old = Robolectric.setupActivity(MessageActivity.class);
+		old.findViewById(R.id.hd_layout).performClick();
+		Intent next = shadowOf(old).getNextStartedActivity();
+		assertEquals(MyMessageActivity.class.getName(), next.getComponent().getClassName());
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, next).setup().get();
+		assertEquals(1, ((AbSlidingTabView) a.findViewById(R.id.mAbSlidingTabView)).getViewPager().getCurrentItem());
 	}
 }
