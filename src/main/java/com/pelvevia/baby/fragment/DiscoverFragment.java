@@ -248,6 +248,9 @@ public class DiscoverFragment extends Fragment implements InitActivityInterFace,
 				
 			@Override
 			protected void onMailvSuccess(JSONObject obj) {
+				if (!isAdded()) {
+					return;
+				}
 				try {
 					// A missing return_data or complete key throws JSONException, which is only
 					// printed, so the tap then has no visible effect.
@@ -267,6 +270,9 @@ public class DiscoverFragment extends Fragment implements InitActivityInterFace,
 			
 			@Override
 			protected void onMailvFailure(String reason) {
+				if (!isAdded()) {
+					return;
+				}
 				Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
 				
 			}
@@ -307,6 +313,9 @@ public class DiscoverFragment extends Fragment implements InitActivityInterFace,
 
 			@Override
 			protected void onMailvSuccess(JSONObject obj) {
+				if (!isAdded()) {
+					return;
+				}
 				// Replaced on every success, so a later reply fully overwrites the previous
 				// banners.
 				bannerList = new ArrayList<BannerInfo>();

@@ -1,6 +1,7 @@
 package com.pelvevia.baby.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,5 +86,21 @@ public class DiscoverFragmentTest extends ServerTestCase {
 		Intent login = shadowOf(host).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("sugarmama", login.getStringExtra("sugarmama"));
+	}
+
+	@Test
+	public void theSugarTilesAnswerAfterTheTabIsLeftOpensNothing() throws Exception {
+		AdapterView<?> grid = openTab(true);
+		final View banner = host.findViewById(R.id.convenientBanner);
+		waitFor(() -> banner.getVisibility() == View.VISIBLE);
+		int before = server.received.size();
+		grid.performItemClick(null, 8, 8);
+		for (int i = 0; i < 500 && server.received.size() == before; i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().getFragments().get(0)).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 }
