@@ -567,8 +567,11 @@ public class DataDetailActivity extends BaseActivity implements
 		public void showSource(String html) {
 			YzLog.e("html", "====>html=" + html);
 			if (html.contains("\"ret\":\"4\"")) {// 掉线
-				Toast.makeText(context, "您已掉线,请重新登录！", Toast.LENGTH_SHORT)
-						.show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(context, "您已掉线,请重新登录！", Toast.LENGTH_SHORT).show();
+					}
+				});
 				Intent in = new Intent(context, LoginActivity.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				in.putExtra("exit", "Y");

@@ -357,7 +357,11 @@ public class SignsOfDataInputActivity extends BaseActivity implements
         	YzLog.e("html", "====>html="+html);
         	// This is an exact text match on "ret":"4" in the page source.
         	if(html.contains("\"ret\":\"4\"")){
-        		Toast.makeText(context, "您已掉线,请重新登录！", Toast.LENGTH_SHORT).show();
+        		runOnUiThread(new Runnable() {
+        			public void run() {
+        				Toast.makeText(context, "您已掉线,请重新登录！", Toast.LENGTH_SHORT).show();
+        			}
+        		});
 				Intent in=new Intent(context,LoginActivity.class);
 				// CLEAR_TOP clears activities above an existing LoginActivity, and exit "Y" is
 				// passed to it.

@@ -389,7 +389,11 @@ public class TypeDataDetailActivity extends BaseActivity implements InitActivity
 
 			if(html.contains("\"ret\":\"4\"")){
 
-				Toast.makeText(context, "您已掉线,请重新登录！", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(context, "您已掉线,请重新登录！", Toast.LENGTH_SHORT).show();
+					}
+				});
 
 				Intent in = new Intent(context, LoginActivity.class);
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.baoyz.swipemenulistview.SwipeMenuLayout;
 import com.pelvevia.baby.R;
 import com.pelvevia.baby.ServerTestCase;
+import com.pelvevia.baby.activity.LoginActivity;
 import com.pelvevia.baby.activity.record.BloodPressureEditAcivity;
 import com.pelvevia.baby.activity.record.DialogRemindActivity;
 import com.pelvevia.baby.fragment.RecordFragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SignsEntryTest extends ServerTestCase {
 
@@ -171,6 +173,32 @@ public class SignsEntryTest extends ServerTestCase {
 			android.content.Intent in = new android.content.Intent(menu, TypeDataDetailActivity.class).putExtra("typeid", Integer.parseInt(r[0]));
 			String html = page(Robolectric.buildActivity(TypeDataDetailActivity.class, in).setup().get());
 			assertTrue(r[0] + ": " + html, html.contains("2024-03-02 08:00　" + r[3]));
+		}
+	}
+
+	@Test
+	public void aChartPageThatSaysSignedOutSendsEachChartScreenToSignIn() throws Exception {
+		Rec.signIn(server, "1002");
+		Class<?>[] screens = { TypeDataDetailActivity.class, SignsOfDataInputActivity.class, DataDetailActivity.class };
+		for (Class<?> screen : screens) {
+			Intent in = new Intent().putExtra("typeid", 9).putExtra("typename", "血压");
+			android.app.Activity a = (android.app.Activity) Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), in).setup().get();
+			Object bridge = Shadows.shadowOf((android.webkit.WebView) a.findViewById(R.id.dataChartWebView)).getJavascriptInterface("local_obj");
+			final Throwable[] thrown = new Throwable[1];
+			// the page's script calls the bridge on the WebView's own thread, not the main one
+			Thread page = new Thread(() -> {
+				try {
+					ReflectionHelpers.callInstanceMethod(bridge, "showSource", ReflectionHelpers.ClassParameter.from(String.class, "{\"ret\":\"4\"}"));
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			});
+			page.start();
+			page.join();
+			assertEquals(screen.getSimpleName(), null, thrown[0]);
+			Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals("您已掉线,请重新登录！", ShadowToast.getTextOfLatestToast());
+			assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 }
