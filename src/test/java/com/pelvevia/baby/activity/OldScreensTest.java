@@ -177,6 +177,31 @@ public class OldScreensTest extends ServerTestCase {
 		assertEquals("60  Kg", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.weight)).getText().toString());
 	}
 
+	private static void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 100, y, 0));
+	}
+
+	@Test
+	public void aTapWhileTheRefreshResultShowsLeavesTheHistoryReadyToRefreshAgain() throws Exception {
+		ActWeightHistoryData history = Robolectric.buildActivity(ActWeightHistoryData.class, user(ActWeightHistoryData.class).putExtra("userType", "1")).setup().get();
+		View root = history.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		PullToRefreshLayout pull = (PullToRefreshLayout) history.findViewById(R.id.rl_rl);
+		for (int round = 0; round < 2; round++) {
+			touch(pull, android.view.MotionEvent.ACTION_DOWN, 100);
+			touch(pull, android.view.MotionEvent.ACTION_MOVE, 400);
+			touch(pull, android.view.MotionEvent.ACTION_UP, 400);
+			assertEquals(PullToRefreshLayout.REFRESHING, pull.getState());
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+			assertEquals(PullToRefreshLayout.DONE, pull.getState()); // 刷新成功 shows for a second
+			touch(pull, android.view.MotionEvent.ACTION_DOWN, 300);
+			touch(pull, android.view.MotionEvent.ACTION_UP, 300);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+			assertEquals(PullToRefreshLayout.INIT, pull.getState());
+		}
+	}
+
 	@Test
 	public void theBabysMeasuresAreKeptAsItsEstimatedWeightInGrams() throws Exception {
 		ActAddData add = Robolectric.buildActivity(ActAddData.class, user(ActAddData.class).putExtra("userType", "2")).setup().get();

@@ -226,9 +226,8 @@ public class PullToRefreshLayout extends ViewGroup {
 					mListener.onLoadMore(this);
 				}
 			}
-			if (state != DONE) {
-				post(hideStep);
-			}
+			removeCallbacks(hideStep);
+			postDelayed(hideStep, state == DONE ? 1000 : 0);
 			break;
 		}
 		super.dispatchTouchEvent(ev);
