@@ -316,7 +316,8 @@ public class SelfRecipeActivity extends BaseActivity implements View.OnClickList
      */
     private void postAddFood() {
         // Sends the ingredient list to the record endpoint. onClick calls finish() right after
-        // this, so the response is handled after the activity has closed. onFailure does nothing.
+        // this, so the response is handled after the activity has closed. A failure is shown as a
+        // toast.
         AjaxParams params = RequestUtil.getRequestAjaxParams(context);
         String json = listToJsonArray();// 转换后
         YzLog.e("aa--vv 添加糖妈妈餐食", " " + json);
@@ -355,7 +356,7 @@ public class SelfRecipeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-
+                Toast.makeText(context, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
 

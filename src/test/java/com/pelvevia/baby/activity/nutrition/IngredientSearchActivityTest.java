@@ -132,5 +132,12 @@ public class IngredientSearchActivityTest extends ServerTestCase {
 		assertEquals("isDish", back.getStringExtra("tag"));
 		assertEquals("番茄炒蛋", back.getStringExtra("dishName"));
 		assertEquals(2, ((java.util.List<?>) back.getSerializableExtra("nutriInfoLists")).size());
+
+		// with the server gone, 确定 says the dish was not recorded
+		SelfRecipeActivity again = Robolectric.buildActivity(SelfRecipeActivity.class, dishIn).setup().get();
+		waitFor(() -> ((ListView) again.findViewById(R.id.lv_self_recipe)).getAdapter().getCount() == 2);
+		server.stop();
+		again.findViewById(R.id.tv_titlebar_right).performClick();
+		waitFor(() -> "保存失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
