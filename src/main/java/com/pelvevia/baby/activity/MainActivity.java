@@ -618,6 +618,12 @@ public class MainActivity extends AbActivity implements InitActivityInterFace{
 		MobclickAgent.onPageEnd( "麦绿首页" );
 		MobclickAgent.onPause(this); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		MailvApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 	/**
 	 * 获取消息数量
 	 */

@@ -46,6 +46,10 @@ public class MailvApplication extends Application {
 		activityList.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
+
 	public void exitAll() {
 		for (Activity activity : activityList) {
 			activity.finish();

@@ -82,7 +82,12 @@ public class MainActivityTest extends ServerTestCase {
 	@Test
 	public void backTwiceLeaves() throws Exception {
 		HomeTestUser.signIn(server, "1002");
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		org.robolectric.android.controller.ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+		rotated.recreate();
+		MainActivity main = rotated.get();
+		// the screen that Back leaves by is the only one the application still holds
+		assertEquals(java.util.Collections.singletonList(main),
+				org.robolectric.util.ReflectionHelpers.getField(com.pelvevia.baby.application.MailvApplication.getInstance(), "activityList"));
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
 		assertTrue(!main.isFinishing());
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
