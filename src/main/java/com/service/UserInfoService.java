@@ -57,8 +57,8 @@ public class UserInfoService {
 	}
 
 	/**
-	 * Returns the last value stored by updateUserInfo. If a later call fails before it builds a
-	 * new result, this still holds the earlier one.
+	 * Returns the result of the last updateUserInfo call, null if that call failed before it
+	 * built one.
 	 */
 	public ActionResultInfo getDetail() {
 		return detail;
@@ -68,7 +68,7 @@ public class UserInfoService {
 	 * 获取注册接口
 	 */
 	public ActionResultInfo updateUserInfo(UserInfo info, FormFile[] files) {
-
+		detail = null;
 		try {
 
 			String url = SppaConstant.getIPmobile() + "account/wechat";
@@ -109,7 +109,7 @@ public class UserInfoService {
 
 			JSONObject json = new JSONObject(jsStr);
 
-			// Created only after the reply parses, so a non-JSON reply leaves detail unchanged. A
+			// Created only after the reply parses, so a non-JSON reply leaves detail null. A
 			// missing return_data key or inner field keeps msg and ref and leaves the rest unset.
 			detail = new ActionResultInfo();
 
