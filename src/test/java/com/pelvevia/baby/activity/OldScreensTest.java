@@ -188,6 +188,8 @@ public class OldScreensTest extends ServerTestCase {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		PullToRefreshLayout pull = (PullToRefreshLayout) history.findViewById(R.id.rl_rl);
+		ListView list = (ListView) history.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null); // the first page's answer would end a pull begun before it
 		for (int round = 0; round < 2; round++) {
 			touch(pull, android.view.MotionEvent.ACTION_DOWN, 100);
 			touch(pull, android.view.MotionEvent.ACTION_MOVE, 400);
